@@ -1,0 +1,30 @@
+package app.adapters;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iptv.smarters.R;
+
+import app.handlers.ChannelSelectCallback;
+
+import io.realm.x0_2;
+
+import kotlinx.coroutines.internal.n_2;
+
+/**
+ * Same binding as the channel list, but inflates the catch-up row layout over a Realm result.
+ */
+public final class CatchUpAdapter extends EpgChannelAdapter {
+
+    public CatchUpAdapter(Context context, x0_2 items, ChannelSelectCallback listener) {
+        super(context, items, listener);
+    }
+
+    @Override
+    public final EpgChannelHolder g(RecyclerView parent) {
+        return new EpgChannelHolder(
+                n_2.f(parent, R.layout.item_catch_up_channel, parent, false));
+    }
+
+}

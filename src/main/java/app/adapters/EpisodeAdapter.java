@@ -1,0 +1,111 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c1_2;
+
+import com.iptv.smarters.R;
+
+import callbacks.TriConsumer;
+import flix.pro.player.models.EpisodeModel;
+import flix.pro.player.models.EpisodePositionModel;
+import flix.pro.player.models.SeriesPositionModel;
+import app.handlers.SeasonSelectListener;
+import settings.AppSettings;
+import storage.RealmHelper;
+
+import java.util.List;
+
+/**
+ * Episode list. When Realm is enabled, episodes come from storage and the passed list is ignored.
+ */
+public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
+
+    public final TriConsumer listener;
+    public final List episodes;
+    public int selectedPosition = 0;
+    public final String seriesName;
+    public final String seriesId;
+    public final AppSettings positionStore;
+
+
+    public EpisodeAdapter(Context context, List episodes, String seriesId,
+                          String seriesName, SeasonSelectListener listener) {
+        this.seriesName = seriesName;
+        this.seriesId = seriesId;
+        this.listener = listener;
+        this.positionStore = new AppSettings(context);
+
+        if (positionStore.isRealmEnabled()) {
+            this.episodes = RealmHelper.loadEpisodes(context, seriesId, seriesName);
+        } else {
+            this.episodes = episodes;
+        }
+    }
+
+
+    @NonNull
+    @Override
+    public final c1_2 g(@NonNull RecyclerView parent) {
+        View view = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_episode, parent, false);
+        return new EpisodeHolder(view);
+    }
+
+    @Override
+    public final void f(@NonNull c1_2 holder_, int position) {
+        EpisodeHolder holder = (EpisodeHolder) holder_;
+        EpisodeModel model = (EpisodeModel) episodes.get(position);
+
+        holder.title.setText(model.getShortTitle());
+
+
+        // This listener is replaced below by a FocusListener, so only the last one takes effect.
+        holder.a.setOnFocusChangeListener(new ColorFocusListener(position, 2, this, model));
+
+        String url = model.getEpisodeInfoModel() != null ? model.getEpisodeInfoModel().getMovie_image() : null;
+        holder.image.loadImage(url, ImageView.ScaleType.CENTER_CROP);
+
+
+        // Progress is looked up per row by series ID, then by series name and episode title.
+        SeriesPositionModel series = positionStore.getSeriesPosition(seriesId);
+        // Hidden by default so that recycled rows do not keep another episode's progress.
+        holder.progressBar.setVisibility(View.GONE);
+        if (series != null) {
+            EpisodePositionModel position1 = series.getCurrentPositionModal(seriesName, model.getTitle());
+
+            if (position1 != null) {
+                holder.progressBar.setProgress(position1.getPro());
+                if (position1.getPro() > 0) {
+                    holder.progressBar.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+
+        // Without info the duration text is not reset, so a recycled row can keep the previous
+        // duration.
+        if (model.getEpisodeInfoModel() != null) {
+            holder.duration.setText(model.getEpisodeInfoModel().getDuration());
+        }
+
+
+        holder.a.setOnClickListener(new ItemClickListener(this, model, position, 5));
+        holder.a.setOnFocusChangeListener(new FocusListener(0, holder));
+
+
+        // setSelected is called on every row; rows stay correct only if the selection change is
+        // rebound.
+        holder.a.setSelected(position == selectedPosition);
+
+    }
+
+
+    @Override
+    public final int a() {
+        return episodes == null ? 0 : episodes.size();
+    }
+}

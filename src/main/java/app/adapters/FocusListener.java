@@ -1,0 +1,93 @@
+package app.adapters;
+
+import android.transition.ChangeBounds;
+import android.transition.TransitionManager;
+import android.view.View;
+
+import com.iptv.smarters.R;
+
+import constraint.ConstraintSetBuilder;
+import app.dialogs.GeneralSettingsDialog;
+import app.dialogs.PlayerSettingsDialog;
+import app.dialogs.SubtitleColorDialog;
+import flix.pro.player.components.ControlButton;
+import flix.pro.player.components.Menu;
+import flix.pro.player.components.SwitchButton;
+import app.player.ui.SeriesPlayerTvControlFragment;
+
+/**
+ * One focus listener class for many views; kind selects how target is cast and used.
+ */
+public final class FocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public FocusListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // An unknown kind falls through to the fragment branch, so target must match its kind or
+        // the cast throws.
+        int kind = this.kind;
+        Object target = this.target;
+
+        switch (kind) {
+            case 0:
+                EpisodeHolder holder = (EpisodeHolder) target;
+                holder.title.setSelected(hasFocus);
+                holder.borderView.setActivated(hasFocus);
+                // An unfocused episode card shrinks to 90%; the focused one stays at full size.
+                float scale = hasFocus ? 1.0F : 0.9F;
+                View view1 = holder.a;
+                view1.setScaleX(scale);
+                view1.setScaleY(scale);
+                break;
+            case 1:
+                ControlButton button = (ControlButton) target;
+                button.iconView.setSelected(hasFocus);
+                break;
+            case 2:
+                Menu menu = (Menu) target;
+                menu.nameView.setSelected(hasFocus);
+                break;
+            case 3:
+                SwitchButton switchButton = (SwitchButton) target;
+                switchButton.bottomColorView.setActivated(hasFocus);
+                break;
+            case 4:
+                PlayerSettingsDialog dialog = (PlayerSettingsDialog) target;
+                dialog.sizeLayout.setActivated(hasFocus);
+                break;
+            case 5:
+                GeneralSettingsDialog dialog2 = (GeneralSettingsDialog) target;
+                dialog2.autoStartRow.setActivated(hasFocus);
+                break;
+            case 6:
+                SubtitleColorDialog dialog3 = (SubtitleColorDialog) target;
+                dialog3.transparencyLayout.setActivated(hasFocus);
+                break;
+            default:
+                // Expands the bottom guideline while focused and collapses it otherwise.
+                SeriesPlayerTvControlFragment fragment = (SeriesPlayerTvControlFragment) target;
+                int initialState = fragment.INITIAL_STATE;
+                ConstraintSetBuilder constraintSet = new ConstraintSetBuilder();
+                // Copies the current constraints first so that applyTo only moves the guideline.
+                constraintSet.cloneFrom(fragment.mainLayout);
+                // Starts the transition before the constraints change, so the move is animated.
+                TransitionManager.beginDelayedTransition(fragment.mainLayout, new ChangeBounds());
+                int size = fragment.I().getResources().getDimensionPixelSize(hasFocus ? R.dimen.size_150 : R.dimen.size_80);
+                // guideBegin positions the guideline; guideEnd -1 and guidePercent -1 leave only
+                // that offset in use.
+                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideBegin = size;
+                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideEnd = -1;
+                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guidePercent = -1.0F;
+                constraintSet.applyTo(fragment.mainLayout);
+                // Rotates the icon half a turn while expanded.
+                fragment.dropDownIcon.setRotation(hasFocus ? 180.0F : 0.0F);
+        }
+
+    }
+}

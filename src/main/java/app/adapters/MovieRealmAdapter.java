@@ -1,0 +1,72 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c1_2;
+
+import com.iptv.smarters.R;
+
+import app.handlers.GridItemListener;
+import app.iptv.util.IptvUtils;
+import callbacks.TriConsumer;
+
+import flix.pro.player.models.MovieModel;
+
+import io.realm.w0_2;
+import io.realm.x0_2;
+
+import kotlinx.coroutines.internal.n_2;
+
+/**
+ * Shows movies straight from a Realm result instead of a copied list.
+ */
+public final class MovieRealmAdapter extends w0_2 {
+    public final Context context;
+    public final TriConsumer listener;
+    public x0_2 realmItems;
+
+    public MovieRealmAdapter(Context context,
+                             x0_2 items,
+                             GridItemListener listener) {
+        super(items);
+        this.context = context;
+        this.listener = listener;
+        this.realmItems = items;
+    }
+
+    @Override
+    public final int a() {
+        // A null result yields 0 rows rather than failing.
+        return realmItems == null ? 0 : realmItems.x();
+    }
+
+    @Override
+    public final void f(c1_2 viewHolder, int position) {
+        MovieFavHolder holder = (MovieFavHolder) viewHolder;
+        MovieModel item = (MovieModel) realmItems.p(position);
+
+        String name = item.getName();
+        holder.nameView.setText(name);
+        if (IptvUtils.isNotAndroidTv(context)) {
+            holder.nameView.setSelected(true);
+        }
+
+        String rating = IptvUtils.formatRating(String.valueOf(item.getRating_5based()));
+        holder.ratingView.setText(rating);
+        // Poster goes through setAttributes rather than loadImage, unlike the other card adapters.
+        holder.imageView.setAttributes(item.getStream_icon());
+        holder.favoriteIcon.setVisibility(item.isIs_favorite() ? View.VISIBLE : View.GONE);
+
+        holder.a.setOnFocusChangeListener(new MovieFocusListener(this, holder, item, position, 8));
+        holder.a.setOnClickListener(new ItemClickListener(this, item, position, 6));
+    }
+
+    @Override
+    public final c1_2 g(RecyclerView parent) {
+        return new MovieFavHolder(
+                n_2.f(parent, R.layout.item_movie_horizontal_child, parent, false));
+    }
+
+}

@@ -1,0 +1,245 @@
+package app.core;
+
+import app.handlers.LoginResponseCallback;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import app.api.ApiClient;
+import app.base.BaseActivity;
+import app.db.RealmHelper;
+import app.iptv.util.IptvUtils;
+import app.prefs.AppSettings;
+import app.tasks.LoadTask;
+import app.tasks.StreamTask;
+
+import flix.pro.player.apps.XtreamPlayerAPP;
+
+import io.realm.Realm;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Drives content loading, either from an M3U playlist task or the chained Xtream API requests, and
+ * owns the activity's Realm.
+ */
+public abstract class ContentLoadActivity extends BaseActivity {
+    public HashMap categories;
+    public HashMap categoryMap;
+    public String username;
+    public LoadTask task;
+    public StreamTask liveTask;
+    public StreamTask movieTask;
+    public StreamTask seriesTask;
+    public static boolean loading;
+    public Realm realm;
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public final XtreamPlayerAPP app = XtreamPlayerAPP.getInstance();
+    public String password;
+
+    /**
+     * Static and synchronized, so at most one load is considered active across all instances.
+     */
+    public static synchronized void setLoading(boolean value) {
+        loading = value;
+    }
+
+    public final void loadSeriesStreams() {
+        try {
+            // Last request in the chain; if it cannot be sent, finish immediately with the update
+            // date.
+            ApiClient.getService(this.settings.getBaseUrl()).getSeriesStreams(this.username, this.password)
+                    .enqueue(new LoadCallback(this, 5));
+        } catch (Exception e) {
+            this.settings.setLastUpdated(this.dateFormat.format(new Date()));
+            setLoadingVisible(true);
+        }
+    }
+
+    public final void loadVodStreams() {
+        try {
+            ApiClient.getService(this.settings.getBaseUrl()).getVodStreams(this.username, this.password)
+                    .enqueue(new LoadCallback(this, 4));
+        } catch (Exception e) {
+            loadSeriesStreams();
+        }
+    }
+
+    /**
+     * Does nothing while a load is active; otherwise reloads only when the playlist needs it, else
+     * just stores the url and reveals content.
+     */
+    public final void startLoading(String url) {
+        this.settings = new AppSettings(this);
+        boolean isLoading;
+        synchronized (ContentLoadActivity.class) {
+            isLoading = loading;
+        }
+        if (!isLoading) {
+            if (IptvUtils.shouldReloadM3u(this, url)) {
+                setLoading(true);
+                // The database is wiped before the new url is stored, so a failed load leaves it
+                // empty, not mixed.
+                RealmHelper.resetDatabase(this);
+                this.settings.setM3uUrl(url);
+                AppSettings appSettings = this.settings;
+                SharedPreferences.Editor editor = appSettings.prefs.edit();
+                long currentTimeMillis = System.currentTimeMillis();
+                // Load time in milliseconds since the epoch.
+                editor.putLong("last_loaded_time", currentTimeMillis);
+                editor.apply();
+                editor.commit();
+                // Cancel a previous load that is still running
+                LoadTask oldTask = this.task;
+                // Sets the flag before cancel so the old task can tell a requested stop from a
+                // failure.
+                if (oldTask != null && !oldTask.finished) {
+                    oldTask.cancelRequested = true;
+                    oldTask.cancel(true);
+                }
+                LoadTask newTask = new LoadTask(url);
+                this.task = newTask;
+                // The callbacks are attached before start so no result is missed.
+                newTask.onSuccess = new TaskCallback(this, 0);
+                this.task.onError = new TaskCallback(this, 1);
+                this.task.onFinish = new TaskCallback(this, 2);
+                this.task.start();
+                return;
+            }
+            this.settings.setM3uUrl(url);
+            setLoadingVisible(true);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppSettings appSettings = this.settings;
+        appSettings.getClass();
+        int timeFormat;
+        try {
+            // Missing or unreadable settings default to 1, which selects the 24-hour clock.
+            timeFormat = appSettings.prefs.getInt("current_time_format", 1);
+        } catch (Exception e) {
+            timeFormat = 1;
+        }
+        if (timeFormat != 0) {
+            XtreamPlayerAPP.timeFormat = "HH:mm";
+        } else {
+            XtreamPlayerAPP.timeFormat = "hh:mm a";
+        }
+        // Opened after super.onCreate so the settings it relies on already exist.
+        this.realm = RealmHelper.openRealm(this);
+    }
+
+    public final void authenticate(String url) {
+        try {
+            // Login runs only with both username and password; otherwise the playlist url is
+            // reloaded with force reload on.
+            if (!IptvUtils.isBlank(this.username) && !IptvUtils.isBlank(this.password)) {
+                ApiClient.getService(this.settings.getBaseUrl()).login(this.username, this.password)
+                        .enqueue(new LoginResponseCallback(this, url, 1));
+                return;
+            }
+            this.settings.setForceReload(true);
+            startLoading(this.settings.getM3uUrl());
+        } catch (Exception e) {
+            // Any failure building the request also falls back to a forced playlist reload.
+            this.settings.setForceReload(true);
+            startLoading(this.settings.getM3uUrl());
+        }
+    }
+
+    public final void addDefaultCategories(String categoryType) {
+        if (categoryType.equalsIgnoreCase("vod_category")) {
+            // Only VOD gets "Resume to watch", and only non-VOD gets "Recently Viewed"; "All" and
+            // "Favorites" are shared.
+            RealmHelper.addCategoryItem(this, "4000", "Resume to watch", categoryType, true);
+        }
+        RealmHelper.addCategoryItem(this, "2000", "All", categoryType, true);
+        if (!categoryType.equalsIgnoreCase("vod_category")) {
+            RealmHelper.addCategoryItem(this, "1000", "Recently Viewed", categoryType, true);
+        }
+        RealmHelper.addCategoryItem(this, "3000", "Favorites", categoryType, true);
+    }
+
+    /**
+     * Ids are assigned 0, 1, 2 in the TreeSet's sorted order, so ids follow alphabetical names,
+     * not server order.
+     */
+    public final void addCategories(TreeSet<String> categoryNames, String categoryType) {
+        Iterator<String> iterator = categoryNames.iterator();
+        int counter = 0;
+        while (iterator.hasNext()) {
+            String category = iterator.next();
+            String id = String.valueOf(counter);
+            // Names may carry a prefix separated by "!@#%"; only the part after it is shown
+            if (category.contains("!@#%")) {
+                // A name ending right at the marker, like "x!@#%", makes split drop the trailing
+                // empty part and throws here.
+                category = category.split("!@#%")[1];
+            }
+            RealmHelper.addCategoryItem(this, id, category, categoryType, false);
+            counter++;
+        }
+    }
+
+    /**
+     * Returns the first key, in sorted order, whose shown part equals the name ignoring case, or
+     * null when none does.
+     */
+    public final String findCategoryKey(String categoryName) {
+        Set<String> keySet = new TreeSet(categories.keySet());
+        for (String key : keySet) {
+            String value;
+            if (key.contains("!@#%")) {
+                value = key.split("!@#%")[1];
+            } else {
+                value = key;
+            }
+            if (value.equalsIgnoreCase(categoryName)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Chain order: VOD categories, live categories, series categories, VOD streams, series
+     * streams; a send failure skips to the next step.
+     */
+    public final void loadVodCategories() {
+        try {
+            // Callback kind 1 continues with live categories after this response.
+            ApiClient.getService(this.settings.getBaseUrl()).getVodCategories(this.username, this.password)
+                    .enqueue(new LoadCallback(this, 1));
+        } catch (Exception e) {
+            loadLiveCategories();
+        }
+    }
+
+    public final void loadSeriesCategories() {
+        try {
+            ApiClient.getService(this.settings.getBaseUrl()).getSeriesCategories(this.username, this.password)
+                    .enqueue(new LoadCallback(this, 3));
+        } catch (Exception e) {
+            loadVodStreams();
+        }
+    }
+
+    public final void loadLiveCategories() {
+        try {
+            ApiClient.getService(this.settings.getBaseUrl()).getLiveCategories(this.username, this.password)
+                    .enqueue(new LoadCallback(this, 2));
+        } catch (Exception e) {
+            loadSeriesCategories();
+        }
+    }
+
+    public abstract void setLoadingVisible(boolean visible);
+}

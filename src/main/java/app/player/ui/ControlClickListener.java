@@ -1,0 +1,53 @@
+package app.player.ui;
+
+import android.view.View;
+
+import com.iptv.smarters.R;
+
+/**
+ * One listener class for all phone control buttons; the action code picks the behaviour, and any
+ * code above 2 opens search.
+ */
+public final class ControlClickListener implements View.OnClickListener {
+    public final int action;
+    public final PlayerPhoneControlFragment owner;
+
+    public ControlClickListener(PlayerPhoneControlFragment owner, int action){
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action){
+            // Close: the pending runnable is removed before stopping playback so it cannot fire
+            // against a stopped player.
+            case 0:
+                int i = PlayerPhoneControlFragment.INITIAL_STATE;
+                owner.handler.removeCallbacks(owner.runnable);
+                owner.playbackController.stop();
+                owner.controls.onCloseClicked();
+                return;
+            case 1:
+                int j = PlayerPhoneControlFragment.INITIAL_STATE;
+                // Tapping the background calls O(false, false) and falls through to the end of the
+                // switch.
+                owner.O(false, false);
+                break;
+            case 2:
+                int k = PlayerPhoneControlFragment.INITIAL_STATE;
+                owner.controls.onFavoriteClicked();
+                // Resets currentValue to initialValue when favorite is toggled.
+                owner.playbackController.currentValue = owner.playbackController.initialValue;
+                // Toggles local state after notifying controls; the icon below mirrors the new
+                // value.
+                owner.isFavorite = !owner.isFavorite;
+                int imgResId = Boolean.valueOf(owner.isFavorite).booleanValue() ? R.drawable.ic_heart : R.drawable.ic_favorite;
+                owner.favoriteButton.setImageResource(imgResId);
+                return;
+            default:
+                int l = PlayerPhoneControlFragment.INITIAL_STATE;
+                owner.controls.onSearchClicked();
+        }
+    }
+}

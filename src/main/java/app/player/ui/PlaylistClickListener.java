@@ -1,0 +1,135 @@
+package app.player.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import flix.pro.player.activities.PlayListActivity;
+
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+import app.handlers.LoginResponseCallback;
+import listener.ActionListener;
+import network.ApiClient;
+import okhttp3.FormBody;
+import urls.HttpUrlUtil;
+import util.AppUtils;
+import app.iptv.util.IptvUtils;
+
+/**
+ * Types: 0 closes, 1 saves, 2 selects M3U, any other value (3 from the Xtream switch) selects
+ * Xtream.
+ */
+public final class PlaylistClickListener implements View.OnClickListener
+{
+    public final int type;
+    public final AddPlaylistFragment fragment;
+
+    public PlaylistClickListener(final AddPlaylistFragment fragment, final int type) {
+        super();
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        boolean hasCredentials = false;
+        final int type = this.type;
+        final AddPlaylistFragment fragment = this.fragment;
+        switch (type) {
+            default: {
+                fragment.selectType(false);
+                break;
+            }
+            case 0: {
+                fragment.dismiss();
+                break;
+            }
+            case 1: {
+                final String name = fragment.nameInput.getText().toString();
+                final String url = fragment.urlInput.getText().toString();
+                final String username = fragment.usernameInput.getText().toString();
+                final String password = fragment.passwordInput.getText().toString();
+                final String playlistUrl;
+                if (!fragment.m3uMode) {
+                    playlistUrl = url + "/get.php?username=" + username + "&password=" + password + "&type=m3u_plus&output=ts";
+                }
+                else {
+                    playlistUrl = url;
+                }
+                boolean validUrl = false;
+                if (!url.isEmpty()) {
+                    final String[] keywords = IptvUtils.adultKeywords;
+                    // Flag 2 is Pattern.CASE_INSENSITIVE. It accepts an optional http or https
+                    // scheme, a domain with a TLD of two or more letters or a dotted IPv4 address,
+                    // then an optional port, path, query and fragment. A blank name also fails
+                    // this check.
+                    if (Pattern.compile("^(https?://)?((([a-z\\d]([a-z\\d-]*[a-z\\d])*)\\.)+[a-z]{2,}|((\\d{1,3}\\.){3}\\d{1,3}))(\\:\\d+)?(\\/[-a-z\\d%_.~+]*)*(\\?[;&a-z\\d%_.~+=-]*)?(\\#[-a-z\\d_]*)?$", 2).matcher(url).matches() && !name.isEmpty()) {
+                        validUrl = true;
+                    }
+                }
+                if (!username.isEmpty() && !password.isEmpty()) {
+                    hasCredentials = true;
+                }
+                // Accepted only when the URL is valid and the mode is M3U or both credentials are
+                // filled in; in M3U mode the credentials are ignored.
+                if ((!fragment.m3uMode || !validUrl) && (!validUrl || !hasCredentials)) {
+                    Toast.makeText(fragment.requireContext(), (CharSequence)"Incorrect values", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                final ActionListener dialogListener = fragment.dialogListener;
+                if (dialogListener != null) {
+                    String listId;
+                    // When editing, the existing list id is sent; a new playlist sends null.
+                    if (fragment.editedUrl != null) {
+                        listId = fragment.editedUrl.getListId();
+                    }
+                    else {
+                        listId = null;
+                    }
+                    String playlistType;
+                    if (fragment.m3uMode) {
+                        playlistType = "general";
+                    }
+                    else {
+                        playlistType = "xc";
+                    }
+                    // Assumes the listener target is a PlayListActivity; any other target throws
+                    // ClassCastException.
+                    final PlayListActivity playListActivity = (PlayListActivity)dialogListener.target;
+                    final int initialValue = PlayListActivity.INITIAL_VALUE;
+                    final JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("device_id", (Object)AppUtils.encode(IptvUtils.buildDeviceCode(playListActivity)));
+                        jsonObject.put("playlist_id", (Object)listId);
+                        jsonObject.put("playlist_name", (Object)name);
+                        jsonObject.put("playlist_url", (Object)playlistUrl);
+                        jsonObject.put("playlist_type", (Object)playlistType);
+                    }
+                    catch (Exception ex) {}
+                    playListActivity.progressBar.setVisibility(View.VISIBLE);
+                    final String data = AppUtils.serialize(jsonObject);
+                    final ArrayList names = new ArrayList();
+                    final ArrayList values = new ArrayList();
+                    AppUtils.checkNotNullParameter("value", (Object)data);
+                    // The name and value are percent-encoded first, because a FormBody built from
+                    // lists takes them as already encoded.
+                    names.add(HttpUrlUtil.canonicalize("data", 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
+                    values.add(HttpUrlUtil.canonicalize(data, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
+                    // The request runs asynchronously, and the dialog closes without waiting for
+                    // the callback.
+                    ApiClient.createService("https://api.media-portal.example/").postPlaylist(new FormBody(names, values)).enqueue(new LoginResponseCallback(playListActivity, listId, 0));
+                }
+                // The dialog also closes when no listener is set.
+                fragment.dismiss();
+                break;
+            }
+            case 2: {
+                fragment.selectType(true);
+                break;
+            }
+        }
+    }
+}

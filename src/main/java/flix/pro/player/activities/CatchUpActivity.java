@@ -1,0 +1,189 @@
+package flix.pro.player.activities;
+
+import app.handlers.ActivityActionCallback;
+import app.handlers.ChannelSelectCallback;
+import handlers.SearchTextWatcher;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.adapters.CatchUpAdapter;
+import app.adapters.CategoryAdapter;
+
+import com.iptv.smarters.R;
+
+import flix.pro.player.apps.LiveVerticalGridView;
+import flix.pro.player.models.CategoryModel;
+
+import io.realm.x0_2;
+
+import database.RealmHelper;
+
+import app.iptv.util.IptvUtils;
+
+import core.BaseActivity;
+
+public class CatchUpActivity extends BaseActivity implements View.OnClickListener {
+    public TextView titleText;
+
+    public LiveVerticalGridView categoryList;
+    public CategoryAdapter categoryAdapter;
+
+    public LiveVerticalGridView channelGrid;
+    public CatchUpAdapter channelAdapter;
+
+    public x0_2 categories;
+    public x0_2 channels;
+
+    public CategoryModel selectedCategory;
+    public TextView noCatchupText;
+
+    public EditText searchInput;
+    public EditText categoriesSearchInput;
+
+    public ImageView backButton;
+    public int categoryPosition = 0;
+    public int channelPosition = -1;
+
+    public String categoryQuery = "";
+    public String channelQuery = "";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_catch_up);
+        IptvUtils.enableFullScreen(this);
+        applyTheme();
+        initScreen();
+        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
+        this.backButton = imageView;
+        imageView.setOnClickListener(this);
+        TextView textView = (TextView) findViewById(R.id.txt_title);
+        this.titleText = textView;
+        textView.setText(wordModels.getCatch_up());
+        this.titleText.setSelected(true);
+
+        this.noCatchupText = (TextView) findViewById(R.id.no_catchup);
+        this.categoryList = (LiveVerticalGridView) findViewById(R.id.category_list);
+
+        x0_2 loadedCategories = RealmHelper.getCatchUpCategories(this, this.categoryQuery);
+        this.categories = loadedCategories;
+        // An empty result shows the no-catchup message, but the lists are still built.
+        if (loadedCategories.isEmpty()) {
+            this.noCatchupText.setVisibility(View.VISIBLE);
+        }
+
+        this.categoryAdapter = new CategoryAdapter(this, this.categories, new ActivityActionCallback(this, 1));
+        this.categoryList.setAdapter(this.categoryAdapter);
+
+        if (IptvUtils.isAndroidTv(this)) {
+            this.categoryList.setNumColumns(1);
+        } else {
+            this.categoryList.setLayoutManager(new GridLayoutManager(1));
+            this.categoryList.setHasFixedSize(true);
+        }
+        this.categoryList.setLoop(false);
+        this.categoryList.setPreserveFocusAfterLayout(true);
+
+        EditText editText = (EditText) findViewById(R.id.categories_search_input);
+        this.categoriesSearchInput = editText;
+        editText.addTextChangedListener(new SearchTextWatcher(this, 0));
+        EditText editText2 = (EditText) findViewById(R.id.search_input);
+        this.searchInput = editText2;
+        editText2.setHint(wordModels.getSearch());
+        this.searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
+        this.channelGrid = (LiveVerticalGridView) findViewById(R.id.channel_grid);
+        // channels is still null here; loadChannels fills the adapter later.
+        this.channelAdapter = new CatchUpAdapter(this, this.channels, new ChannelSelectCallback(0, this));
+        this.channelGrid.setAdapter(this.channelAdapter);
+        this.channelGrid.setLoop(false);
+        if (IptvUtils.isAndroidTv(this)) {
+            this.channelGrid.setNumColumns(2);
+        } else {
+            this.channelGrid.setLayoutManager(new GridLayoutManager(2));
+            this.channelGrid.setHasFixedSize(true);
+        }
+        
+        this.channelGrid.setPreserveFocusAfterLayout(true);
+        this.channelAdapter.setSelection(0, Boolean.TRUE);
+
+        x0_2 categories2 = this.categories;
+        // Without categories there is nothing to select, so loadChannels is skipped and channels
+        // stays null.
+        if (categories2 == null || categories2.isEmpty()) {
+            this.backButton.requestFocus();
+            return;
+        }
+        this.selectedCategory = (CategoryModel) this.categories.p(0);
+        loadChannels();
+        if (!this.channels.isEmpty()) {
+            this.channelAdapter.setSelection(0, Boolean.TRUE);
+        }
+    }
+
+    public final void loadChannels() {
+        CategoryModel categoryModel = this.selectedCategory;
+        // No category selected leaves the current channel list unchanged.
+        if (categoryModel != null) {
+            x0_2 loadedChannels = RealmHelper.getCatchUpChannels(this, categoryModel.getId(), this.channelQuery, IptvUtils.getLiveChannelSortKey(this));
+            this.channels = loadedChannels;
+            this.channelAdapter.items = loadedChannels;
+            this.channelAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        if (keyEvent.getAction() == 0) {
+            switch (keyEvent.getKeyCode()) {
+                case 19:
+                    if (this.categoryList.hasFocus() && this.categoryPosition == 0) {
+                        this.categoriesSearchInput.requestFocus();
+                        return true;
+                    } else if (this.channelGrid.hasFocus() && this.channelPosition < 2) {
+                        this.searchInput.requestFocus();
+                        return true;
+                    } else if (this.categoriesSearchInput.hasFocus()) {
+                        this.backButton.requestFocus();
+                        return true;
+                    }
+                    break;
+                case 20:
+                    if (this.searchInput.hasFocus()) {
+                        this.channelGrid.requestFocus();
+                        return true;
+                    }
+                    break;
+                case 21:
+                    if (this.categoryList.hasFocus()) {
+                        this.backButton.requestFocus();
+                        return true;
+                    }
+                    break;
+                case 22:
+                    if (this.categoryList.hasFocus() || this.searchInput.hasFocus() || this.categoriesSearchInput.hasFocus()) {
+                        this.channelGrid.requestFocus();
+                        return true;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Keys not handled above, and every key-up, get the default handling.
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_back) {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package flix.pro.player.activities;
+
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.player.ui.PlayerPhoneControlFragment;
+import app.player.ui.PlayerTvControlFragment;
+
+import app.handlers.BasePlayerActivity;
+import app.handlers.PlayerActionBridge;
+
+import app.dialogs.MovieInfoDialog;
+
+import flix.pro.player.models.CatchUpEpg;
+import flix.pro.player.models.SelectedChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.iptv.util.IptvUtils;
+
+import w4.g0_2;
+
+import x2.h1_2;
+import x2.i1_2;
+import x2.j2_2;
+import x2.t0_2;
+
+/**
+ * Plays the catch-up programs stored in settings one at a time, and treats next and previous
+ * channel as moving through that program list.
+ */
+public class CatchUpPlayActivity extends BasePlayerActivity {
+
+    public PlayerPhoneControlFragment phoneControlFragment;
+    public PlayerTvControlFragment tvControlFragment;
+
+    public SelectedChannel selectedChannel;
+    public CatchUpEpg currentEpg;
+    public List epgs;
+
+    /**
+     * Builds a single-item playlist for the chosen program and restarts playback with it. The
+     * index must be inside epgs, or get throws.
+     */
+    public final void playEpgAt(int index) {
+        CatchUpEpg catchUpEpg = (CatchUpEpg) epgs.get(index);
+        currentEpg = catchUpEpg;
+        streamUrl = currentEpg.getUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), selectedChannel.getStream_id());
+        // The list is replaced rather than cleared, so only the current program is ever queued.
+        mediaItems = new ArrayList<>();
+        // The MIME type is inferred from the stream URL so the player can choose a matching
+        // source.
+        String mimeType = g0_2.p(g0_2.H(Uri.parse(streamUrl)));
+        t0_2 itemBuilder = new t0_2();
+        itemBuilder.b = Uri.parse(streamUrl);
+        h1_2 metadataBuilder = new h1_2();
+        metadataBuilder.a = "title";
+        itemBuilder.j = new i1_2(metadataBuilder);
+        itemBuilder.c = mimeType;
+        mediaItems.add(itemBuilder.a());
+        startPlayback(mediaItems);
+    }
+
+    /**
+     * Closes whichever control dialog is open and then leaves the player screen.
+     */
+    @Override
+    public final void showOptions() {
+        DialogFragment phoneDialog = phoneControlFragment;
+        if (phoneDialog != null) {
+            phoneDialog.O(false, false);
+        }
+        DialogFragment tvDialog = tvControlFragment;
+        if (tvDialog != null) {
+            tvDialog.O(false, false);
+        }
+        finish();
+    }
+
+
+    public int currentIndex = 0;
+
+    @Override
+    public final void showNextChannel() {
+        // Past the last program it wraps to the first. For example, with 5 programs, index 4 goes
+        // to 0.
+        currentIndex = (currentIndex < epgs.size() - 1) ? (currentIndex + 1) : 0;
+        playEpgAt(currentIndex);
+    }
+
+    @Override
+    public final void showPreviousChannel() {
+        // Wraps around to the last entry
+        currentIndex = (currentIndex > 0) ? (currentIndex - 1) : epgs.size() - 1;
+        playEpgAt(currentIndex);
+
+    }
+
+    @Override
+    public final void onPlaybackState(int state) {
+        super.onPlaybackState(state);
+        // 4: playback ended
+        if (state == 4) {
+            releasePlayer();
+
+            // A GL surface is resumed after the player is released so the view is ready again.
+            if (playerView.u instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.u).onResume();
+            }
+        }
+    }
+
+    @Override
+    public final void releasePlayer() {
+        if (player == null) {
+            return;
+        }
+        player.Y();
+        player = null;
+        trackSelector = null;
+    }
+
+    /**
+     * The center key toggles the on-screen controls. A fragment already found under the tag is
+     * removed; otherwise a new one is shown under that same tag. TV and phone each use their own
+     * control fragment and tag.
+     */
+    @Override
+    public final void onCenterKey() {
+        if (IptvUtils.isAndroidTv(this)) {
+            FragmentManager fragmentManager = j();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            Fragment existing = fragmentManager.C("fragment_catch_up_video_player_tv_control");
+            if (existing != null) {
+                transaction.j(existing);
+                transaction.c();
+            } else {
+                String channelName = selectedChannel.getChannel_name();
+                j2_2 currentPlayer = player;
+                PlayerActionBridge actions = playerActions;
+                PlayerTvControlFragment controlFragment = new PlayerTvControlFragment();
+                controlFragment.channelName = channelName;
+                controlFragment.playerActions = actions;
+                controlFragment.player = currentPlayer;
+                tvControlFragment = controlFragment;
+                controlFragment.S(fragmentManager, "fragment_catch_up_video_player_tv_control");
+            }
+        } else {
+            FragmentManager fragmentManager = j();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            Fragment existing = fragmentManager.C("fragment_catch_up_video_player_phone_control");
+            if (existing != null) {
+                transaction.j(existing);
+                transaction.c();
+            } else {
+                String channelName = selectedChannel.getChannel_name();
+                j2_2 currentPlayer = player;
+                PlayerActionBridge actions = playerActions;
+                PlayerPhoneControlFragment controlFragment = new PlayerPhoneControlFragment();
+                controlFragment.channelName = channelName;
+                controlFragment.playerActions = actions;
+                controlFragment.player = currentPlayer;
+                phoneControlFragment = controlFragment;
+                controlFragment.S(fragmentManager, "fragment_catch_up_video_player_phone_control");
+            }
+        }
+    }
+
+    @Override
+    public final void showMenuPanel() {
+        new MovieInfoDialog(this, selectedChannel, currentEpg).show();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        selectedChannel = settings.getSelectedChannel();
+
+        // The starting position comes from the intent, and the program list from settings. A
+        // position outside the list throws here.
+        currentIndex = getIntent().getIntExtra("item_pos", 0);
+        epgs = settings.getCatchUpEpgs();
+        currentEpg = (CatchUpEpg) epgs.get(currentIndex);
+
+        playEpgAt(currentIndex);
+    }
+
+}
