@@ -4,7 +4,10 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/res $T/generated-sources/r $T/classes/com/android/tools
+GEN=${GEN:-$T/generated-sources/r}
+APK=${APK:-$T/classes/resources.ap_}
+APPRES=${APPRES:-$T/res}
+mkdir -p $T/classes $APPRES $GEN $T/classes/com/android/tools
 pkgs=()
 overlays=()
 for aar in $T/aar/*.aar; do
@@ -23,14 +26,14 @@ for aar in $T/aar/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
-rm -f $T/res/app.zip
-aapt2 compile --dir src/main/res -o $T/res/app.zip
+rm -f $APPRES/app.zip
+aapt2 compile --dir src/main/res -o $APPRES/app.zip
 extra=$(IFS=:; echo "${pkgs[*]}")
-rm -rf $T/generated-sources/r/*
-aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --java $T/generated-sources/r \
-  --extra-packages "$extra" --auto-add-overlay -o $T/classes/resources.ap_ "${overlays[@]}" -R $T/res/app.zip
+rm -rf "${GEN:?}"/*
+aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --java $GEN \
+  --extra-packages "$extra" --auto-add-overlay -o $APK "${overlays[@]}" -R $APPRES/app.zip
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/classes/resources.ap_
+android_resource_apk=$PWD/$APK
 android_custom_package=com.iptv.smarters
 PROPS
