@@ -4,6 +4,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+[ -z "${APK:-}" ] && CONFIG=1 || CONFIG=
 GEN=${GEN:-$T/generated-sources/r}
 APK=${APK:-$T/classes/resources.ap_}
 APPRES=${APPRES:-$T/res}
@@ -32,6 +33,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 rm -rf "${GEN:?}"/*
 aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --java $GEN \
   --extra-packages "$extra" --auto-add-overlay -o $APK "${overlays[@]}" -R $APPRES/app.zip
+[ -n "$CONFIG" ] || exit 0
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$APK
