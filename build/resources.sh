@@ -39,3 +39,5 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$APK
 android_custom_package=com.iptv.smarters
 PROPS
+# the stand-in servers' certificate and the trust store the test JVM uses (stubs/server/Certs.java)
+[ -f $T/stub-certs/truststore.p12 ] || java stubs/server/Certs.java $T/stub-certs/truststore.p12

@@ -8,7 +8,7 @@ import com.iptv.smarters.R;
 
 import app.handlers.ChannelSelectCallback;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import kotlinx.coroutines.internal.n_2;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.internal.n_2;
  */
 public final class CatchUpAdapter extends EpgChannelAdapter {
 
-    public CatchUpAdapter(Context context, x0_2 items, ChannelSelectCallback listener) {
+    public CatchUpAdapter(Context context, RealmResults items, ChannelSelectCallback listener) {
         super(context, items, listener);
     }
 

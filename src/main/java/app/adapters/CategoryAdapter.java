@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.f0_2;
 import com.iptv.smarters.R;
 
 import app.iptv.util.IptvUtils;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import callbacks.TriConsumer;
 
 import flix.pro.player.models.CategoryModel;
@@ -37,7 +37,7 @@ public final class CategoryAdapter extends f0_2 {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        this.categoryInfo = new AppSettings(context).getWordModels();
+        this.categoryInfo = new AppSettings(context).getWords();
     }
 
     @Override

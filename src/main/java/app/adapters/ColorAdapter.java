@@ -33,7 +33,7 @@ public final class ColorAdapter extends androidx.recyclerview.widget.f0_2 {
 
     public ColorAdapter(Context context, List colors, int type, int alpha, ActivityActionCallback listener) {
         this.colors = colors;
-        new com.google.gson.i_2();
+        new com.google.gson.Gson();
         new SimpleDateFormat("yyyy-MM-dd");
 
         // Type 0 reads the subtitle color, any other type reads the subtitle background; both fall

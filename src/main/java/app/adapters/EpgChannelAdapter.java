@@ -12,7 +12,7 @@ import callbacks.SelectionListener;
 import app.handlers.ChannelSelectCallback;
 import app.iptv.util.IptvUtils;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.iptv.smarters.R;
 
 import flix.pro.player.models.EPGChannel;
@@ -39,7 +39,7 @@ public class EpgChannelAdapter extends f0_2 {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        new i_2();
+        new Gson();
         new SimpleDateFormat("yyyy-MM-dd");
         // Read once at construction, so changing the archive-icon preference only shows up in
         // adapters created afterwards.

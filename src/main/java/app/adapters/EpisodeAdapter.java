@@ -15,8 +15,8 @@ import flix.pro.player.models.EpisodeModel;
 import flix.pro.player.models.EpisodePositionModel;
 import flix.pro.player.models.SeriesPositionModel;
 import app.handlers.SeasonSelectListener;
-import settings.AppSettings;
-import storage.RealmHelper;
+import app.settings.AppSettings;
+import database.RealmHelper;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
         this.listener = listener;
         this.positionStore = new AppSettings(context);
 
-        if (positionStore.isRealmEnabled()) {
-            this.episodes = RealmHelper.loadEpisodes(context, seriesId, seriesName);
+        if (positionStore.isPlaylistLogin()) {
+            this.episodes = RealmHelper.getEpisodes(context, seriesId, seriesName);
         } else {
             this.episodes = episodes;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.iptv.smarters.R;
 
-import constraint.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.dialogs.GeneralSettingsDialog;
 import app.dialogs.PlayerSettingsDialog;
 import app.dialogs.SubtitleColorDialog;
@@ -47,15 +47,15 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 break;
             case 1:
                 ControlButton button = (ControlButton) target;
-                button.iconView.setSelected(hasFocus);
+                button.imageView.setSelected(hasFocus);
                 break;
             case 2:
                 Menu menu = (Menu) target;
-                menu.nameView.setSelected(hasFocus);
+                menu.textView.setSelected(hasFocus);
                 break;
             case 3:
                 SwitchButton switchButton = (SwitchButton) target;
-                switchButton.bottomColorView.setActivated(hasFocus);
+                switchButton.view.setActivated(hasFocus);
                 break;
             case 4:
                 PlayerSettingsDialog dialog = (PlayerSettingsDialog) target;
@@ -73,12 +73,12 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 // Expands the bottom guideline while focused and collapses it otherwise.
                 SeriesPlayerTvControlFragment fragment = (SeriesPlayerTvControlFragment) target;
                 int initialState = fragment.INITIAL_STATE;
-                ConstraintSetBuilder constraintSet = new ConstraintSetBuilder();
+                ConstraintSet constraintSet = new ConstraintSet();
                 // Copies the current constraints first so that applyTo only moves the guideline.
-                constraintSet.cloneFrom(fragment.mainLayout);
+                constraintSet.clone(fragment.mainLayout);
                 // Starts the transition before the constraints change, so the move is animated.
                 TransitionManager.beginDelayedTransition(fragment.mainLayout, new ChangeBounds());
-                int size = fragment.I().getResources().getDimensionPixelSize(hasFocus ? R.dimen.size_150 : R.dimen.size_80);
+                int size = fragment.requireContext().getResources().getDimensionPixelSize(hasFocus ? R.dimen.size_150 : R.dimen.size_80);
                 // guideBegin positions the guideline; guideEnd -1 and guidePercent -1 leave only
                 // that offset in use.
                 constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideBegin = size;

@@ -132,7 +132,7 @@ public final class MediaItemAdapter extends f0_2 {
     /**
      * Episode-picker mode: mediaId lands in pendingFocus and season in selectedPosition.
      */
-    public MediaItemAdapter(androidx.fragment.app.v_2 context,
+    public MediaItemAdapter(androidx.fragment.app.FragmentActivity context,
                             String mediaId,
                             int season,
                             List items,
@@ -144,5 +144,15 @@ public final class MediaItemAdapter extends f0_2 {
         this.selectedPosition = season;
         this.listener = listener;
         this.items = items;
+    }
+
+    /**
+     * Marks another row as selected (the playing episode); the old and the new row are redrawn.
+     */
+    public final void setSelectedPosition(int position) {
+        int oldSelection = selectedPosition;
+        selectedPosition = position;
+        d(oldSelection);
+        d(selectedPosition);
     }
 }

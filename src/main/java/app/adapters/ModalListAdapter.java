@@ -10,7 +10,7 @@ import com.iptv.smarters.R;
 
 import app.handlers.ActivityActionCallback;
 import app.iptv.util.IptvUtils;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import callbacks.TriConsumer;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class ModalListAdapter extends f0_2 {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        new AppSettings(context).getWordModels();
+        new AppSettings(context).getWords();
         selectedIndices = new ArrayList();
         // A negative initialIndex starts with nothing checked, e.g. -1 gives an empty selection.
         if (initialIndex > -1) {

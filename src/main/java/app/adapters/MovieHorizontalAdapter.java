@@ -2,9 +2,9 @@ package app.adapters;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.c1_2;
 
 import com.iptv.smarters.R;
@@ -12,8 +12,8 @@ import com.iptv.smarters.R;
 import callbacks.TriConsumer;
 import flix.pro.player.models.SeriesModel;
 import app.handlers.GridItemListener;
-import io.realm.w0_2;
-import io.realm.x0_2;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
 import app.iptv.util.IptvUtils;
 
 import java.text.SimpleDateFormat;
@@ -22,40 +22,40 @@ import java.text.SimpleDateFormat;
  * Binds series rows into horizontal cards; focus is restored to selectedPosition once when
  * focusPending is set.
  */
-public final class MovieHorizontalAdapter extends w0_2 {
+public final class MovieHorizontalAdapter extends RealmRecyclerViewAdapter<SeriesModel, c1_2> {
 
     public final Context context;
-    public x0_2 items;
+    public RealmResults items;
     public int selectedPosition = 0;
     public boolean focusPending = false;
 
     public final TriConsumer listener;
 
-    public MovieHorizontalAdapter(Context context, x0_2 items, GridItemListener listener) {
-        super(items);
+    public MovieHorizontalAdapter(Context context, RealmResults items, GridItemListener listener) {
+        super(items, true);
         this.context = context;
         this.listener = listener;
         this.items = items;
 
         // These objects are built and discarded; only the preferences call touches shared state.
         new SimpleDateFormat("yyyy-MM-dd");
-        new com.google.gson.i_2();
+        new com.google.gson.Gson();
         context.getSharedPreferences("PREF", 0);
     }
 
     @NonNull
     @Override
-    public final c1_2 g(@NonNull RecyclerView parent) {
+    public final c1_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_movie_horizontal_child, parent, false);
         return new MovieHorizontalHolder(view);
     }
 
     @Override
-    public final void f(@NonNull c1_2 holder_, int position) {
+    public final void onBindViewHolder(@NonNull c1_2 holder_, int position) {
         MovieHorizontalHolder holder = (MovieHorizontalHolder) holder_;
 
         // Casts each entry to SeriesModel, so the collection must hold only SeriesModel items.
-        SeriesModel model = (SeriesModel) items.p(position);
+        SeriesModel model = (SeriesModel) items.get(position);
         holder.name.setText(model.getName());
         // Selecting the name lets a marquee title scroll on non-TV devices.
         if (IptvUtils.isNotAndroidTv(context)) {
@@ -84,9 +84,9 @@ public final class MovieHorizontalAdapter extends w0_2 {
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null collection reports zero rows.
-        return items == null ? 0 : items.x();
+        return items == null ? 0 : items.size();
     }
 
 }

@@ -2,8 +2,8 @@ package app.adapters;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.c1_2;
 
 import com.iptv.smarters.R;
@@ -14,38 +14,38 @@ import callbacks.TriConsumer;
 
 import flix.pro.player.models.MovieModel;
 
-import io.realm.w0_2;
-import io.realm.x0_2;
+import io.realm.RealmRecyclerViewAdapter;
+import io.realm.RealmResults;
 
 import kotlinx.coroutines.internal.n_2;
 
 /**
  * Shows movies straight from a Realm result instead of a copied list.
  */
-public final class MovieRealmAdapter extends w0_2 {
+public final class MovieRealmAdapter extends RealmRecyclerViewAdapter<MovieModel, c1_2> {
     public final Context context;
     public final TriConsumer listener;
-    public x0_2 realmItems;
+    public RealmResults realmItems;
 
     public MovieRealmAdapter(Context context,
-                             x0_2 items,
+                             RealmResults items,
                              GridItemListener listener) {
-        super(items);
+        super(items, true);
         this.context = context;
         this.listener = listener;
         this.realmItems = items;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null result yields 0 rows rather than failing.
-        return realmItems == null ? 0 : realmItems.x();
+        return realmItems == null ? 0 : realmItems.size();
     }
 
     @Override
-    public final void f(c1_2 viewHolder, int position) {
+    public final void onBindViewHolder(c1_2 viewHolder, int position) {
         MovieFavHolder holder = (MovieFavHolder) viewHolder;
-        MovieModel item = (MovieModel) realmItems.p(position);
+        MovieModel item = (MovieModel) realmItems.get(position);
 
         String name = item.getName();
         holder.nameView.setText(name);
@@ -64,7 +64,7 @@ public final class MovieRealmAdapter extends w0_2 {
     }
 
     @Override
-    public final c1_2 g(RecyclerView parent) {
+    public final c1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MovieFavHolder(
                 n_2.f(parent, R.layout.item_movie_horizontal_child, parent, false));
     }

@@ -12,7 +12,7 @@ import com.iptv.smarters.R;
 
 import flix.pro.player.models.AppInfoModel;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.List;
 

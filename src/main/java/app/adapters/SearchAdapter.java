@@ -19,7 +19,7 @@ import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SeriesModel;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import kotlinx.coroutines.internal.n_2;
 
@@ -29,9 +29,9 @@ import kotlinx.coroutines.internal.n_2;
  */
 public final class SearchAdapter extends f0_2 {
     public final int categoryType;
-    public x0_2 epgRealm;
-    public x0_2 movieRealm;
-    public x0_2 seriesRealm;
+    public RealmResults epgRealm;
+    public RealmResults movieRealm;
+    public RealmResults seriesRealm;
     public final Context context;
     public String searchText;
     public final CategoryModel category;
@@ -65,7 +65,7 @@ public final class SearchAdapter extends f0_2 {
 
     @Override
     public final int a() {
-        x0_2 item;
+        RealmResults item;
         // Any other type has no result, so the list is empty.
         switch (categoryType) {
             case 0:
@@ -82,7 +82,7 @@ public final class SearchAdapter extends f0_2 {
         }
 
         // Non-null here because the constructor loads the result that matches categoryType.
-        return item.x();
+        return item.size();
     }
 
     @Override
@@ -99,14 +99,14 @@ public final class SearchAdapter extends f0_2 {
         // An unknown type leaves the name empty rather than failing.
         switch (categoryType) {
             case 0:
-                name = ((EPGChannel)this.epgRealm.p(position)).getName();
-                holder.nameView.setText(((EPGChannel)this.epgRealm.p(position)).getName());
+                name = ((EPGChannel)this.epgRealm.get(position)).getName();
+                holder.nameView.setText(((EPGChannel)this.epgRealm.get(position)).getName());
                 break;
             case 1:
-                name = ((MovieModel)this.movieRealm.p(position)).getName();
+                name = ((MovieModel)this.movieRealm.get(position)).getName();
                 break;
             case 2:
-                name = ((SeriesModel)this.seriesRealm.p(position)).getName();
+                name = ((SeriesModel)this.seriesRealm.get(position)).getName();
         }
 
         holder.nameView.setText(name);

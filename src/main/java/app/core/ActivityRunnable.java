@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.widget.ToastUtils;
+import toast.ToastUtils;
 
 import com.iptv.smarters.R;
 

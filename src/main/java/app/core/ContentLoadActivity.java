@@ -5,13 +5,14 @@ import app.handlers.LoginResponseCallback;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.base.BaseActivity;
-import app.db.RealmHelper;
+import database.RealmHelper;
 import app.iptv.util.IptvUtils;
-import app.prefs.AppSettings;
+import app.settings.AppSettings;
 import app.tasks.LoadTask;
 import app.tasks.StreamTask;
+import app.tasks.TaskCallback;
 
 import flix.pro.player.apps.XtreamPlayerAPP;
 
@@ -88,7 +89,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
                 RealmHelper.resetDatabase(this);
                 this.settings.setM3uUrl(url);
                 AppSettings appSettings = this.settings;
-                SharedPreferences.Editor editor = appSettings.prefs.edit();
+                SharedPreferences.Editor editor = appSettings.preferences.edit();
                 long currentTimeMillis = System.currentTimeMillis();
                 // Load time in milliseconds since the epoch.
                 editor.putLong("last_loaded_time", currentTimeMillis);
@@ -120,11 +121,10 @@ public abstract class ContentLoadActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppSettings appSettings = this.settings;
-        appSettings.getClass();
         int timeFormat;
         try {
             // Missing or unreadable settings default to 1, which selects the 24-hour clock.
-            timeFormat = appSettings.prefs.getInt("current_time_format", 1);
+            timeFormat = appSettings.preferences.getInt("current_time_format", 1);
         } catch (Exception e) {
             timeFormat = 1;
         }
@@ -134,7 +134,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
             XtreamPlayerAPP.timeFormat = "hh:mm a";
         }
         // Opened after super.onCreate so the settings it relies on already exist.
-        this.realm = RealmHelper.openRealm(this);
+        this.realm = RealmHelper.getInstance(this);
     }
 
     public final void authenticate(String url) {
@@ -146,11 +146,11 @@ public abstract class ContentLoadActivity extends BaseActivity {
                         .enqueue(new LoginResponseCallback(this, url, 1));
                 return;
             }
-            this.settings.setForceReload(true);
+            this.settings.setM3uPlaylist(true);
             startLoading(this.settings.getM3uUrl());
         } catch (Exception e) {
             // Any failure building the request also falls back to a forced playlist reload.
-            this.settings.setForceReload(true);
+            this.settings.setM3uPlaylist(true);
             startLoading(this.settings.getM3uUrl());
         }
     }
@@ -210,12 +210,13 @@ public abstract class ContentLoadActivity extends BaseActivity {
     }
 
     /**
-     * Chain order: VOD categories, live categories, series categories, VOD streams, series
-     * streams; a send failure skips to the next step.
+     * Chain order, by the panel actions the ApiService methods request: VOD categories (request),
+     * live categories, series categories, live streams, VOD streams, series streams; a send failure
+     * skips to the next step.
      */
     public final void loadVodCategories() {
         try {
-            // Callback kind 1 continues with live categories after this response.
+            // Callback kind 1 stores the live categories this requests, then continues.
             ApiClient.getService(this.settings.getBaseUrl()).getVodCategories(this.username, this.password)
                     .enqueue(new LoadCallback(this, 1));
         } catch (Exception e) {
@@ -238,6 +239,16 @@ public abstract class ContentLoadActivity extends BaseActivity {
                     .enqueue(new LoadCallback(this, 2));
         } catch (Exception e) {
             loadSeriesCategories();
+        }
+    }
+
+    /**
+     * The panel answered the login with an account that is not active (expired, banned, ...): the
+     * load ends as failed.
+     */
+    public final void onLoginChecked(boolean active) {
+        if (!active) {
+            runOnUiThread(new ActivityRunnable(this, 2));
         }
     }
 

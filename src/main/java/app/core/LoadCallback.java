@@ -1,6 +1,6 @@
 package app.core;
 
-import app.db.RealmHelper;
+import database.RealmHelper;
 import app.storage.StreamListTransaction;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public final class LoadCallback implements Callback {
                     StreamListTransaction transaction = new StreamListTransaction(1, items);
                     // Stream items are written only when a body arrived; the next step starts
                     // regardless.
-                    activity.realm.L(transaction);
+                    activity.realm.executeTransaction(transaction);
                 }
                 activity.loadVodStreams();
                 break;
@@ -76,7 +76,7 @@ public final class LoadCallback implements Callback {
                 if (response.body() != null) {
                     List items = (List) response.body();
                     StreamListTransaction transaction = new StreamListTransaction(2, items);
-                    activity.realm.L(transaction);
+                    activity.realm.executeTransaction(transaction);
                 }
                 activity.loadSeriesStreams();
                 break;
@@ -85,7 +85,7 @@ public final class LoadCallback implements Callback {
                 if (response.body() != null) {
                     List items = (List) response.body();
                     StreamListTransaction transaction = new StreamListTransaction(3, items);
-                    activity.realm.L(transaction);
+                    activity.realm.executeTransaction(transaction);
                 }
                 // The last step: recording the update date and toggling loading ends the chain on
                 // both success and failure.

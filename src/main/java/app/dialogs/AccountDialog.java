@@ -53,7 +53,7 @@ public final class AccountDialog extends BaseDialog {
         txtDevice.setText(appInfoModel.getDevice_key());
         txtMacAddress.setText(appSettings.getAppInfo().getMacAddress());
         // The playlist expiry is looked up by the current playlist's URL.
-        txtPlaylistExpiryDate.setText(appSettings.getPlaylistExpiryDate(appSettings.getCurrentPlaylist().getUrl()));
+        txtPlaylistExpiryDate.setText(appSettings.getExpiryDate(appSettings.getCurrentPlaylist().getUrl()));
 
         try {
             Date expire = dateFormat.parse(appInfoModel.getExpiredDate());

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.a2_2;
 import com.iptv.smarters.R;
 
 import app.holder.MultiTypeHolder;
-import base.BaseDialog;
+import app.base.BaseDialog;
 import flix.pro.player.activities.SettingsActivity;
 import flix.pro.player.models.WordModels;
-import config.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Changes the parental control PIN after checking the current one against the stored value.
@@ -30,9 +30,9 @@ public final class ChangePinDialog extends BaseDialog {
     public ChangePinDialog(SettingsActivity context, MultiTypeHolder callback) {
         super(context);
         this.setContentView(R.layout.dlg_parent);
-        // setupViews runs before preferences is assigned here, so it must not rely on this
+        // initViews runs before preferences is assigned here, so it must not rely on this
         // dialog's own preferences field.
-        this.setupViews();
+        this.initViews();
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.preferences = new AppSettings(context);
         final WordModels words = this.preferences.getWords();
@@ -46,7 +46,7 @@ public final class ChangePinDialog extends BaseDialog {
         // "0000" is used when no PIN is stored or the stored value is not a string.
         String savedPin = "0000";
         try {
-            savedPin = this.preferences.prefs.getString("pin_code", "0000");
+            savedPin = this.preferences.preferences.getString("pin_code", "0000");
         } catch (Exception e) {
         }
         this.savedPin = savedPin;

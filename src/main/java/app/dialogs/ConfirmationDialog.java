@@ -3,6 +3,7 @@ package app.dialogs;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,8 +30,12 @@ public abstract class ConfirmationDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dlg_confirmation);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // Called from the constructor, so subclass fields read in bindContent must be set before
-        // super(context) runs.
+    }
+
+    // Called when the dialog is first shown, so subclass fields read in bindContent are set by then.
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         bindContent();
     }
 

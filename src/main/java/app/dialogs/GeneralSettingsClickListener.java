@@ -30,7 +30,7 @@ public final class GeneralSettingsClickListener implements View.OnClickListener 
             editor.putBoolean("auto_start", checked);
             editor.apply();
             // The user agent is trimmed before saving; a blank entry is stored as an empty string.
-            dialog.settingsModel.saveString("user_agent", dialog.userAgentInput.getText().toString().trim());
+            dialog.settingsModel.putString("user_agent", dialog.userAgentInput.getText().toString().trim());
             dialog.dismiss();
         }
     }

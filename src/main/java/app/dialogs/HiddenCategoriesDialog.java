@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.WordModels;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import org.json.JSONObject;
 
 import app.adapters.CategoryListAdapter;
 import app.base.BaseListDialog;
-import app.database.RealmHelper;
+import database.RealmHelper;
 import app.handlers.ActivityActionCallback;
 import app.handlers.ContextTask;
 import app.settings.AppSettings;
@@ -27,8 +27,8 @@ public final class HiddenCategoriesDialog extends BaseListDialog {
     public final AppSettings settingsModel;
     public final WordModels wordModels;
     public final String categoryType;
-    public x0_2 categories;
-    public x0_2 pendingCategories;
+    public RealmResults categories;
+    public RealmResults pendingCategories;
     public CategoryListAdapter adapter;
 
     public HiddenCategoriesDialog(Context context, String type) {
@@ -55,7 +55,7 @@ public final class HiddenCategoriesDialog extends BaseListDialog {
             } else {
                 title = this.wordModels.getHide_live_category();
             }
-            titleView.setText(title);
+            titleText.setText(title);
 
             // Both fields point to the same result object, so saveVisible and submitSelection save
             // the same data.
@@ -88,11 +88,11 @@ public final class HiddenCategoriesDialog extends BaseListDialog {
      * Saves the hidden categories as a JSON object keyed by id followed by name, each with the
      * value "1"; visible ones are left out.
      */
-    public final void saveHiddenCategories(x0_2 vod) {
+    public final void saveHiddenCategories(RealmResults vod) {
         String str;
         JSONObject jSONObject = new JSONObject();
 
-        io.realm.internal.s_2 iterator = new io.realm.s_2(vod);
+        java.util.Iterator iterator = vod.iterator();
         while (iterator.hasNext()) {
             CategoryModel categoryModel = (CategoryModel) iterator.next();
             try {
@@ -117,9 +117,9 @@ public final class HiddenCategoriesDialog extends BaseListDialog {
         }
 
         SharedPreferences.Editor editor = settings.preferences.edit();
-        // Key is the type-specific name plus AppSettings.keySuffix; any other type, not only
+        // Key is the type-specific name plus AppSettings.userKey; any other type, not only
         // "live_category", maps to the live key.
-        editor.putString(StringHelper.builder(str).append(AppSettings.keySuffix).toString(), jSONObject.toString());
+        editor.putString(StringHelper.builder(str).append(AppSettings.userKey).toString(), jSONObject.toString());
         // apply saves asynchronously and commit saves again synchronously; both store the same
         // value.
         editor.apply();

@@ -8,12 +8,12 @@ import com.iptv.smarters.R;
 
 import app.handlers.BasePlayerActivity;
 import app.handlers.ResponseHandler;
-import base.BaseDialog;
+import app.base.BaseDialog;
 import flix.pro.player.components.RemoteImageView;
 import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SeriesModel;
-import io.realm.s0_2;
-import config.AppSettings;
+import io.realm.RealmObject;
+import app.settings.AppSettings;
 import api.ApiClient;
 
 import java.util.Objects;
@@ -29,7 +29,7 @@ public final class ItemInfoDialog extends BaseDialog {
     public TextView titleView;
     public TextView descriptionView;
     public RemoteImageView imageView;
-    public final s0_2 item;
+    public final RealmObject item;
 
     public ItemInfoDialog(BasePlayerActivity context, MovieModel movieModel) {
         super(context);
@@ -38,7 +38,7 @@ public final class ItemInfoDialog extends BaseDialog {
         this.item = movieModel;
         this.setContentView(R.layout.dlg_movie_info);
         Objects.requireNonNull(this.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.setupViews();
+        this.initViews();
     }
 
     public ItemInfoDialog(BasePlayerActivity context, SeriesModel seriesModel) {
@@ -48,17 +48,17 @@ public final class ItemInfoDialog extends BaseDialog {
         this.item = seriesModel;
         this.setContentView(R.layout.dlg_movie_info);
         Objects.requireNonNull(this.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.setupViews();
+        this.initViews();
     }
 
     @Override
-    public final void setupViews() {
-        s0_2 movieModel = this.item;
+    public final void initViews() {
+        RealmObject movieModel = this.item;
         // The kind fixed by the constructor decides which cast below is used; any value other than
         // 0 is treated as a series.
         switch (kind) {
             case 0: {
-                super.setupViews();
+                super.initViews();
                 this.titleView = (TextView) this.findViewById(R.id.txt_title);
                 this.descriptionView = (TextView) this.findViewById(R.id.txt_description);
                 this.imageView = (RemoteImageView) this.findViewById(R.id.image_movie);
@@ -66,13 +66,13 @@ public final class ItemInfoDialog extends BaseDialog {
                 this.titleView.setText(castData.getName());
                 this.imageView.setAttributes(castData.getStream_icon());
                 // The movie description is loaded from the server
-                if (!preferences.isLoggedIn()) {
+                if (!preferences.isPlaylistLogin()) {
                     ApiClient.getService(this.preferences.getBaseUrl()).getVodInfo(this.preferences.getUsername(), this.preferences.getPassword(), castData.getStream_id()).enqueue(new ResponseHandler(this, 3));
                 }
                 break;
             }
             default: {
-                super.setupViews();
+                super.initViews();
                 this.titleView = (TextView) this.findViewById(R.id.txt_title);
                 this.descriptionView = (TextView) this.findViewById(R.id.txt_description);
                 this.imageView = (RemoteImageView) this.findViewById(R.id.image_movie);

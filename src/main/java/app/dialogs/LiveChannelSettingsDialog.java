@@ -14,8 +14,8 @@ import com.iptv.smarters.R;
 import app.adapters.ModalListAdapter;
 import app.handlers.ActivityActionCallback;
 import app.iptv.util.IptvUtils;
-import base.BaseDialog;
-import config.AppSettings;
+import app.base.BaseDialog;
+import app.settings.AppSettings;
 import flix.pro.player.activities.SettingsActivity;
 import flix.pro.player.apps.LiveVerticalGridView;
 import flix.pro.player.models.WordModels;
@@ -49,13 +49,13 @@ public final class LiveChannelSettingsDialog extends BaseDialog {
         // The window background is cleared so the rounded layout drawn by the content view is what
         // shows, not the default dialog frame.
         Objects.requireNonNull(this.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.setupViews();
+        this.initViews();
     }
     public static final int DEFAULT_SORT = 0;
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void initViews() {
+        super.initViews();
         this.preferences = new AppSettings(this.getContext());
         this.words = this.preferences.getWords();
         ((TextView) this.findViewById(R.id.header_text)).setText(this.words.getLive_setting());
@@ -73,7 +73,7 @@ public final class LiveChannelSettingsDialog extends BaseDialog {
         // A stored value of another type makes getInt throw; the catch keeps the default sort
         // index 0 in that case.
         try {
-            liveSort = this.preferences.prefs.getInt("live_channel_sort", 0);
+            liveSort = this.preferences.preferences.getInt("live_channel_sort", 0);
         } catch (Exception e) {
         }
         // The adapter starts with the stored sort index marked as selected, so the index must fall
@@ -86,11 +86,11 @@ public final class LiveChannelSettingsDialog extends BaseDialog {
         this.autoPlayLayout = (LinearLayout) this.findViewById(R.id.live_auto_play_lay);
         this.autoPlaySwitch = (Switch) this.findViewById(R.id.live_auto_play_enable_switch);
         // Both switches default to on when the preference has never been written.
-        this.autoPlaySwitch.setChecked(this.preferences.prefs.getBoolean("live_auto_play", true));
+        this.autoPlaySwitch.setChecked(this.preferences.preferences.getBoolean("live_auto_play", true));
         this.autoPlaySwitch.setOnFocusChangeListener(new FocusActivatedListener(this, 0));
         this.archiveIconLayout = (LinearLayout) this.findViewById(R.id.archive_icon_lay);
         this.archiveIconSwitch = (Switch) this.findViewById(R.id.archive_icon_enable_switch);
-        this.archiveIconSwitch.setChecked(this.preferences.prefs.getBoolean("visible_archive_icon", true));
+        this.archiveIconSwitch.setChecked(this.preferences.preferences.getBoolean("visible_archive_icon", true));
         this.archiveIconSwitch.setOnFocusChangeListener(new FocusActivatedListener(this, 1));
     }
 

@@ -38,7 +38,7 @@ public final class PasswordDialogClickHandler implements View.OnClickListener {
                     // Only a four-digit PIN is stored
                     if (this.dialog.newPin != null && this.dialog.newPin.length() == 4) {
                         String newPin = this.dialog.newPin;
-                        SharedPreferences.Editor editor = this.dialog.preferences.prefs.edit();
+                        SharedPreferences.Editor editor = this.dialog.preferences.preferences.edit();
                         editor.putString("pin_code", newPin);
                         editor.apply();
                     }

@@ -9,8 +9,8 @@ import android.widget.EditText;
 
 import com.iptv.smarters.R;
 
-import base.BaseDialog;
-import config.AppSettings;
+import app.base.BaseDialog;
+import app.settings.AppSettings;
 import toast.ToastUtils;
 
 /**
@@ -31,7 +31,7 @@ public final class PinDialog extends BaseDialog implements View.OnClickListener 
         this.pinEdit = this.findViewById(R.id.txt_pin);
         this.pinEdit.requestFocus();
         yesButton.setOnClickListener(this);
-        this.setupViews();
+        this.initViews();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class PinDialog extends BaseDialog implements View.OnClickListener 
             String enteredPin = this.pinEdit.getText().toString().trim();
             String savedPin = "0000";
             try {
-                savedPin = this.preferences.prefs.getString("pin_code", "0000");
+                savedPin = this.preferences.preferences.getString("pin_code", "0000");
             } catch (Exception e) {
             }
             if (enteredPin.equalsIgnoreCase(savedPin)) {

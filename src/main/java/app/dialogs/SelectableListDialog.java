@@ -12,7 +12,7 @@ import flix.pro.player.models.SeriesModel;
 
 import app.adapters.ModalListAdapter;
 import app.base.BaseListDialog;
-import app.database.RealmHelper;
+import database.RealmHelper;
 import app.handlers.ActivityActionCallback;
 import app.iptv.util.IptvUtils;
 
@@ -49,10 +49,10 @@ public abstract class SelectableListDialog extends BaseListDialog {
         int tab = dialog.listType;
         Context ctx = dialog.context;
         if (tab == 1) {
-            dialog.titleView.setText(dialog.words.getClear_movie_header());
+            dialog.titleText.setText(dialog.words.getClear_movie_header());
             // Movies are loaded with an empty filter and the user's sort order, so titles line up
             // with selectedItems by index.
-            dialog.selectedItems = new ArrayList(RealmHelper.getMovies(ctx, "", IptvUtils.getMovieSortKey(ctx)));
+            dialog.selectedItems = new ArrayList(RealmHelper.queryRecentMovies(ctx, "", IptvUtils.getMovieSortKey(ctx)));
 
             ArrayList names = dialog.titles;
             dialog.itemCount = dialog.selectedItems.size();
@@ -63,8 +63,8 @@ public abstract class SelectableListDialog extends BaseListDialog {
                 names.add(movieModel.getName());
             }
         } else if (tab == 0) {
-            dialog.titleView.setText(dialog.words.getClear_channel_header());
-            dialog.selectedItems = new ArrayList(RealmHelper.getLiveChannels(ctx, "", IptvUtils.getLiveChannelSortKey(ctx)));
+            dialog.titleText.setText(dialog.words.getClear_channel_header());
+            dialog.selectedItems = new ArrayList(RealmHelper.queryRecentChannels(ctx, "", IptvUtils.getLiveChannelSortKey(ctx)));
 
             ArrayList names2 = dialog.titles;
             dialog.itemCount = dialog.selectedItems.size();
@@ -75,8 +75,8 @@ public abstract class SelectableListDialog extends BaseListDialog {
                 names2.add(ch.getName());
             }
         } else {
-            dialog.titleView.setText(dialog.words.getClear_series_header());
-            dialog.selectedItems = new ArrayList(RealmHelper.getSeries(ctx, IptvUtils.getSeriesSortKey(ctx)));
+            dialog.titleText.setText(dialog.words.getClear_series_header());
+            dialog.selectedItems = new ArrayList(RealmHelper.queryRecentSeries(ctx, IptvUtils.getSeriesSortKey(ctx)));
 
             ArrayList seriesTitles = dialog.titles;
             dialog.itemCount = dialog.selectedItems.size();

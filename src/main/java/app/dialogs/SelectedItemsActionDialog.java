@@ -6,7 +6,7 @@ import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SeriesModel;
 
 import app.core.ClearRecentTransaction;
-import app.database.RealmHelper;
+import database.RealmHelper;
 
 import java.util.ArrayList;
 

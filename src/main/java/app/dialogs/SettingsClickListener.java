@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.view.View;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Handles clicks on the subtitle settings rows by index.
@@ -22,7 +22,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0 -> {
                 AppSettings settings = owner.settings;
                 // Toggles subtitles, treating a missing value as off.
-                settings.setBoolean("enable_subtitle", !settings.prefs.getBoolean("enable_subtitle", false));
+                settings.saveBoolean("enable_subtitle", !settings.preferences.getBoolean("enable_subtitle", false));
             }
             // Indexes 1 and 2 open the text color picker; 3 and above open the background picker.
             case 1 -> owner.showColorPicker(0);

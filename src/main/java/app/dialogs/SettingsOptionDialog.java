@@ -171,7 +171,7 @@ public final class SettingsOptionDialog extends BaseListDialog {
         {
             case 0:
                 AppSettings appSettings = this.appSettings;
-                appSettings.putInt(this.selectedIndex, "automatic_pos");
+                appSettings.saveInt(this.selectedIndex, "automatic_pos");
                 dismiss();
                 return;
 
@@ -197,7 +197,7 @@ public final class SettingsOptionDialog extends BaseListDialog {
         // Index 0 is 12-hour; any other index falls back to the 24-hour pattern, also applied at
         // once to the app-wide format.
         XtreamPlayerAPP.timeFormat = index == 0 ? "hh:mm a" : "HH:mm";
-        appSettings2.putInt(index, "current_time_format");
+        appSettings2.saveInt(index, "current_time_format");
         dismiss();
     }
 

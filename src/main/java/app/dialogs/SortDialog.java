@@ -3,7 +3,7 @@ package app.dialogs;
 import android.content.Context;
 import android.view.View;
 
-import base.BaseListDialog;
+import app.base.BaseListDialog;
 import app.adapters.ModalListAdapter;
 import app.handlers.ActivityActionCallback;
 import app.iptv.util.IptvUtils;
@@ -27,18 +27,18 @@ public final class SortDialog extends BaseListDialog {
         sortItems = new ArrayList<>();
         selectedSort = 0;
         this.mode = mode;
-        setupViews();
+        initViews();
     }
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void initViews() {
+        super.initViews();
         int sort = 0;
         switch (mode) {
             case 0: {
                 sortItems = IptvUtils.getLiveSortOptions(this.getContext());
                 try {
-                    sort = this.settings.prefs.getInt("live_channel_sort", 0);
+                    sort = this.appSettings.preferences.getInt("live_channel_sort", 0);
                 } catch (Exception e) {
                 }
                 break;
@@ -48,7 +48,7 @@ public final class SortDialog extends BaseListDialog {
                 try {
                     // Movies and series share the same option list but keep separate stored
                     // indexes.
-                    sort = this.settings.prefs.getInt(1 == mode ? "movie_sort" : "series_sort", 0);
+                    sort = this.appSettings.preferences.getInt(1 == mode ? "movie_sort" : "series_sort", 0);
                 } catch (Exception e) {
                 }
                 break;
@@ -56,21 +56,21 @@ public final class SortDialog extends BaseListDialog {
         }
         selectedSort = sort;
 
-        this.populateList();
+        this.setupList();
         this.titleText.setText("Order By");
         this.sortAdapter = new ModalListAdapter(this.selectedSort, this.getContext(), this.sortItems, new ActivityActionCallback(this, 10));
         this.listView.setAdapter(this.sortAdapter);
         // Moves the list to the stored index so the current choice is visible when the dialog
         // opens.
         this.listView.c0(this.selectedSort);
-        this.searchLayout.setVisibility(View.GONE);
+        this.topView.setVisibility(View.GONE);
         if (IptvUtils.isAndroidTv(this.getContext())) {
-            this.filterLayout.setVisibility(View.GONE);
+            this.bottomView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void onConfirm() {
+    public final void confirm() {
         // Without a listener the choice is not delivered and the dialog stays open.
         if (this.listener != null) {
             this.listener.onSortSelected(this.selectedSort);

@@ -17,9 +17,9 @@ import app.adapters.ColorAdapter;
 import app.adapters.FocusListener;
 import app.handlers.ActivityActionCallback;
 import app.iptv.util.IptvUtils;
-import base.BaseDialog;
+import app.base.BaseDialog;
 import flix.pro.player.models.WordModels;
-import config.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.Objects;
 
@@ -47,12 +47,12 @@ public final class SubtitleColorDialog extends BaseDialog implements SeekBar.OnS
         this.colorType = type;
         this.setContentView(R.layout.dlg_subtitle_color);
         Objects.requireNonNull(this.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.setupViews();
+        this.initViews();
     }
 
     @Override
-    public final void setupViews() {
-        super.setupViews();
+    public final void initViews() {
+        super.initViews();
         this.headerView = (TextView) this.findViewById(R.id.header_text);
         this.exampleView = (TextView) this.findViewById(R.id.txt_example);
         this.colorList = (HorizontalGridView) this.findViewById(R.id.colors_list);
@@ -62,7 +62,7 @@ public final class SubtitleColorDialog extends BaseDialog implements SeekBar.OnS
         this.transparencyValueView = (TextView) this.findViewById(R.id.txt_subtitle_transparency);
         this.preferences = new AppSettings(this.getContext());
         this.words = this.preferences.getWords();
-        this.exampleView.setTextSize(this.preferences.getSubtitleTextSize());
+        this.exampleView.setTextSize(this.preferences.getSubtitleSize());
         this.exampleView.setTextColor(Color.parseColor(this.preferences.getSubtitleColor()));
         // This first preview uses opacity 0, so the background starts fully transparent until the
         // saved opacity is read below.
@@ -108,7 +108,7 @@ public final class SubtitleColorDialog extends BaseDialog implements SeekBar.OnS
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean isFromUser) {
         if (isFromUser) {
             // The seek bar holds the background alpha in the range 0..255
-            this.preferences.setInt(progress, "subtitle_background_opacity");
+            this.preferences.saveInt(progress, "subtitle_background_opacity");
             this.transparencyValueView.setText(String.valueOf(progress * 100 / 255));
             int alpha;
             if (this.colorType != 0) {

@@ -119,7 +119,7 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
         String backgroundColor = mAppSettings.getSubtitleBackgroundColor();
         // Stored alpha replaces the colour's own alpha, e.g. alpha 128 on #000000 gives a
         // half-transparent black swatch.
-        int alpha = mAppSettings.getSubtitleBackgroundAlpha();
+        int alpha = mAppSettings.getSubtitleBackgroundOpacity();
         int parsedColor = Color.parseColor(backgroundColor);
         mBtnSubtitleBackgroundColor.setColorFilter(Color.argb(
                 alpha,
@@ -151,7 +151,7 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
         // Programmatic setProgress calls from refreshPreview arrive with byUser false, so only
         // user moves are saved and no feedback loop forms.
         if(byUser){
-            mAppSettings.putInt(index,"subtitle_size");
+            mAppSettings.saveInt(index,"subtitle_size");
             refreshPreview();
         }
     }

@@ -14,9 +14,8 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
     public final int type;
 
     public TypedConfirmationDialog(Context context, int type) {
-        // set before the base constructor, which already calls bindContent()
-        this.type = type;
         super(context);
+        this.type = type;
     }
 
     @Override

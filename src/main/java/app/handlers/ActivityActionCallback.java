@@ -47,11 +47,11 @@ import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.EpisodeModel;
 import flix.pro.player.models.SettingItemModel;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import database.RealmHelper;
 
-import functions.TriConsumer;
+import callbacks.TriConsumer;
 
 import api.ApiClient;
 
@@ -110,7 +110,7 @@ public final class ActivityActionCallback implements TriConsumer {
                     com.bumptech.glide.b_2.c(castMoviesActivity).c(castMoviesActivity).q(castMoviesActivity.castMovie.get_Backdrop_path()).B(castMoviesActivity.backgroundImage);
                     // The video lookup runs asynchronously, and MovieVideosCallback handles the
                     // result later on the activity.
-                    ApiClient.create("https://api.themoviedb.org/3/").getMovieVideos("movie/" + castMoviesActivity.castMovie.getId() + "/videos?api_key=YOUR_TMDB_API_KEY&language=" + IptvUtils.getLanguageCode(castMoviesActivity)).enqueue(new MovieVideosCallback(castMoviesActivity, 1));
+                    ApiClient.getService("https://api.themoviedb.org/3/").getMovieVideos("movie/" + castMoviesActivity.castMovie.getId() + "/videos?api_key=YOUR_TMDB_API_KEY&language=" + IptvUtils.getLanguageCode(castMoviesActivity)).enqueue(new MovieVideosCallback(castMoviesActivity, 1));
                 }
                 return null;
             case 1:
@@ -326,8 +326,8 @@ public final class ActivityActionCallback implements TriConsumer {
                 Boolean bool9 = (Boolean) obj3;
                 hiddenCategoriesDialog.getClass();
                 if (bool9.booleanValue()) {
-                    (RealmHelper.realm = RealmHelper.getRealm(hiddenCategoriesDialog.getContext())).L(new CategoryUpdate(categoryModel2.getId(), hiddenCategoriesDialog.categoryType, !categoryModel2.isHidden()));
-                    x0_2 categories = hiddenCategoriesDialog.categories = RealmHelper.queryCategories(hiddenCategoriesDialog.context, hiddenCategoriesDialog.categoryType);
+                    (RealmHelper.instance = RealmHelper.getInstance(hiddenCategoriesDialog.getContext())).L(new CategoryUpdate(categoryModel2.getId(), hiddenCategoriesDialog.categoryType, !categoryModel2.isHidden()));
+                    RealmResults categories = hiddenCategoriesDialog.categories = RealmHelper.getCategories(hiddenCategoriesDialog.context, hiddenCategoriesDialog.categoryType);
                     CategoryAdapter categoryAdapter = hiddenCategoriesDialog.adapter;
                     categoryAdapter.categories = categories;
                     categoryAdapter.notifyDataSetChanged();
@@ -372,10 +372,10 @@ public final class ActivityActionCallback implements TriConsumer {
                     // background. str8 must be a color string that Color.parseColor accepts, or it
                     // throws.
                     if (subtitleColorDialog.colorType == 0) {
-                        subtitleColorDialog.preferences.saveString("subtitle_color", str8);
+                        subtitleColorDialog.preferences.putString("subtitle_color", str8);
                         subtitleColorDialog.exampleView.setTextColor(Color.parseColor(str8));
                     } else {
-                        subtitleColorDialog.preferences.saveString("subtitle_background", str8);
+                        subtitleColorDialog.preferences.putString("subtitle_background", str8);
                         // The background keeps the chosen RGB but takes alpha from the dialog's
                         // opacity, so changing the color does not reset the transparency.
                         subtitleColorDialog.exampleView.setBackground(new ColorDrawable(Color.argb(subtitleColorDialog.opacity, Color.red(Color.parseColor(str8)), Color.green(Color.parseColor(str8)), Color.blue(Color.parseColor(str8)))));

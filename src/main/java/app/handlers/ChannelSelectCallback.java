@@ -39,7 +39,7 @@ public final class ChannelSelectCallback implements QuadConsumer {
                 // and opens its catch-up guide.
                 catchUpActivity.channelPosition = num;
                 if (bool.booleanValue()) {
-                    catchUpActivity.selectionStore.setSelectedChannel(new SelectedChannel(ePGChannel.getStream_id(), ePGChannel.getStream_icon(), ePGChannel.getName(), String.valueOf(ePGChannel.getNum()), "", ePGChannel.getId()));
+                    catchUpActivity.settings.saveSelectedChannel(new SelectedChannel(ePGChannel.getStream_id(), ePGChannel.getStream_icon(), ePGChannel.getName(), String.valueOf(ePGChannel.getNum()), "", ePGChannel.getId()));
                     catchUpActivity.startActivity(new Intent(catchUpActivity, (Class<?>) CatchUpEpgActivity.class));
                 }
                 return;

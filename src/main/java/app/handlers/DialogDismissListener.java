@@ -22,7 +22,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (i) {
             case 0:
                 SettingsActivity settingsActivity = (SettingsActivity) target;
-                settingsActivity.currentSettings = settingsActivity.preferences.readSettings();
+                settingsActivity.strings = settingsActivity.preferences.getWords();
                 settingsActivity.populateSettings(false);
                 return;
             default:

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.core.ContentLoadActivity;
 import app.core.LoadCallback;
 import app.core.TimeFormats;
@@ -46,7 +46,7 @@ public final class LoginResponseCallback implements Callback {
             default:
                 if (throwable instanceof SSLException) {
                     // Retry with the other scheme (https <-> http)
-                    String serverUrl = this.owner.settings.getServerUrl();
+                    String serverUrl = this.owner.settings.getBaseUrl();
                     boolean secured = serverUrl.startsWith("https://");
                     
                     serverUrl = serverUrl.replaceFirst(secured ? "https://" : "http://", secured ? "http://" : "https://");
@@ -56,8 +56,8 @@ public final class LoginResponseCallback implements Callback {
                     
                     this.owner.authenticate(this.argument);
                 } else {
-                    this.owner.settings.setLoginFailed(true);
-                    this.owner.startLoading(this.owner.settings.getLoadTarget());
+                    this.owner.settings.setM3uPlaylist(true);
+                    this.owner.startLoading(this.owner.settings.getM3uUrl());
                 }
                 break;
         }
@@ -132,7 +132,7 @@ public final class LoginResponseCallback implements Callback {
                             editorTime.commit();
                             
                             try {
-                                ApiClient.getService(contentActivity.settings.getServerUrl()).request(contentActivity.username, contentActivity.password).enqueue(new LoadCallback(contentActivity, 0));
+                                ApiClient.getService(contentActivity.settings.getBaseUrl()).request(contentActivity.username, contentActivity.password).enqueue(new LoadCallback(contentActivity, 0));
                             } catch (Exception e) {
                                 contentActivity.loadVodCategories();
                             }
@@ -140,8 +140,8 @@ public final class LoginResponseCallback implements Callback {
                         break;
                     }
                 }
-                contentActivity.settings.setLoginFailed(true);
-                contentActivity.startLoading(contentActivity.settings.getLoadTarget());
+                contentActivity.settings.setM3uPlaylist(true);
+                contentActivity.startLoading(contentActivity.settings.getM3uUrl());
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.dialogs.TypedConfirmationDialog;
 import app.iptv.util.IptvUtils;
-import app.loader.LazyLoader;
+import helpers.LazyLoader;
 
 import flix.pro.player.activities.PlayListActivity;
 
@@ -27,13 +27,11 @@ public final class PlayListClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int initialValue = PlayListActivity.INITIAL_VALUE;
-                activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(IptvUtils.buildPlaylistUrl(activity))));
                 return;
             }
             default: {
                 int initialValue = PlayListActivity.INITIAL_VALUE;
-                activity.getClass();
                 TypedConfirmationDialog confirmDialog = new TypedConfirmationDialog(activity, 4);
                 confirmDialog.callback = new LazyLoader(18, activity);
                 confirmDialog.show();

@@ -4,15 +4,12 @@ import app.handlers.PlayerListener;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +19,21 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import source.MediaSourceFactory;
-import source.TrackGroup;
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -34,57 +43,23 @@ import com.iptv.smarters.R;
 
 import app.dialogs.ChoiceDialog;
 
-import builder.PlayerBuilder;
+import base.ItemClickListener;
 
-import settings.AppSettings;
-
-import checks.Assertions;
-
-import audio.AudioAttributes;
+import app.settings.AppSettings;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-
-import collect.TrackParams;
-import collect.TrackType;
-import collect.TrackTypes;
 
 import app.iptv.util.IptvUtils;
 import app.iptv.util.MeterFactory;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import trackselection.MappedTrackInfo;
-import trackselection.MappedTracks;
-import trackselection.TrackOverride;
-import trackselection.TrackSelector;
-import trackselection.TrackSelectorBuilder;
-import trackselection.TrackSelectorParams;
-
-import ui.SubtitleStyle;
-
-import upstream.HttpDataSourceFactory;
-
-import util.AnalyticsListener;
-import util.UrlUtil;
-
-import exo.BandwidthMeter;
-import exo.ExoPlayerImpl;
-import exo.MediaCache;
-import exo.MediaItem;
-import exo.PlayerBuilderOptions;
-import exo.ProviderFactory;
-import exo.VideoPlayer;
-
-import analytics.AnalyticsCollector;
 import analytics.TrackSelectionCallback;
 
 /**
@@ -100,21 +75,21 @@ public class LivePlayerFragment extends Fragment {
      */
     public static final CookieManager cookieManager = new CookieManager();
 
-    public VideoPlayer player;
+    public ExoPlayer player;
     public View rootView;
     public ImageView placeholderImage;
     public AspectRatioFrameLayout aspectRatioLayout;
     public PlayerView playerView;
     public GifImageView progressBar;
-    public HttpDataSourceFactory httpDataSourceFactory;
+    public DataSource.Factory httpDataSourceFactory;
     public List mediaItems = new ArrayList();
     public AppSettings prefsHolder;
 
     public int itemIndex = 0;
     public boolean ready = false;
 
-    public TrackSelectorParams trackSelectorParameters;
-    public TrackSelector trackSelector;
+    public DefaultTrackSelector.Parameters trackSelectorParameters;
+    public DefaultTrackSelector trackSelector;
     public final Handler handler = new Handler();
 
     static {
@@ -143,10 +118,10 @@ public class LivePlayerFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (UrlUtil.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             PlayerView pv = playerView;
             if (pv != null) {
-                View sv = pv.surfaceView;
+                View sv = pv.getVideoSurfaceView();
                 // A GL surface must be paused before its player goes away or its render thread
                 // keeps drawing into a released surface.
                 if (sv instanceof GLSurfaceView) {
@@ -163,20 +138,9 @@ public class LivePlayerFragment extends Fragment {
      * nothing, so every lifecycle path can call it freely.
      */
     public void releasePlayer() {
-        VideoPlayer p = player;
+        ExoPlayer p = player;
         if (p != null) {
-            p.blockUntilConstructorFinished();
-            ExoPlayerImpl exo = p.player;
-            exo.verifyApplicationThread();
-            exo.verifyApplicationThread();
-            // The current play-when-ready flag is passed to the audio focus update so that focus
-            // state stays consistent with playback intent before the stop.
-            boolean keep = exo.getPlayWhenReady();
-            exo.audioFocusManager.updateAudioFocus(1, keep);
-            exo.stopInternal(null);
-            // Resetting the audio attributes before release means a later reuse of this instance
-            // starts from the defaults rather than from what this stream set.
-            exo.audioAttributes = AudioAttributes.DEFAULT;
+            p.stop();
             player.release();
             player = null;
             trackSelector = null;
@@ -237,12 +201,12 @@ public class LivePlayerFragment extends Fragment {
      * the user gets a short message instead.
      */
     public void showTrackDialog(int trackType) {
-        TrackSelector ts = trackSelector;
+        DefaultTrackSelector ts = trackSelector;
         if (ts == null) return;
         String title;
         TrackGroupArray groups;
-        MappedTracks mt = ts;
-        MappedTrackInfo mapped = mt.currentMappedTrackInfo;
+        MappingTrackSelector mt = ts;
+        MappingTrackSelector.MappedTrackInfo mapped = mt.getCurrentMappedTrackInfo();
         if (mapped == null) {
             Toast.makeText(getContext(), trackType == 1 ? "No Audio" : "No Subtitle", Toast.LENGTH_SHORT).show();
             return;
@@ -251,7 +215,7 @@ public class LivePlayerFragment extends Fragment {
         int selected = trackType == 1 ? audioTrackIndex : subtitleTrackIndex;
         // trackType is used directly as the renderer index, so it must match the renderer order
         // the player was built with.
-        groups = mapped.rendererTrackGroups[trackType];
+        groups = mapped.getTrackGroups(trackType);
         ArrayList options = new ArrayList();
         for (int g = 0; g < groups.length; g++) {
             TrackGroup group = groups.get(g);
@@ -259,7 +223,7 @@ public class LivePlayerFragment extends Fragment {
                 // A format with no usable language throws here and is left out of the list, so
                 // dialog positions can fall out of step with the flat group-and-track order.
                 try {
-                    String lang = group.formats[t].language;
+                    String lang = group.getFormat(t).language;
                     String[] keywords = IptvUtils.adultKeywords;
                     Locale locale = new Locale(lang);
                     String display = locale.getDisplayName(locale);
@@ -281,21 +245,15 @@ public class LivePlayerFragment extends Fragment {
      * choice and are not merged with them.
      */
     public void applyTrackOverride(TrackGroupArray trackGroups, int rendererIndex, int trackGroupIndex, int trackIndex) {
-        TrackSelectorBuilder builder = new TrackSelectorBuilder();
+        DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder();
         if (trackGroupIndex == -1 || trackIndex == -1) {
             // Clear overrides for this renderer
-            SparseArray overrides = builder.selectionOverrides;
-            Map rendererOverrides = (Map) overrides.get(rendererIndex);
-            // Removing the whole renderer entry is only worth doing when it holds overrides; an
-            // empty or missing map is left alone.
-            if (rendererOverrides != null && !rendererOverrides.isEmpty()) {
-                overrides.remove(rendererIndex);
-            }
+            builder.clearSelectionOverrides(rendererIndex);
         } else {
-            TrackOverride override = new TrackOverride(trackGroupIndex, 0, new int[]{trackIndex});
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(trackGroupIndex, trackIndex);
             builder.setSelectionOverride(rendererIndex, trackGroups, override);
         }
-        TrackSelectorParams params = new TrackSelectorParams(builder);
+        DefaultTrackSelector.Parameters params = builder.build();
         trackSelector.setParameters(params);
     }
 
@@ -337,28 +295,21 @@ public class LivePlayerFragment extends Fragment {
         // and must lie in 0 to 255.
         if (subtitlesEnabled) {
             AppSettings prefs = prefsHolder;
-            String textHex = prefs.getSubtitleTextColor();
+            String textHex = prefs.getSubtitleColor();
             String bgHex = prefs.getSubtitleBackgroundColor();
-            int bgOpacity = prefs.getSubtitleBackgroundAlpha();
+            int bgOpacity = prefs.getSubtitleBackgroundOpacity();
             textColor = Color.parseColor(textHex);
             int rgb = Color.parseColor(bgHex);
             bgColor = Color.argb(bgOpacity, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
         }
-        SubtitleStyle subStyle = new SubtitleStyle(textColor, bgColor, 0, 0, 0, null);
+        CaptionStyleCompat subStyle = new CaptionStyleCompat(textColor, bgColor, 0, 0, 0, null);
         playerView.getSubtitleView().setStyle(subStyle);
         if (subtitlesEnabled) {
             SubtitleView sv = playerView.getSubtitleView();
             // The stored size is scaled by 2.5 and treated as points, so a setting of 8 becomes 20
-            // pt before it is converted to pixels for this screen.
+            // pt.
             float textSizePt = (float) (prefsHolder.getSubtitleSize() * 2.5);
-            Context ctx = sv.getContext();
-            Resources res = ctx == null ? Resources.getSystem() : ctx.getResources();
-            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, textSizePt, res.getDisplayMetrics());
-            // Type 2 marks the default size as an absolute pixel value, which the converted size
-            // above already is.
-            sv.defaultTextSizeType = 2;
-            sv.defaultTextSize = px;
-            sv.updateOutput();
+            sv.setFixedTextSize(TypedValue.COMPLEX_UNIT_PT, textSizePt);
         }
 
         // Progress bar from resources
@@ -375,28 +326,16 @@ public class LivePlayerFragment extends Fragment {
         }
 
         // Initialize or restore track selector parameters
-        if (savedInstanceState != null) {
-            trackSelectorParameters = (TrackSelectorParams) savedInstanceState.getParcelable("track_selector_parameters");
+        if (savedInstanceState != null && savedInstanceState.containsKey("track_selector_parameters")) {
+            trackSelectorParameters = DefaultTrackSelector.Parameters.CREATOR.fromBundle(savedInstanceState.getBundle("track_selector_parameters"));
         } else {
             Context ctx = requireContext();
-            TrackType trackType = TrackTypes.EMPTY;
-            TrackParams trackParams = TrackParams.EMPTY;
-            HashMap channelOffsetMap = new HashMap();
-            HashSet ituChannels = new HashSet();
-            TrackSelectorBuilder builder = new TrackSelectorBuilder(ctx);
+            DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(ctx);
             boolean disableSubtitles = !subtitlesEnabled;
-            SparseBooleanArray disabled = builder.rendererDisabledFlags;
-            // Renderer 3 is taken as the subtitle renderer; it is disabled when subtitles are off
-            // and its flag cleared when they are on, so the selector does not pick a text track
-            // the user turned off.
-            if (disabled.get(3) != disableSubtitles) {
-                if (disableSubtitles) {
-                    disabled.put(3, true);
-                } else {
-                    disabled.delete(3);
-                }
-            }
-            trackSelectorParameters = new TrackSelectorParams(builder);
+            // Text tracks are disabled when subtitles are off, so the selector does not pick a
+            // text track the user turned off.
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, disableSubtitles);
+            trackSelectorParameters = builder.build();
         }
 
         // Prepare media items and player
@@ -408,15 +347,15 @@ public class LivePlayerFragment extends Fragment {
             // Any player left from an earlier view is released first, so the null check below
             // always leads to a fresh build.
             releasePlayer();
-            VideoPlayer p = player;
+            ExoPlayer p = player;
             if (p == null) {
                 if (items.isEmpty()) {
                     return rootView;
                 }
-                MediaCache cache = ItemClickListener.createMediaCache(requireContext());
-                HttpDataSourceFactory httpFactory = httpDataSourceFactory;
-                MediaSourceFactory mediaSourceFactory = new MediaSourceFactory(httpFactory);
-                TrackSelector ts = trackSelector = new TrackSelector(requireContext());
+                RenderersFactory cache = ItemClickListener.createMediaCache(requireContext());
+                DataSource.Factory httpFactory = httpDataSourceFactory;
+                DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory);
+                DefaultTrackSelector ts = trackSelector = new DefaultTrackSelector(requireContext());
                 // If the parameters cannot be applied, the selector keeps its defaults rather than
                 // stopping the player build.
                 try {
@@ -424,32 +363,16 @@ public class LivePlayerFragment extends Fragment {
                 } catch (Exception ignored) {
                 }
                 Context ctx1 = requireContext();
-                PlayerBuilder builder1 = new PlayerBuilder(ctx1, cache);
-                PlayerBuilderOptions options = (PlayerBuilderOptions) builder1.options;
-                // Each supplier may only be set before build is marked, and the flag is set just
-                // before the player is built, so these assignments must all come before that
-                // point.
-                Assertions.checkState(!options.buildCalled);
-                options.mediaSourceFactorySupplier = new ProviderFactory(1, mediaSourceFactory);
-                TrackSelector trackSel = trackSelector;
-                Assertions.checkState(!options.buildCalled);
-                options.trackSelectorSupplier = new ProviderFactory(0, trackSel);
+                DefaultTrackSelector trackSel = trackSelector;
                 BandwidthMeter bm = MeterFactory.create(getContext());
-                Assertions.checkState(!options.buildCalled);
-                options.bandwidthMeterSupplier = new ProviderFactory(2, bm);
-                Assertions.checkState(!options.buildCalled);
-                options.buildCalled = true;
-                VideoPlayer newPlayer = new VideoPlayer(options);
+                ExoPlayer newPlayer = new ExoPlayer.Builder(ctx1, cache).setMediaSourceFactory(mediaSourceFactory)
+                        .setTrackSelector(trackSel).setBandwidthMeter(bm).build();
                 player = newPlayer;
                 newPlayer.addListener(new PlayerListener(this));
-                VideoPlayer pl = player;
-                AnalyticsListener analytics = new AnalyticsListener();
-                // The analytics collector is reached only after the player's constructor has
-                // finished, so the listener is attached to a fully built player.
-                pl.blockUntilConstructorFinished();
-                AnalyticsCollector ac = (AnalyticsCollector) pl.player.analyticsCollector;
-                ac.listeners.add(analytics);
-                player.applyDefaultSettings();
+                ExoPlayer pl = player;
+                EventLogger analytics = new EventLogger();
+                pl.addAnalyticsListener(analytics);
+                player.setAudioAttributes(AudioAttributes.DEFAULT, true);
                 player.setPlayWhenReady(true);
                 playerView.setPlayer(player);
             }
@@ -474,10 +397,10 @@ public class LivePlayerFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (UrlUtil.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             PlayerView pv = playerView;
             if (pv != null) {
-                View sv = pv.surfaceView;
+                View sv = pv.getVideoSurfaceView();
                 if (sv instanceof GLSurfaceView) {
                     ((GLSurfaceView) sv).onPause();
                 }

@@ -18,7 +18,7 @@ import app.player.ui.LivePlayerTvControlFragment;
 
 import app.core.UserDataTransaction;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import database.RealmHelper;
 
@@ -58,7 +58,7 @@ import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.SelectedChannel;
 import flix.pro.player.models.WordModels;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         context = j();
 
         prefs = new AppSettings(context);
-        words = prefs.loadWords();
+        words = prefs.getWords();
 
         // The search text can be passed in through the launching intent's "key" extra. A missing
         // extra becomes "" so later queries never receive null.
@@ -285,14 +285,14 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         categories = RealmHelper.getCategories(context, "live_category", categoryId);
         // The adapter takes the Realm result type, so the list returned by RealmHelper must be of
         // that type for this cast to hold.
-        categoryAdapter.items = (x0_2) categories;
+        categoryAdapter.items = (RealmResults) categories;
         categoryAdapter.refresh();
     }
 
     public final void loadChannels() {
         if (selectedCategory == null) return;
         channels = RealmHelper.getChannels(context, selectedCategory.getId(), searchQuery, IptvUtils.getLiveChannelSortKey(context));
-        channelAdapter.items = (x0_2) channels;
+        channelAdapter.items = (RealmResults) channels;
         channelAdapter.refresh();
     }
 
@@ -341,7 +341,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
     public final void showChannel(int index) {
         if (lastChannelIndex == index) return;
-        if (prefs.isBusy()) return;
+        if (prefs.isPlaylistLogin()) return;
 
         // Recorded before the range check, so an out-of-range index is also remembered and will
         // not be retried until the index changes.
@@ -404,7 +404,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (IptvUtils.isValidIndex(channels.size(), channelIndex)) {
             final EPGChannel epgChannel = (EPGChannel) channels.get(channelIndex);
             selectedChannel = epgChannel;
-            CategoryModel category = RealmHelper.getCategory(context, "live_category", epgChannel.getCategory_id());
+            CategoryModel category = RealmHelper.findCategory(context, "live_category", epgChannel.getCategory_id());
             // A channel counts as adult if its own name or its category's name contains an adult
             // keyword. If the category lookup fails, only the channel name is checked.
             boolean isAdult = IptvUtils.containsAdultKeyword(selectedChannel.getName())
@@ -418,7 +418,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 pinDialog.show();
             } else {
                 if (!isAdult) {
-                    (RealmHelper.realm = RealmHelper.getInstance(context))
+                    (RealmHelper.instance = RealmHelper.getInstance(context))
                             .L(new UserDataTransaction(5, context, epgChannel.getStream_id()));
                     loadCategories();
                 }
@@ -435,7 +435,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public final void playChannel() {
         if (selectedChannel == null) return;
         prefs.saveInt(channelIndex, "selected_live_channel_pos");
-        prefs.saveString("live_selected_category_id", selectedCategory.getId());
+        prefs.putString("live_selected_category_id", selectedCategory.getId());
 
         lastStreamId = selectedChannel.getStream_id();
         int icon = Boolean.valueOf(selectedChannel.is_favorite()).booleanValue() ?
@@ -638,13 +638,13 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public final void toggleFavorite(int channelIndex) {
         if (IptvUtils.isValidIndex(channels.size(), channelIndex)) {
             EPGChannel epgChannel = (EPGChannel) channels.get(channelIndex);
-            (RealmHelper.realm = RealmHelper.getInstance(context))
+            (RealmHelper.instance = RealmHelper.getInstance(context))
                     .L(new UserDataTransaction(1, context, epgChannel.getStream_id()));
             int icon = Boolean.valueOf(epgChannel.is_favorite()).booleanValue()
                     ? R.drawable.ic_heart : R.drawable.ic_favorite;
             favoriteButton.setImage(icon);
             channelAdapter.refresh();
-            (RealmHelper.realm = RealmHelper.getInstance(context)).L(new ContextTask(2, context));
+            (RealmHelper.instance = RealmHelper.getInstance(context)).L(new ContextTask(2, context));
             loadCategories();
         }
     }

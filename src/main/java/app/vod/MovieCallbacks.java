@@ -5,7 +5,7 @@ import flix.pro.player.models.MovieModel;
 
 import app.dialogs.PinDialog;
 
-import functions.TriConsumer;
+import callbacks.TriConsumer;
 
 import app.iptv.util.IptvUtils;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import source.LazyLoader;
+import helpers.LazyLoader;
 
 import app.adapters.CategoryAdapter;
 import app.adapters.CatchupAdapter;
@@ -32,9 +32,9 @@ import flix.pro.player.models.WordModels;
 import app.dialogs.PinDialog;
 import app.dialogs.SortDialog;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import database.RealmHelper;
 
@@ -60,8 +60,8 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
     public TextView categoryTitle;
     public LazyLoader dataLoader;
 
-    public x0_2 movies;
-    public x0_2 categories;
+    public RealmResults movies;
+    public RealmResults categories;
     public String searchQuery = "";
 
     public String playbackKey = "";
@@ -87,7 +87,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         // below can run before that transaction has finished.
         super.onStart();
         Context ctx = context;
-        (RealmHelper.realm = RealmHelper.getRealm(ctx)).executeTransactionAsync(new ContextTask(2, ctx));
+        (RealmHelper.instance = RealmHelper.getInstance(ctx)).executeTransactionAsync(new ContextTask(2, ctx));
         loadCategories();
         loadMovies();
     }
@@ -179,7 +179,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         context = getContext();
         // Initialize settings and language pack
         prefsHolder = new AppSettings(context);
-        wordModels = prefsHolder.getWordModels();
+        wordModels = prefsHolder.getWords();
 
         // Set up category search input
         categorySearchInput = rootView.findViewById(R.id.categories_search_input);

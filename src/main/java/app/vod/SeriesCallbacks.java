@@ -8,7 +8,7 @@ import flix.pro.player.models.SeriesModel;
 
 import app.dialogs.PinDialog;
 
-import functions.TriConsumer;
+import callbacks.TriConsumer;
 
 import app.iptv.util.IptvUtils;
 

@@ -4,7 +4,7 @@ import app.adapters.CategoryAdapter;
 import app.adapters.CategoryCallbacks;
 import app.adapters.MovieAdapter;
 import app.adapters.WatchCallback;
-import app.database.RealmHelper;
+import database.RealmHelper;
 import app.dialogs.PinDialog;
 import app.dialogs.SortDialog;
 import app.grid.GridSelectionListener;
@@ -34,7 +34,7 @@ import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.VodModel;
 import flix.pro.player.models.WordModels;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 /**
  * Series tab: a category list beside a grid of series. Typing in either search box reloads the
@@ -59,8 +59,8 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
     public Context context;
     public MovieAdapter movieAdapter;
     public CategoryAdapter categoryAdapter;
-    public x0_2<CategoryModel> categories;
-    public x0_2<VodModel> movies;
+    public RealmResults<CategoryModel> categories;
+    public RealmResults<VodModel> movies;
     public CategoryModel selectedCategory;
 
     public int selectedSeriesPos = 0;
@@ -92,7 +92,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         // Categories must load before movies, because loadMovies does nothing without a non-empty
         // category list.
         Context context = this.context;
-        (RealmHelper.instance = RealmHelper.init(context)).L(new ContextTask(2, context));
+        (RealmHelper.instance = RealmHelper.getInstance(context)).L(new ContextTask(2, context));
         loadCategories();
         loadMovies();
     }
@@ -107,7 +107,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         rootView = inflater.inflate(R.layout.fragment_movie, container, false);
         context = j();
         settings = new AppSettings(context);
-        wordModels = settings.getWordModels();
+        wordModels = settings.getWords();
 
         etSearch = rootView.findViewById(R.id.categories_search_input);
         etSearch.addTextChangedListener(new TextWatcher() {
@@ -161,7 +161,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         boolean sortSelected = true;
         try {
             // A missing key reads as false; only an exception leaves the fallback true.
-            sortSelected = settings.prefs.getBoolean("series_sort_direction\"", false);
+            sortSelected = settings.preferences.getBoolean("series_sort_direction\"", false);
         } catch (Exception e) {
         }
         btnSort.setSelected(sortSelected);

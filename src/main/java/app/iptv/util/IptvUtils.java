@@ -17,7 +17,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.google.gson.i_2;
+import com.google.common.base.Splitter;
+import com.google.gson.Gson;
 
 import database.RealmHelper;
 
@@ -28,8 +29,6 @@ import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SeriesModel;
 import flix.pro.player.models.WordModels;
-
-import handler.ConnectionHandler;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,9 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import settings.AppSettings;
-
-import strings.StringSplitter;
+import app.settings.AppSettings;
 
 import toast.ToastUtils;
 
@@ -68,16 +65,16 @@ public abstract class IptvUtils {
     // Reload when nothing is stored yet, the playlist URL changed, or the
     // automatic update period (in days) has passed since the last load.
     public static boolean shouldReloadM3u(Context context, String currentUrl) {
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         boolean need_to_load = false;
         SharedPreferences pref = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
-        RealmHelper.realmHelper = RealmHelper.getInstance(context);
+        RealmHelper.instance = RealmHelper.getInstance(context);
         // Any stored EPG channel, movie or series counts as existing data; only when all three are
         // empty does the method return true before reading preferences.
-        boolean has_value_movie = RealmHelper.realmHelper.findAllObjects(EPGChannel.class).first() != null
-                || RealmHelper.realmHelper.findAllObjects(MovieModel.class).first() != null
-                || RealmHelper.realmHelper.findAllObjects(SeriesModel.class).first() != null;
+        boolean has_value_movie = RealmHelper.findAllObjects(EPGChannel.class).first(null) != null
+                || RealmHelper.findAllObjects(MovieModel.class).first(null) != null
+                || RealmHelper.findAllObjects(SeriesModel.class).first(null) != null;
         if (!has_value_movie) {
             return true;
         }
@@ -339,9 +336,9 @@ public abstract class IptvUtils {
     public static String buildDeviceCode(Context context) {
         // Takes the first 12 characters of ANDROID_ID; a shorter id throws here.
         String mac = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID).substring(0, 12);
-        StringSplitter apiKeyGen = new StringSplitter(new androidx.leanback.widget.i_2(2, 2));
+        Splitter apiKeyGen = Splitter.fixedLength(2);
         StringBuilder builder = new StringBuilder();
-        Iterator keys = ((ConnectionHandler) apiKeyGen.strategy).split(apiKeyGen, mac);
+        Iterator keys = apiKeyGen.split(mac).iterator();
         while (keys.hasNext()) {
             builder.append((String) keys.next()).append(":");
         }
@@ -355,7 +352,7 @@ public abstract class IptvUtils {
 
     public static String getLanguageCode(Context mContext) {
         String languageCode = "en";
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         languageCode = pref.getString("current_language_code", "en");
@@ -386,7 +383,7 @@ public abstract class IptvUtils {
     }
 
     public static String getLiveChannelSortKey(Context mContext) {
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -406,7 +403,7 @@ public abstract class IptvUtils {
     }
 
     public static String getMovieSortKey(Context mContext) {
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -431,7 +428,7 @@ public abstract class IptvUtils {
     }
 
     public static String getSeriesSortKey(Context mContext) {
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -459,7 +456,7 @@ public abstract class IptvUtils {
         // Series positions are also checked against the movie option list, so both sort
         // preferences share the same four-entry range.
         ArrayList<String> list = getMovieSortOptions(mContext);
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -490,7 +487,7 @@ public abstract class IptvUtils {
 
     public static ArrayList<String> getMovieSortOptions(Context appCompatActivity) {
         AppSettings appSettings = new AppSettings(appCompatActivity);
-        WordModels lang = appSettings.getWordModels();
+        WordModels lang = appSettings.getWords();
         ArrayList<String> mSortList = new ArrayList<>();
         mSortList.add(lang.getOrder_by_added());
         mSortList.add(lang.getOrder_by_number());
@@ -501,7 +498,7 @@ public abstract class IptvUtils {
 
     public static ArrayList<String> getLiveSortOptions(Context appCompatActivity) {
         AppSettings appSettings = new AppSettings(appCompatActivity);
-        WordModels lang = appSettings.getWordModels();
+        WordModels lang = appSettings.getWords();
         ArrayList<String> mSortList = new ArrayList<>();
         mSortList.add(lang.getString_default());
         mSortList.add(lang.getSort_a_z());
@@ -523,7 +520,7 @@ public abstract class IptvUtils {
     public static String buildPlaylistUrl(Context c) {
         String playlist = "";
         AppSettings appSettings = new AppSettings(c);
-        AppInfoModel appInfoModel = appSettings.getAppInfoModel();
+        AppInfoModel appInfoModel = appSettings.getAppInfo();
         String macAddress = appInfoModel.getMacAddress();
         String deviceKey = appInfoModel.getDevice_key();
         playlist = "https://portal.example/playlists?mac_address=" + macAddress + "&device_key=" + deviceKey;
@@ -531,7 +528,7 @@ public abstract class IptvUtils {
     }
 
     public static String buildStreamUrl(Context context, String type, String streamId, String containerExtension) {
-        new i_2();
+        new Gson();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 

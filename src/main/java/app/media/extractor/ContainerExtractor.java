@@ -1,46 +1,49 @@
 package app.media.extractor;
 
-import e3.m_2;
-import e3.n_2;
-import e3.p_2;
-import e3.v_2;
-import e3.y_2;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.VorbisUtil;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-import w4.x_2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
-import x2.r0_2;
-import x2.s1_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.ParserException;
 
 /**
  * Extractor that detects the bitstream type from the first page and hands the
  * stream to the matching bitstream reader.
  */
-public final class ContainerExtractor implements e3.l_2 {
+public final class ContainerExtractor implements Extractor {
 
     /**
      * The track is created once, on the first read.
      */
     public boolean trackInitialized;
-    public n_2 output;
+    public ExtractorOutput output;
     public BitstreamReader reader;
 
     /**
      * A parse error here means the stream is not this format; I/O errors still propagate.
      */
     @Override
-    public boolean f(m_2 input) throws IOException {
+    public boolean sniff(ExtractorInput input) throws IOException {
         try {
             return detectBitstream(input);
-        } catch (s1_2 e) {
+        } catch (ParserException e) {
             return false;
         }
     }
 
     @Override
-    public void h(n_2 output) {
+    public void init(ExtractorOutput output) {
         this.output = output;
     }
 
@@ -50,7 +53,7 @@ public final class ContainerExtractor implements e3.l_2 {
      * time becomes a granule: 48000 Hz at 2500000 us gives 120000.
      */
     @Override
-    public void d(long position, long timeUs) {
+    public void seek(long position, long timeUs) {
         if (reader != null) {
             PacketReader packet = reader.packet;
             PageHeader pageHeader = packet.pageHeader;
@@ -59,7 +62,7 @@ public final class ContainerExtractor implements e3.l_2 {
             pageHeader.segmentCount = 0;
             pageHeader.headerSize = 0;
             pageHeader.bodySize = 0;
-            packet.packetData.y(0);
+            packet.packetData.reset(0);
             packet.currentSegmentIndex = -1;
             packet.populated = false;
             if (position == 0L) {
@@ -73,7 +76,7 @@ public final class ContainerExtractor implements e3.l_2 {
     }
 
     @Override
-    public void a() {
+    public void release() {
         // Do nothing.
     }
 
@@ -82,36 +85,36 @@ public final class ContainerExtractor implements e3.l_2 {
      * input.
      */
     @Override
-    public int g(m_2 input, p_2 seekPosition) throws IOException {
-        k5.f_2.h(output);
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        Assertions.checkStateNotNull(output);
         if (reader == null) {
             if (!detectBitstream(input)) {
-                throw s1_2.a(
+                throw ParserException.createForMalformedContainer(
                         "Failed to determine bitstream type", /* cause= */ null);
             }
-            input.g();
+            input.resetPeekPosition();
         }
 
         if (!trackInitialized) {
             // We need to initialize the track.
-            y_2 videoTrackOutput = output.m(
+            TrackOutput videoTrackOutput = output.track(
                     /* id= */
                     0, /* type= */ 1);
-            output.c();
+            output.endTracks();
             reader.extractorOutput = output;
             reader.trackOutput = videoTrackOutput;
             reader.reset(true);
             trackInitialized = true;
         }
 
-        k5.f_2.h(reader.trackOutput);
+        Assertions.checkStateNotNull(reader.trackOutput);
         int state = reader.state;
         PacketReader packet = reader.packet;
         // Header packets are read until readHeaders returns false. lengthOfReadPacket records that
         // last packet so state 2 uses it without reading another.
         if (state == 0) {
             boolean headersDone;
-            x_2 packetData;
+            ParsableByteArray packetData;
             while (true) {
                 boolean populated = packet.populate(input);
                 packetData = packet.packetData;
@@ -120,52 +123,52 @@ public final class ContainerExtractor implements e3.l_2 {
                     headersDone = false;
                     break;
                 }
-                long position = input.q();
+                long position = input.getPosition();
                 long payloadStart = reader.payloadStartPosition;
                 reader.lengthOfReadPacket = position - payloadStart;
                 if (!reader.readHeaders(packetData, payloadStart, reader.setupData)) {
                     headersDone = true;
                     break;
                 }
-                reader.payloadStartPosition = input.q();
+                reader.payloadStartPosition = input.getPosition();
             }
             if (headersDone) {
-                r0_2 format = (r0_2) reader.setupData.format;
-                reader.sampleRate = format.Q;
+                Format format = (Format) reader.setupData.format;
+                reader.sampleRate = format.sampleRate;
                 if (!reader.formatSet) {
-                    reader.trackOutput.e(format);
+                    reader.trackOutput.format(format);
                     reader.formatSet = true;
                 }
                 PageSeeker seeker = (PageSeeker) reader.setupData.seeker;
                 if (seeker != null) {
                     reader.seeker = seeker;
-                } else if (input.c() == -1L) {
+                } else if (input.getLength() == -1L) {
                     reader.seeker = new UnseekablePageSeeker();
                 } else {
                     PageHeader pageHeader = packet.pageHeader;
                     boolean lastPage = (pageHeader.headerType & 4) != 0;
-                    reader.seeker = new DefaultPageSeeker(reader, reader.payloadStartPosition, input.c(),
+                    reader.seeker = new DefaultPageSeeker(reader, reader.payloadStartPosition, input.getLength(),
                             pageHeader.headerSize + pageHeader.bodySize, pageHeader.granulePosition, lastPage);
                 }
                 reader.state = 2;
-                byte[] data = packetData.a;
+                byte[] data = packetData.getData();
                 if (data.length == 65025) {
                     return 0;
                 }
                 // The packet buffer is resized to 65025 bytes, or to its valid length if longer,
                 // and that length is kept.
-                byte[] trimmed = Arrays.copyOf(data, Math.max(65025, packetData.c));
-                packetData.z(packetData.c, trimmed);
+                byte[] trimmed = Arrays.copyOf(data, Math.max(65025, packetData.limit()));
+                packetData.reset(trimmed, packetData.limit());
                 return 0;
             }
         } else if (state == 1) {
-            input.h((int) reader.payloadStartPosition);
+            input.skipFully((int) reader.payloadStartPosition);
             reader.state = 2;
             return 0;
         } else if (state == 2) {
             long seekResult = reader.seeker.read(input);
             if (seekResult >= 0L) {
-                seekPosition.a = seekResult;
+                seekPosition.position = seekResult;
                 return 1;
             }
             // Values below -1 carry a granule as -(r + 2): -5 gives 3. -1 carries none.
@@ -173,14 +176,14 @@ public final class ContainerExtractor implements e3.l_2 {
                 reader.onSeekEnd(-(seekResult + 2L));
             }
             if (!reader.seekMapSet) {
-                v_2 seekMap = reader.seeker.createSeekMap();
-                k5.f_2.h(seekMap);
-                reader.extractorOutput.f(seekMap);
+                SeekMap seekMap = reader.seeker.createSeekMap();
+                Assertions.checkStateNotNull(seekMap);
+                reader.extractorOutput.seekMap(seekMap);
                 reader.seekMapSet = true;
             }
             if (reader.lengthOfReadPacket > 0L || packet.populate(input)) {
                 reader.lengthOfReadPacket = 0L;
-                x_2 packetData = packet.packetData;
+                ParsableByteArray packetData = packet.packetData;
                 long granules = reader.getPacketGranules(packetData);
                 if (granules >= 0L) {
                     long currentGranule = reader.currentGranule;
@@ -189,8 +192,8 @@ public final class ContainerExtractor implements e3.l_2 {
                     if (currentGranule + granules >= reader.targetGranule) {
                         // For example, granule 96000 at 48000 Hz gives 2000000 us.
                         long timeUs = currentGranule * 1000000L / reader.sampleRate;
-                        reader.trackOutput.c(packetData.c, packetData);
-                        reader.trackOutput.d(timeUs, 1, packetData.c, 0, null);
+                        reader.trackOutput.sampleData(packetData, packetData.limit());
+                        reader.trackOutput.sampleMetadata(timeUs, 1, packetData.limit(), 0, null);
                         reader.targetGranule = -1L;
                     }
                 }
@@ -208,33 +211,33 @@ public final class ContainerExtractor implements e3.l_2 {
      * The first page must have header flag 2 set. At most 8 body bytes are peeked, and the three
      * readers are tried in this order.
      */
-    public final boolean detectBitstream(m_2 input) throws IOException {
+    public final boolean detectBitstream(ExtractorInput input) throws IOException {
         PageHeader headerReader = new PageHeader();
         if (!headerReader.populate(input,/* quiet= */
                 true) || (headerReader.headerType & 2) != 2) {
             return false;
         }
         int bytesToSearch = Math.min(headerReader.bodySize, /* limit= */8);
-        x_2 scratch = new x_2(bytesToSearch);
-        input.n(scratch.a, /* offset= */0, bytesToSearch);
-        scratch.B(0);
+        ParsableByteArray scratch = new ParsableByteArray(bytesToSearch);
+        input.peekFully(scratch.getData(), /* offset= */0, bytesToSearch);
+        scratch.setPosition(0);
         // 0x7F followed by the "FLAC" marker
-        if (scratch.c - scratch.b >= 5 && scratch.r() == 127 && scratch.s() == 1179402563L) {
+        if (scratch.bytesLeft() >= 5 && scratch.readUnsignedByte() == 127 && scratch.readUnsignedInt() == 1179402563L) {
             reader = new FlacBitstreamReader();
         } else {
-            scratch.B(0);
+            scratch.setPosition(0);
             boolean outputFormat;
 
             try {
-                outputFormat = va.x_2.p0(1, scratch, true);
-            } catch (s1_2 e) {
+                outputFormat = VorbisUtil.verifyVorbisHeaderCapturePattern(1, scratch, true);
+            } catch (ParserException e) {
                 outputFormat = false;
             }
 
             if (outputFormat) {
                 reader = new PacketTypeBitstreamReader();
             } else {
-                scratch.B(0);
+                scratch.setPosition(0);
                 if (SignatureBitstreamReader.hasSignature(scratch, SignatureBitstreamReader.SIGNATURE)) {
                     reader = new SignatureBitstreamReader();
                 } else {

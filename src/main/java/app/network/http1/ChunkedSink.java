@@ -24,7 +24,7 @@ public final class ChunkedSink implements Sink
     }
 
     @Override
-    public final synchronized void close() {
+    public final synchronized void close() throws IOException {
         if (this.closed) {
             return;
         }
@@ -51,7 +51,7 @@ public final class ChunkedSink implements Sink
     }
 
     @Override
-    public final void write(final Buffer buffer, final long n) {
+    public final void write(final Buffer buffer, final long n) throws IOException {
         AppUtils.checkNotNullParameter("source", (Object)buffer);
         if (!(!this.closed)) {
             throw new IllegalStateException("closed".toString());

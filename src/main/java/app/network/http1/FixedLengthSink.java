@@ -2,7 +2,6 @@ package app.network.http1;
 
 import java.io.IOException;
 
-import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.ForwardingTimeout;
 import okio.Sink;
@@ -51,11 +50,11 @@ public final class FixedLengthSink implements Sink
     }
 
     @Override
-    public final void write(final Buffer buffer, final long n) {
+    public final void write(final Buffer buffer, final long n) throws IOException {
         AppUtils.checkNotNullParameter("source", (Object)buffer);
         if (!this.closed) {
             // Throws if n is negative or larger than the bytes held in the buffer.
-            Util.checkOffsetAndCount(buffer.size, 0L, n);
+            if (n < 0L || n > buffer.size()) throw new ArrayIndexOutOfBoundsException("size=" + buffer.size() + " byteCount=" + n);
             this.connection.sink.write(buffer, n);
             return;
         }

@@ -4,7 +4,7 @@ import okhttp3.Headers;
 import okio.BufferedSource;
 import util.AppUtils;
 
-import java.io.EOFException;
+import java.io.IOException;
 
 import kotlin.text.StringsKt;
 
@@ -21,7 +21,7 @@ public final class HeadersReader
         this.headerLimit = 262144;
     }
 
-    public final Headers readHeaders() throws EOFException {
+    public final Headers readHeaders() throws IOException {
         final Headers.Builder builder = new Headers.Builder();
         while (true) {
             // Throws EOFException when no line end appears within the remaining budget or the
@@ -40,16 +40,17 @@ public final class HeadersReader
                 AppUtils.checkNotNullExpression("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", name);
                 final String value = line.substring(colon + 1);
                 AppUtils.checkNotNullExpression("(this as java.lang.String).substring(startIndex)", value);
-                builder.addLenient(name, value);
+                builder.addUnsafeNonAscii(name, value);
             }
             else if (line.charAt(0) == ':') {
                 final String value = line.substring(1);
                 AppUtils.checkNotNullExpression("(this as java.lang.String).substring(startIndex)", value);
-                builder.addLenient("", value);
+                builder.addUnsafeNonAscii("", value);
             }
             else {
-                // A line without any colon is kept whole as a value with an empty name.
-                builder.addLenient("", line);
+                // A line without any colon is kept whole as a value with an empty name, which the public
+                // builder rejects (IllegalArgumentException), as it does the leading ':' line above.
+                builder.addUnsafeNonAscii("", line);
             }
         }
         return builder.build();

@@ -18,7 +18,7 @@ import flix.pro.player.models.AppInfoModel;
 import flix.pro.player.models.WordModels;
 
 import listener.ActionListener;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.iptv.util.IptvUtils;
 
 /**
@@ -43,7 +43,8 @@ public class ActivationFragment extends DialogFragment
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.R();
+        // The dialog covers the whole screen.
+        this.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override

@@ -19,7 +19,7 @@ import flix.pro.player.models.AppInfoModel;
 import flix.pro.player.models.WordModels;
 
 import listener.ActionListener;
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Dialog for adding or editing a playlist. A non-null editedUrl switches the title and button text
@@ -65,7 +65,7 @@ public class AddPlaylistFragment extends DialogFragment
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.R();
+        this.setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

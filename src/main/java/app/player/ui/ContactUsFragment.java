@@ -15,7 +15,7 @@ import androidx.fragment.app.n_2;
 import com.bumptech.glide.Glide;
 import com.iptv.smarters.R;
 
-import app.data.AppSettings;
+import app.settings.AppSettings;
 import app.iptv.util.IptvUtils;
 import flix.pro.player.models.AppInfoModel;
 import flix.pro.player.models.WordModels;
@@ -80,7 +80,7 @@ public class ContactUsFragment extends n_2 implements View.OnClickListener {
         // Settings are read again on every view creation, so the screen shows the values stored at
         // that moment.
         dataProvider = new AppSettings(j());
-        wordModels = dataProvider.getWordModels();
+        wordModels = dataProvider.getWords();
         appInfo = dataProvider.getAppInfo();
 
         ImageView back = root.findViewById(R.id.btn_close);

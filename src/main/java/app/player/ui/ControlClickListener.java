@@ -25,20 +25,20 @@ public final class ControlClickListener implements View.OnClickListener {
             case 0:
                 int i = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.handler.removeCallbacks(owner.runnable);
-                owner.playbackController.stop();
-                owner.controls.onCloseClicked();
+                owner.playbackController.release();
+                owner.actionBridge.onCloseClicked();
                 return;
             case 1:
                 int j = PlayerPhoneControlFragment.INITIAL_STATE;
-                // Tapping the background calls O(false, false) and falls through to the end of the
+                // Tapping the background dismisses the overlay and falls through to the end of the
                 // switch.
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             case 2:
                 int k = PlayerPhoneControlFragment.INITIAL_STATE;
-                owner.controls.onFavoriteClicked();
-                // Resets currentValue to initialValue when favorite is toggled.
-                owner.playbackController.currentValue = owner.playbackController.initialValue;
+                owner.actionBridge.onFavoriteClicked();
+                // Restarts the auto-hide count when favorite is toggled.
+                owner.playbackController.playbackPosition = owner.playbackController.savedPosition;
                 // Toggles local state after notifying controls; the icon below mirrors the new
                 // value.
                 owner.isFavorite = !owner.isFavorite;
@@ -47,7 +47,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 return;
             default:
                 int l = PlayerPhoneControlFragment.INITIAL_STATE;
-                owner.controls.onSearchClicked();
+                owner.actionBridge.onSearchClicked();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -25,21 +25,21 @@ import java.util.List;
 
 import app.common.ResumeAction;
 import app.handlers.PlayerListener;
-import app.media.VideoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.playback.PlaybackController;
-import app.vod.PlayerController;
+import app.handlers.PlayerActionBridge;
 
 /**
  * Overlay controls for live TV on phones; player, presenter, currentChannel and epgList must be
- * set before the view is created, because u uses player without a null check.
+ * set before the view is created, because onCreateView uses player without a null check.
  */
-public class LivePlayerPhoneControlFragment extends n_2 {
+public class LivePlayerPhoneControlFragment extends DialogFragment {
     public final PlaybackController subscriptions;
     public static final int DEFAULT_INDEX = 0;
-    public VideoPlayer player;
+    public ExoPlayer player;
     public EPGChannel currentChannel;
     public List epgList;
-    public PlayerController presenter;
+    public PlayerActionBridge presenter;
     public TextView channelName;
     public TextView currentProgram;
     public TextView nextProgram;
@@ -54,24 +54,24 @@ public class LivePlayerPhoneControlFragment extends n_2 {
     public TextView resolutionText;
 
     public LivePlayerPhoneControlFragment() {
-        // Holds scheduled work for this overlay; it is cancelled in w so that nothing runs after
-        // the view is destroyed.
+        // Holds scheduled work for this overlay; it is cancelled in onDestroyView so that nothing
+        // runs after the view is destroyed.
         this.subscriptions = new PlaybackController(3);
     }
 
     @Override
-    public void E(View view, Bundle savedInstanceState) {
-        // The three bars start GONE in u and are revealed here with their animations once the view
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The three bars start GONE in onCreateView and are revealed here with their animations once the view
         // exists.
-        Animation slideDownAnimation = AnimationUtils.loadAnimation(j(), R.anim.slide_down_start);
+        Animation slideDownAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_start);
         topLayout.startAnimation(slideDownAnimation);
         topLayout.setVisibility(View.VISIBLE);
 
-        Animation fadeInAnimation = AnimationUtils.loadAnimation(j(), R.anim.fade_in_start);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_start);
         middleLayout.startAnimation(fadeInAnimation);
         middleLayout.setVisibility(View.VISIBLE);
 
-        Animation slideUpAnimation = AnimationUtils.loadAnimation(j(), R.anim.slide_up_start);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_start);
         bottomLayout.startAnimation(slideUpAnimation);
         bottomLayout.setVisibility(View.VISIBLE);
 
@@ -86,7 +86,7 @@ public class LivePlayerPhoneControlFragment extends n_2 {
             if (currentChannel.getStream_icon() != null && !currentChannel.getStream_icon().isEmpty()) {
                 // A non-empty icon URL is loaded remotely; null or "" falls back to the launcher
                 // icon.
-                requestBuilder = (RequestBuilder) Glide.with(this).load(currentChannel.getStream_icon()).g();
+                requestBuilder = (RequestBuilder) Glide.with(this).load(currentChannel.getStream_icon()).fitCenter();
             } else {
                 requestBuilder = Glide.with(this).load(Integer.valueOf(R.mipmap.ic_launcher));
             }
@@ -98,7 +98,7 @@ public class LivePlayerPhoneControlFragment extends n_2 {
         showEpgInfo(epgList);
 
         // Schedules ResumeAction 11 against this fragment; it is cancelled together with
-        // subscriptions in w.
+        // subscriptions in onDestroyView.
         subscriptions.schedule(new ResumeAction(11, this));
     }
 
@@ -121,19 +121,19 @@ public class LivePlayerPhoneControlFragment extends n_2 {
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        R();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_live_player_phone_control, container);
         BrightnessSeekBar brightnessBar = rootView.findViewById(R.id.brightnessBar);
         // The brightness bar adjusts the host activity's window, so the fragment must be attached
         // to an activity here.
-        brightnessBar.setWindow(h().getWindow());
+        brightnessBar.setWindow(getActivity().getWindow());
         View view = rootView;
         ImageView closeButton = view.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new PhoneControlClickListener(this, 0));
@@ -203,10 +203,10 @@ public class LivePlayerPhoneControlFragment extends n_2 {
     }
 
     @Override
-    public void w() {
+    public void onDestroyView() {
         // Pending scheduled work is cancelled before the view is torn down, so a callback cannot
         // touch views that are gone.
-        subscriptions.cancel();
-        super.w();
+        subscriptions.release();
+        super.onDestroyView();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.iptv.smarters.R;
 
@@ -22,22 +22,22 @@ import flix.pro.player.models.WordModels;
 import java.util.List;
 
 import app.common.ResumeAction;
-import app.data.AppSettings;
+import app.settings.AppSettings;
 import app.handlers.PlayerListener;
 import app.input.KeyEventListener;
-import app.media.VideoPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import app.playback.PlaybackController;
-import app.vod.PlayerController;
+import app.handlers.PlayerActionBridge;
 
 /**
  * TV overlay for the live player; presenter, channel and epgList must be set before display.
  * Unlike the phone version, player may be null here.
  */
-public class LivePlayerTvControlFragment extends n_2 {
+public class LivePlayerTvControlFragment extends DialogFragment {
     public final PlaybackController subscriptions;
     public static final int DEFAULT_INDEX = 0;
-    public PlayerController presenter;
-    public VideoPlayer player;
+    public PlayerActionBridge presenter;
+    public ExoPlayer player;
     public EPGChannel currentChannel;
     public ImageView repeatButton;
     public ConstraintLayout bottomLayout;
@@ -62,19 +62,20 @@ public class LivePlayerTvControlFragment extends n_2 {
     }
 
     @Override
-    public void E(View view, Bundle savedInstanceState) {
-        Animation slideUpAnimation = AnimationUtils.loadAnimation(j(), R.anim.slide_up_start);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_start);
         bottomLayout.startAnimation(slideUpAnimation);
         bottomLayout.setVisibility(View.VISIBLE);
 
         // Key events are routed through KeyEventListener 1, and focus starts on repeat so that
         // D-pad navigation has an anchor.
-        u0.setOnKeyListener(new KeyEventListener(this, 1));
+        requireDialog().setOnKeyListener(new KeyEventListener(this, 1));
         repeatButton.requestFocus();
 
         showChannelInfo();
 
-        // ResumeAction 12 is scheduled here and cancelled together with subscriptions in w.
+        // ResumeAction 12 is scheduled here and cancelled together with subscriptions in
+        // onDestroyView.
         subscriptions.schedule(new ResumeAction(12, this));
     }
 
@@ -126,15 +127,15 @@ public class LivePlayerTvControlFragment extends n_2 {
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        R();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dataProvider = new AppSettings(j());
-        WordModels wordModels = dataProvider.getWordModels();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dataProvider = new AppSettings(getContext());
+        WordModels wordModels = dataProvider.getWords();
         rootView = inflater.inflate(R.layout.fragment_live_player_tv_control, container);
 
         channelName = rootView.findViewById(R.id.channel_name);
@@ -202,8 +203,8 @@ public class LivePlayerTvControlFragment extends n_2 {
     }
 
     @Override
-    public void w() {
-        subscriptions.cancel();
-        super.w();
+    public void onDestroyView() {
+        subscriptions.release();
+        super.onDestroyView();
     }
 }

@@ -4,8 +4,9 @@ import android.view.View;
 
 import com.iptv.smarters.R;
 
-import app.media.VideoPlayer;
-import app.vod.PlayerController;
+import com.google.android.exoplayer2.ExoPlayer;
+
+import app.handlers.PlayerActionBridge;
 
 /**
  * Single click handler for the phone live-player controls; action picks the behaviour, so a single
@@ -23,45 +24,45 @@ public final class PhoneControlClickListener implements View.OnClickListener {
     // action codes match the buttons wired in LivePlayerPhoneControlFragment
     @Override
     public final void onClick(View view) {
-        PlayerController presenter;
+        PlayerActionBridge presenter;
         int action = this.action;
         LivePlayerPhoneControlFragment owner = this.owner;
-        // Codes come from LivePlayerPhoneControlFragment.u: 0 close, 1 play/pause, 2 background, 3
+        // Codes come from LivePlayerPhoneControlFragment.onCreateView: 0 close, 1 play/pause, 2 background, 3
         // next, 4 previous, 5 EPG, 6 favorite, 7 search, 8 subtitle, 9 audio; any other value,
         // including 10, means resolution.
         switch (action) {
             case 0:
                 // The overlay is dismissed first, and then the presenter is told to close the
                 // player itself.
-                owner.O(false, false);
+                owner.dismiss();
                 presenter = owner.presenter;
                 presenter.onCloseClicked();
                 break;
             case 1:
-                VideoPlayer videoPlayer = owner.player;
+                ExoPlayer videoPlayer = owner.player;
                 if (videoPlayer != null) {
                     Boolean playing = videoPlayer.isPlaying();
                     // activated marks the paused state; the button reflects the state before the
                     // toggle, so true here means the player is about to pause.
                     owner.playButton.setActivated(playing);
-                    owner.player.setPlaying(!playing);
+                    owner.player.setPlayWhenReady(!playing);
                     break;
                 }
                 break;
             case 2:
                 // Tapping the empty background only hides the overlay and leaves the player
                 // untouched.
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             case 3:
                 owner.presenter.onNextClicked();
                 // The overlay is dismissed after switching channel, because it shows the old
                 // channel's info.
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             case 4:
                 owner.presenter.onPreviousClicked();
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             case 5:
                 owner.presenter.onEpgClicked();

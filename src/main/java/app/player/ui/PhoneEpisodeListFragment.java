@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.iptv.smarters.R;
 
@@ -21,27 +21,27 @@ import app.listeners.ClickListener;
  * Bottom-sheet style picker for episodes; the title, episode list and selected position must be
  * set before the view is created.
  */
-public class PhoneEpisodeListFragment extends n_2 {
+public class PhoneEpisodeListFragment extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
     public int selectedPosition = DEFAULT_INDEX;
     public String title;
     public List episodes;
-    public EpisodeRepository dataSource;
+    public EpisodeRepository listener;
     public ListView listView;
 
     @Override
-    public void E(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        R();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_phone_episode_list, container);
         TextView titleView = root.findViewById(R.id.title);
         titleView.setText(title);
@@ -50,7 +50,7 @@ public class PhoneEpisodeListFragment extends n_2 {
         root.findViewById(R.id.overlay).setOnClickListener(new ClickListener(6, this));
         listView = root.findViewById(R.id.list);
         // The adapter receives selectedPosition so that the current episode is marked.
-        EpisodePickerAdapter adapter = new EpisodePickerAdapter(j(), episodes, selectedPosition);
+        EpisodePickerAdapter adapter = new EpisodePickerAdapter(getContext(), episodes, selectedPosition);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new EpisodeItemClickListener(this));
         // Scrolls so that the current episode is in view; with position 0 the list stays at the

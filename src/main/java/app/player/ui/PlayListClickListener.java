@@ -28,7 +28,7 @@ public final class PlayListClickListener implements View.OnClickListener {
         PlaylistActionFragment owner = this.owner;
         switch (action) {
             case 0:
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             case 1:
                 PlayListHolder holder = (PlayListHolder) owner.listener;
@@ -40,12 +40,12 @@ public final class PlayListClickListener implements View.OnClickListener {
                 adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();
                 PlayListActivity.resetPlaylistPosition(activity, position);
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             case 2:
                 PlayListHolder holder2 = (PlayListHolder) owner.listener;
                 holder2.activity.showAddPlaylistDialog(holder2.urlModel);
-                owner.O(false, false);
+                owner.dismiss();
                 break;
             default:
                 PlayListHolder holder3 = (PlayListHolder) owner.listener;
@@ -56,7 +56,7 @@ public final class PlayListClickListener implements View.OnClickListener {
                 TypedConfirmationDialog dialog = new TypedConfirmationDialog(activity2, 1);
                 dialog.callback = new DialogItemListener(activity2, itemPosition, dialog);
                 dialog.show();
-                owner.O(false, false);
+                owner.dismiss();
                 break;
         }
     }

@@ -28,29 +28,29 @@ public class PlayerPhoneControlFragment extends BasePlayerFragment {
     // region Global Declaration
     public LinearLayout topLayout, middleLayout, bottomLayout;
     /**
-     * Favorite flag, set before the view is shown so E can pick the matching icon.
+     * Favorite flag, set before the view is shown so onViewCreated can pick the matching icon.
      */
     public boolean isFavorite = false;
     public ImageView favoriteButton;
     // endregion
 
     @Override
-    public final void E(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Super runs first so base setup is done before the layouts, assigned in initViews, are
         // animated.
-        super.E(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // Animate top layout
-        Animation slideDown = AnimationUtils.loadAnimation(j(), R.anim.slide_down_start);
+        Animation slideDown = AnimationUtils.loadAnimation(getContext(), R.anim.slide_down_start);
         // Each band starts its animation and then becomes visible; initViews left it GONE so
         // nothing shows before the animation.
         topLayout.startAnimation(slideDown);
         topLayout.setVisibility(View.VISIBLE);
         // Animate middle layout
-        Animation fadeInStart = AnimationUtils.loadAnimation(j(), R.anim.fade_in_start);
+        Animation fadeInStart = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in_start);
         middleLayout.startAnimation(fadeInStart);
         middleLayout.setVisibility(View.VISIBLE);
         // Animate bottom layout
-        Animation slideUp = AnimationUtils.loadAnimation(j(), R.anim.slide_up_start);
+        Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_start);
         bottomLayout.startAnimation(slideUp);
         bottomLayout.setVisibility(View.VISIBLE);
         // Set favorite image
@@ -65,7 +65,7 @@ public class PlayerPhoneControlFragment extends BasePlayerFragment {
         super.initViews();
         // Initialize controls
         topLayout = rootView.findViewById(R.id.top_lay);
-        // Hidden here and revealed in E, so the bands never appear without their entry animation.
+        // Hidden here and revealed in onViewCreated, so the bands never appear without their entry animation.
         topLayout.setVisibility(View.GONE);
         middleLayout = rootView.findViewById(R.id.middle_actions_layout);
         middleLayout.setVisibility(View.GONE);
@@ -82,22 +82,22 @@ public class PlayerPhoneControlFragment extends BasePlayerFragment {
     }
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     /**
      * The brightness bar gets the host activity's window, so this needs an attached activity.
      */
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize view
         rootView = inflater.inflate(R.layout.fragment_player_phone_control, container);
-        ((BrightnessSeekBar) rootView.findViewById(R.id.brightnessBar)).setWindow(h().getWindow());
+        ((BrightnessSeekBar) rootView.findViewById(R.id.brightnessBar)).setWindow(getActivity().getWindow());
         // Set views
         initViews();
-        // initViews runs before returning so every field used in E is assigned.
+        // initViews runs before returning so every field used in onViewCreated is assigned.
         return rootView;
     }
     // endregion

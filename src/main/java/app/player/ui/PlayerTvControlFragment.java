@@ -23,21 +23,21 @@ public class PlayerTvControlFragment extends BasePlayerFragment {
     // endregion
 
     @Override
-    public final void E(View view, Bundle savedInstanceState) {
-        super.E(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Animate control layout
-        Animation slideUp = AnimationUtils.loadAnimation(j(), R.anim.slide_up_start);
+        Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_start);
         controlLayout.startAnimation(slideUp);
         controlLayout.setVisibility(View.VISIBLE);
     }
 
     // region Override Methods
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize view
         rootView = inflater.inflate(R.layout.fragment_player_tv_control, container);
-        // initViews runs before controlLayout is looked up; E later animates that layout, so it
-        // must be assigned in u.
+        // initViews runs before controlLayout is looked up; onViewCreated later animates that
+        // layout, so it must be assigned in onCreateView.
         initViews();
         // Initialize views
         controlLayout = rootView.findViewById(R.id.control_lay);

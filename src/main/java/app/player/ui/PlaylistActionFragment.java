@@ -8,19 +8,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
 
 import com.iptv.smarters.R;
 
 import flix.pro.player.models.AppInfoModel;
 import flix.pro.player.models.WordModels;
 
+import app.handlers.PlayListHolder;
 import app.settings.AppSettings;
 
 /**
  * Action sheet for one saved playlist URL; urlModel and listener must be set before the view is
- * created, since u() reads urlModel directly.
+ * created, since onCreateView reads urlModel directly.
  */
-public class PlaylistActionFragment extends androidx.fragment.app.n_2 {
+public class PlaylistActionFragment extends DialogFragment {
 
     // region Constant Declaration
     public static final int INITIAL_STATE = 0;
@@ -28,21 +30,21 @@ public class PlaylistActionFragment extends androidx.fragment.app.n_2 {
 
     // region Global Declaration
     public AppInfoModel.UrlModel urlModel;
-    public PlaylistActionListener listener;
+    public PlayListHolder listener;
     public View rootView;
     public TextView urlView;
     public AppCompatButton connectButton, editButton, deleteButton;
     // endregion
 
     @Override
-    public final void E(final View view, Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, Bundle savedInstanceState) {
     }
 
     // region Override Methods
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     /**
@@ -50,11 +52,11 @@ public class PlaylistActionFragment extends androidx.fragment.app.n_2 {
      * and connect reachable.
      */
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize App Settings
-        AppSettings appSettings = new AppSettings(j());
+        AppSettings appSettings = new AppSettings(getContext());
         // Button captions come from the configured word set, not from layout strings.
-        WordModels wordModels = appSettings.getWordModels();
+        WordModels wordModels = appSettings.getWords();
 
         // set root view
         rootView = inflater.inflate(R.layout.fragment_playlist_action, container);
@@ -86,8 +88,8 @@ public class PlaylistActionFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void w() {
-        super.w();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
     // endregion
 }

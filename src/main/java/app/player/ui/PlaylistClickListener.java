@@ -5,17 +5,15 @@ import android.widget.Toast;
 
 import flix.pro.player.activities.PlayListActivity;
 
-import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
 import app.handlers.LoginResponseCallback;
 import listener.ActionListener;
-import network.ApiClient;
+import api.ApiClient;
 import okhttp3.FormBody;
-import urls.HttpUrlUtil;
-import util.AppUtils;
+import util.NetUtils;
 import app.iptv.util.IptvUtils;
 
 /**
@@ -102,7 +100,7 @@ public final class PlaylistClickListener implements View.OnClickListener
                     final int initialValue = PlayListActivity.INITIAL_VALUE;
                     final JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("device_id", (Object)AppUtils.encode(IptvUtils.buildDeviceCode(playListActivity)));
+                        jsonObject.put("device_id", (Object)NetUtils.encodeId(IptvUtils.buildDeviceCode(playListActivity)));
                         jsonObject.put("playlist_id", (Object)listId);
                         jsonObject.put("playlist_name", (Object)name);
                         jsonObject.put("playlist_url", (Object)playlistUrl);
@@ -110,17 +108,12 @@ public final class PlaylistClickListener implements View.OnClickListener
                     }
                     catch (Exception ex) {}
                     playListActivity.progressBar.setVisibility(View.VISIBLE);
-                    final String data = AppUtils.serialize(jsonObject);
-                    final ArrayList names = new ArrayList();
-                    final ArrayList values = new ArrayList();
-                    AppUtils.checkNotNullParameter("value", (Object)data);
-                    // The name and value are percent-encoded first, because a FormBody built from
-                    // lists takes them as already encoded.
-                    names.add(HttpUrlUtil.canonicalize("data", 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
-                    values.add(HttpUrlUtil.canonicalize(data, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
+                    final String data = NetUtils.encodeRequest(jsonObject);
+                    // The builder percent-encodes the name and value of the form field.
+                    final FormBody body = new FormBody.Builder().add("data", data).build();
                     // The request runs asynchronously, and the dialog closes without waiting for
                     // the callback.
-                    ApiClient.createService("https://api.media-portal.example/").postPlaylist(new FormBody(names, values)).enqueue(new LoginResponseCallback(playListActivity, listId, 0));
+                    ApiClient.getService("https://api.media-portal.example/").postPlaylist(body).enqueue(new LoginResponseCallback(playListActivity, listId, 0));
                 }
                 // The dialog also closes when no listener is set.
                 fragment.dismiss();

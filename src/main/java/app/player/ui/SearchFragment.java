@@ -20,10 +20,10 @@ import flix.pro.player.models.CategoryModel;
 import app.utils.DrawableUtils;
 
 /**
- * Search panel over one category; category and categoryPosition must be set before u builds the
- * adapter.
+ * Search panel over one category; category and categoryPosition must be set before onCreateView
+ * builds the adapter.
  */
-public class SearchFragment extends androidx.fragment.app.n_2 {
+public class SearchFragment extends androidx.fragment.app.DialogFragment {
 
     // region Constant Declaration
     public static final int INITIAL_STATE = 0;
@@ -43,19 +43,19 @@ public class SearchFragment extends androidx.fragment.app.n_2 {
     // endregion
 
     @Override
-    public final void E(final View view, Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, Bundle savedInstanceState) {
     }
 
     // region Override Methods
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        // Calls R() after the base creation step, as the other overlays do.
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Sets the overlay style after the base creation step, as the other overlays do.
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize view
         View view = inflater.inflate(R.layout.fragment_search, container);
         // Initialize views
@@ -63,9 +63,9 @@ public class SearchFragment extends androidx.fragment.app.n_2 {
         // Results list; looping is turned off below so focus stops at the first and last items.
         resultList = view.findViewById(R.id.search_list);
         // Initialize adapter
-        adapter = new SearchAdapter(j(), category, categoryPosition, new ActivityActionCallback(this, 14));
+        adapter = new SearchAdapter(getContext(), category, categoryPosition, new ActivityActionCallback(this, 14));
         // set background
-        ((ConstraintLayout) view.findViewById(R.id.search_lay)).setBackground(DrawableUtils.getBackgroundDrawable(j()));
+        ((ConstraintLayout) view.findViewById(R.id.search_lay)).setBackground(DrawableUtils.getBackgroundDrawable(getContext()));
         // Set adapter
         resultList.setAdapter(adapter);
         // Without this the grid would wrap focus from the last result back to the first.

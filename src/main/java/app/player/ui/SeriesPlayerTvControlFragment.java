@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.transition.ChangeBounds;
 import android.transition.TransitionManager;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.iptv.smarters.R;
 
@@ -24,8 +26,6 @@ import app.KeyEventListener;
 import flix.pro.player.apps.HorizontalGridView;
 
 import java.util.List;
-
-import v.m_2;
 
 /**
  * Series TV overlay with an episode strip; seasonText, episodes and selectedIndex must be set
@@ -44,6 +44,7 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
     public HorizontalGridView episodeList;
     public List episodes;
     public boolean isExpanded = false;
+    public MediaItemAdapter episodeAdapter;
     /**
      * Episode index passed to the adapter and scrolled to when the view is built.
      */
@@ -51,10 +52,10 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
     // endregion
 
     @Override
-    public final void E(View view, Bundle savedInstanceState) {
-        super.E(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Animate control layout
-        Animation slideUp = AnimationUtils.loadAnimation(j(), R.anim.slide_up_start);
+        Animation slideUp = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_start);
         controlLayout.startAnimation(slideUp);
         controlLayout.setVisibility(View.VISIBLE);
     }
@@ -63,7 +64,7 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
     @Override
     public final void initKeyListener() {
         // Set key listener
-        u0.setOnKeyListener(new KeyEventListener(this, 2));
+        requireDialog().setOnKeyListener(new KeyEventListener(this, 2));
     }
 
     /**
@@ -74,38 +75,35 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
         // Set expanded
         this.isExpanded = isExpanded;
         // Set constraints parameters
-        m_2 constraintSet = new m_2();
+        ConstraintSet constraintSet = new ConstraintSet();
         // Copies the current constraints of mainLayout so only the guideline changes.
-        constraintSet.c(mainLayout);
+        constraintSet.clone(mainLayout);
         // Animate layout
         TransitionManager.beginDelayedTransition(mainLayout, new ChangeBounds());
         // Define bottom margin
-        int bottomMargin = I().getResources().getDimensionPixelSize(
+        int bottomMargin = requireContext().getResources().getDimensionPixelSize(
                 isExpanded ? R.dimen.size_150 : R.dimen.size_80
         );
-        // The guideline gets a fixed pixel offset, size_150 when expanded and size_80 when
-        // collapsed; the -1 values that follow set the other two guideline fields, leaving the
-        // pixel offset in charge.
-        constraintSet.f(R.id.guide_line_bottom).d.e = bottomMargin;
-        constraintSet.f(R.id.guide_line_bottom).d.d = -1;
-        constraintSet.f(R.id.guide_line_bottom).d.f = -1.0f;
+        // The guideline gets a fixed pixel offset from the bottom, size_150 when expanded and
+        // size_80 when collapsed.
+        constraintSet.setGuidelineEnd(R.id.guide_line_bottom, bottomMargin);
         // Set constraint
-        constraintSet.a(mainLayout);
+        constraintSet.applyTo(mainLayout);
         // Set image up or down based on expanded value
         dropDownIcon.setRotation(isExpanded ? 180f : 0f);
     }
 
     /**
-     * Calls R() after the base creation step, as the other overlays do.
+     * Sets the overlay style after the base creation step, as the other overlays do.
      */
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize view
         rootView = inflater.inflate(R.layout.fragment_series_player_tv_control, container);
         // initViews runs before the series views are looked up, matching the other TV overlay.
@@ -122,12 +120,24 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
         // No wrap-around: focus stops at the first and last episode.
         episodeList.setLoop(false);
         // Initialize adapter
-        MediaItemAdapter adapter = new MediaItemAdapter(h(), mediaModel, selectedIndex, episodes, new ActivityActionCallback(this, 15));
-        episodeList.setAdapter(adapter);
+        episodeAdapter = new MediaItemAdapter(getActivity(), title, selectedIndex, episodes, new ActivityActionCallback(this, 15));
+        episodeList.setAdapter(episodeAdapter);
         // Scrolls the strip to the selected episode after the adapter is attached.
-        episodeList.a0(selectedIndex);
+        episodeList.scrollToPosition(selectedIndex);
         // return
         return rootView;
+    }
+
+    /**
+     * An episode picked in the strip (ActivityActionCallback 15 marks it and dismisses) is played
+     * once the overlay is gone.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (episodeAdapter.selectedPosition != selectedIndex) {
+            actionBridge.onTrackChanged(episodeAdapter.selectedPosition);
+        }
     }
     // endregion
 }

@@ -21,7 +21,7 @@ public final class TvControlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int action = this.action;
         LivePlayerTvControlFragment owner = this.owner;
-        // Codes from LivePlayerTvControlFragment.u: 0 repeat, 1 resolution, 2 previous, 3 next, 4
+        // Codes from LivePlayerTvControlFragment.onCreateView: 0 repeat, 1 resolution, 2 previous, 3 next, 4
         // EPG, 5 movies, 6 series, 7 favorite, 8 search, 9 subtitle; any other value, including
         // 10, means audio.
         switch (action) {
@@ -43,11 +43,11 @@ public final class TvControlClickListener implements View.OnClickListener {
             case 5:
                 // The overlay is dismissed before leaving for another section, so it does not stay
                 // above the new screen.
-                owner.O(false, false);
+                owner.dismiss();
                 owner.presenter.onMoviesClicked();
                 break;
             case 6:
-                owner.O(false, false);
+                owner.dismiss();
                 owner.presenter.onSeriesClicked();
                 break;
             case 7:
@@ -58,7 +58,7 @@ public final class TvControlClickListener implements View.OnClickListener {
                 owner.favoriteButton.setImage(Boolean.valueOf(favorite).booleanValue() ? R.drawable.ic_heart:R.drawable.ic_favorite);
                 break;
             case 8:
-                owner.O(false, false);
+                owner.dismiss();
                 owner.presenter.onSearchClicked();
                 break;
             case 9:

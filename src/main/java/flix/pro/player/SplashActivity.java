@@ -12,34 +12,27 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.r;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import activation.ActivationDialog;
+import app.player.ui.ActivationFragment;
 import api.ApiClient;
 import app.core.ActivityRunnable;
 import app.core.ContentLoadActivity;
 import callbacks.SplashCallback;
-import compat.ActivityPermissions;
-import content.PermissionCheck;
-import crashlog.MetadataSanitizer;
-import crashlog.MetadataTask;
-import crashlytics.CrashReporter;
 import database.RealmHelper;
 import app.dialogs.TypedConfirmationDialog;
-import firebase.AppComponents;
-import http.UrlEncoder;
-import listeners.ActionListener;
+import listener.ActionListener;
 import repository.EpisodeRepository;
-import request.FormRequestBody;
-import settings.AppSettings;
+import app.settings.AppSettings;
 import app.iptv.util.IptvUtils;
 import util.NetUtils;
-import worker.BackgroundWorker;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.iptv.smarters.R;
 
 import flix.pro.player.activities.HomeActivity;
@@ -49,7 +42,8 @@ import flix.pro.player.models.AppInfoModel;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicMarkableReference;
+
+import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
@@ -78,10 +72,10 @@ public class SplashActivity extends ContentLoadActivity {
         this.deviceInfoLayout = (ConstraintLayout) findViewById(R.id.device_lay_info);
         this.macAddressLabel = (TextView) findViewById(R.id.str_mac_address);
         this.deviceKeyLabel = (TextView) findViewById(R.id.str_device_key);
-        // wordModels may be null here, so the labels keep their layout text in that case.
-        if (wordModels != null) {
-            this.macAddressLabel.setText(wordModels.getMac_address());
-            this.deviceKeyLabel.setText(wordModels.getDevice_key());
+        // strings may be null here, so the labels keep their layout text in that case.
+        if (strings != null) {
+            this.macAddressLabel.setText(strings.getMac_address());
+            this.deviceKeyLabel.setText(strings.getDevice_key());
         }
         this.macAddressView = (TextView) findViewById(R.id.txt_mac_address);
         this.deviceKeyView = (TextView) findViewById(R.id.txt_device_key);
@@ -109,7 +103,7 @@ public class SplashActivity extends ContentLoadActivity {
         // When anything is missing, config is fetched from onRequestPermissionsResult instead, so
         // it runs once on either path.
         if (permissions.size() > 0) {
-            ActivityPermissions.request(this, (String[]) permissions.toArray(new String[0]));
+            ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[0]), 1);
         } else {
             fetchServerConfig();
         }
@@ -120,7 +114,7 @@ public class SplashActivity extends ContentLoadActivity {
      * missing and no rationale should be shown; a granted permission returns true.
      */
     public final boolean checkPermission(String permission, ArrayList<String> missingPermissions) {
-        if (PermissionCheck.checkSelfPermission(this, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, permission) != 0) {
             missingPermissions.add(permission);
             if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
@@ -160,14 +154,7 @@ public class SplashActivity extends ContentLoadActivity {
             Log.e("requestData", jsonObject.toString());
         } catch (Exception e) {}
         String jsonString = NetUtils.encodeRequest(jsonObject);
-        ArrayList<String> keys = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
-        NetUtils.transform("value", jsonString);
-        // Key and value are encoded with the same reserved character set so the form body is
-        // consistent.
-        keys.add(UrlEncoder.canonicalize("data", 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
-        values.add(UrlEncoder.canonicalize(jsonString, 0, 0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
-        ApiClient.create("https://api.media-backend.example/").postDeviceInfo(new FormRequestBody(keys, values)).enqueue(new SplashCallback(this));
+        ApiClient.getService("https://api.media-backend.example/").postDeviceInfo(new FormBody.Builder().add("data", jsonString).build()).enqueue(new SplashCallback(this));
     }
 
     /**
@@ -175,64 +162,42 @@ public class SplashActivity extends ContentLoadActivity {
      * the playlist or the activation dialog.
      */
     public static void checkActivation(SplashActivity activity) {
-        CrashReporter crashReporter = (CrashReporter) AppComponents.getInstance().get(CrashReporter.class);
-        if (crashReporter == null) {
-            // Without the crash component nothing further runs, including the activation flow.
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
         // Use the device MAC address as the crash report user id.
-        String macAddress = activity.appInfo.getMacAddress();
-        e3_2 userMetadata = crashReporter.core.controller.userMetadata;
-        // The id is sanitized and limited to 1024 characters before it is stored.
-        String userId = MetadataSanitizer.sanitize(1024, macAddress);
-        AtomicMarkableReference userIdReference = (AtomicMarkableReference) userMetadata.x;
-        boolean userIdChanged = false;
-        // Compare and set happen under the reference's lock so a concurrent writer cannot
-        // interleave; the background task is queued only on a real change.
-        synchronized (userIdReference) {
-            String currentUserId = (String) userIdReference.getReference();
-            if (userId == null ? currentUserId != null : !userId.equals(currentUserId)) {
-                userIdReference.set(userId, true);
-                userIdChanged = true;
-            }
-        }
-        if (userIdChanged) {
-            ((BackgroundWorker) userMetadata.s).submit(new MetadataTask(0, userMetadata));
-        }
+        FirebaseCrashlytics.getInstance().setUserId(activity.appInfo.getMacAddress());
 
         AppSettings appSettings = activity.settings;
         appSettings.putString("app_info", appSettings.gson.toJson(activity.appInfo));
         activity.updateDeviceInfo();
         // Version "1.0.3" becomes 103 after removing dots; a server versionCode below 103 sets
         // review mode.
-        activity.settings.putBoolean("is_in_review", activity.appInfo.getVersionCode() < Long.parseLong("1.0.3".replaceAll("\\.", "")));
+        activity.settings.saveBoolean("is_in_review", activity.appInfo.getVersionCode() < Long.parseLong("1.0.3".replaceAll("\\.", "")));
         AppInfoModel appInfo = activity.appInfo;
         // Paid users and review mode skip activation and go straight to the playlist.
         if (appInfo.getIsPaid() || activity.settings.preferences.getBoolean("is_in_review", false)) {
             activity.openPlaylist(appInfo);
             return;
         }
-        n0_2 fm = activity.j();
+        FragmentManager fm = activity.getSupportFragmentManager();
         // The fragment transaction is skipped once the fragment manager has saved state.
-        if (!fm.C) {
-            a_2 trans = new a_2(fm);
-            r lastFrag = fm.C("fragment_activation");
+        if (!fm.isStateSaved()) {
+            FragmentTransaction trans = fm.beginTransaction();
+            Fragment lastFrag = fm.findFragmentByTag("fragment_activation");
             // An activation dialog already shown is removed instead of adding a second one, so
             // every other call shows it.
             if (lastFrag != null) {
-                trans.j(lastFrag);
-                trans.c();
+                trans.remove(lastFrag);
+                trans.commit();
             } else {
-                ActivationDialog activationDialog = new ActivationDialog();
-                activationDialog.actionListener = new ActionListener(27, activity);
-                activationDialog.S(fm, "fragment_activation");
+                ActivationFragment activationDialog = new ActivationFragment();
+                activationDialog.dialogListener = new ActionListener(27, activity);
+                activationDialog.show(fm, "fragment_activation");
             }
         }
     }
 
     public static void showConfirmationDialog(SplashActivity activity) {
         TypedConfirmationDialog dialog = new TypedConfirmationDialog(activity, 3);
-        dialog.listener = new SplashCallback(activity);
+        dialog.callback = new SplashCallback(activity);
         dialog.show();
     }
 
@@ -284,7 +249,7 @@ public class SplashActivity extends ContentLoadActivity {
                             String key = pair[0];
                             String value = pair[1];
                             if (key.equalsIgnoreCase("username")) {
-                                userName = value;
+                                username = value;
                             } else if (key.equalsIgnoreCase("password")) {
                                 password = value;
                             } else if (key.equalsIgnoreCase("type")) {
@@ -297,12 +262,12 @@ public class SplashActivity extends ContentLoadActivity {
                 } else {
                     if (url.contains("/playlist/")) {
                         String[] parts = url.split("/playlist/")[1].split("/");
-                        userName = parts[0];
+                        username = parts[0];
                         password = parts[1];
                     } else {
                         String[] split = url.split("/");
                         if (split.length >= 5) {
-                            userName = split[3];
+                            username = split[3];
                             password = split[4];
                         }
                     }
@@ -310,8 +275,8 @@ public class SplashActivity extends ContentLoadActivity {
                 // When the URL needs reloading, the database is cleared and the load time stored
                 // before re-authenticating; otherwise cached data is used.
                 if (IptvUtils.shouldReloadM3u(this, url)) {
-                    RealmHelper.clearDatabase(this);
-                    this.settings.saveCurrentUrl(url);
+                    RealmHelper.resetDatabase(this);
+                    this.settings.setM3uUrl(url);
                     AppSettings appSettings = this.settings;
                     long currentTimeMillis = System.currentTimeMillis();
                     SharedPreferences.Editor edit = appSettings.preferences.edit();
@@ -329,7 +294,7 @@ public class SplashActivity extends ContentLoadActivity {
                 } catch (Exception e) {
                 }
                 XtreamPlayerAPP.timestamp = serverTimeOffset;
-                this.settings.saveCurrentUrl(url);
+                this.settings.setM3uUrl(url);
                 setLoadingVisible(true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,10 +309,10 @@ public class SplashActivity extends ContentLoadActivity {
     @Override
     public final void setLoadingVisible(boolean visible) {
         if (visible) {
-            RealmHelper.realm = RealmHelper.getRealm(this);
-            RealmHelper.realm.L(new ContextTask(1, new AppSettings(this)));
-            RealmHelper.realm = RealmHelper.getRealm(this);
-            RealmHelper.realm.L(new EpisodeRepository(22, new AppSettings(this), this));
+            RealmHelper.instance = RealmHelper.getInstance(this);
+            RealmHelper.instance.executeTransaction(new ContextTask(1, new AppSettings(this)));
+            RealmHelper.instance = RealmHelper.getInstance(this);
+            RealmHelper.instance.executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));
             openActivity(HomeActivity.class);
             return;
         }
@@ -364,7 +329,7 @@ public class SplashActivity extends ContentLoadActivity {
         if (event.getAction() != 0 || event.getKeyCode() != 4) {
             return super.dispatchKeyEvent(event);
         }
-        onBackKey();
+        showExitDialog();
         return true;
     }
 }

@@ -28,7 +28,7 @@ import flix.pro.player.models.VideoModel;
 
 import java.util.ArrayList;
 
-import core.BaseActivity;
+import app.base.BaseActivity;
 
 import api.ApiClient;
 
@@ -73,11 +73,11 @@ public class CastMoviesActivity extends BaseActivity {
         this.ratingBar = findViewById(R.id.rating_bar);
         this.ratingText = findViewById(R.id.txt_rating);
         this.findMovieButton = findViewById(R.id.btn_find_movie);
-        // wordModels must be non-null here, unlike the null check in the splash screen.
-        this.findMovieButton.setText(wordModels.getFind_movie());
+        // strings must be non-null here, unlike the null check in the splash screen.
+        this.findMovieButton.setText(strings.getFind_movie());
         this.findMovieButton.setOnClickListener(new ActivityClickListener(this, 1));
         this.watchTrailerButton = findViewById(R.id.btn_watch_trailer);
-        this.watchTrailerButton.setText(wordModels.getWatch_trailer());
+        this.watchTrailerButton.setText(strings.getWatch_trailer());
         this.watchTrailerButton.setOnClickListener(new ActivityClickListener(this, 2));
         this.moviesList = findViewById(R.id.movies_list);
         this.moviesList.setLoop(false);
@@ -86,7 +86,7 @@ public class CastMoviesActivity extends BaseActivity {
         String castId = getIntent().getStringExtra("cast_id");
         // A missing cast_id puts "null" into the path, and the request still goes out.
         String castMovieUrl = "person" + "/" + castId + "/movie_credits?api_key=YOUR_TMDB_API_KEY&language=" + IptvUtils.getLanguageCode(this);
-        ApiClient.create("https://api.themoviedb.org/3/").fetch(castMovieUrl).enqueue(new MovieCreditsCallback(this, 0));
+        ApiClient.getService("https://api.themoviedb.org/3/").fetch(castMovieUrl).enqueue(new MovieCreditsCallback(this, 0));
         // The adapter starts empty so the list can be attached before the credits arrive.
         this.moviesAdapter = new MediaItemAdapter(this, new ArrayList(), new ActivityActionCallback(this, 0));
         // Only non-TV devices get a single-row horizontal grid manager; TV keeps the view's own

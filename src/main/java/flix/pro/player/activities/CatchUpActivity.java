@@ -21,13 +21,13 @@ import com.iptv.smarters.R;
 import flix.pro.player.apps.LiveVerticalGridView;
 import flix.pro.player.models.CategoryModel;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import database.RealmHelper;
 
 import app.iptv.util.IptvUtils;
 
-import core.BaseActivity;
+import app.base.BaseActivity;
 
 public class CatchUpActivity extends BaseActivity implements View.OnClickListener {
     public TextView titleText;
@@ -38,8 +38,8 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
     public LiveVerticalGridView channelGrid;
     public CatchUpAdapter channelAdapter;
 
-    public x0_2 categories;
-    public x0_2 channels;
+    public RealmResults categories;
+    public RealmResults channels;
 
     public CategoryModel selectedCategory;
     public TextView noCatchupText;
@@ -60,19 +60,19 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_catch_up);
         IptvUtils.enableFullScreen(this);
         applyTheme();
-        initScreen();
+        initSettings();
         ImageView imageView = (ImageView) findViewById(R.id.btn_back);
         this.backButton = imageView;
         imageView.setOnClickListener(this);
         TextView textView = (TextView) findViewById(R.id.txt_title);
         this.titleText = textView;
-        textView.setText(wordModels.getCatch_up());
+        textView.setText(strings.getCatch_up());
         this.titleText.setSelected(true);
 
         this.noCatchupText = (TextView) findViewById(R.id.no_catchup);
         this.categoryList = (LiveVerticalGridView) findViewById(R.id.category_list);
 
-        x0_2 loadedCategories = RealmHelper.getCatchUpCategories(this, this.categoryQuery);
+        RealmResults loadedCategories = RealmHelper.getCatchUpCategories(this, this.categoryQuery);
         this.categories = loadedCategories;
         // An empty result shows the no-catchup message, but the lists are still built.
         if (loadedCategories.isEmpty()) {
@@ -96,7 +96,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         editText.addTextChangedListener(new SearchTextWatcher(this, 0));
         EditText editText2 = (EditText) findViewById(R.id.search_input);
         this.searchInput = editText2;
-        editText2.setHint(wordModels.getSearch());
+        editText2.setHint(strings.getSearch());
         this.searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         this.channelGrid = (LiveVerticalGridView) findViewById(R.id.channel_grid);
         // channels is still null here; loadChannels fills the adapter later.
@@ -113,7 +113,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         this.channelGrid.setPreserveFocusAfterLayout(true);
         this.channelAdapter.setSelection(0, Boolean.TRUE);
 
-        x0_2 categories2 = this.categories;
+        RealmResults categories2 = this.categories;
         // Without categories there is nothing to select, so loadChannels is skipped and channels
         // stays null.
         if (categories2 == null || categories2.isEmpty()) {
@@ -131,7 +131,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         CategoryModel categoryModel = this.selectedCategory;
         // No category selected leaves the current channel list unchanged.
         if (categoryModel != null) {
-            x0_2 loadedChannels = RealmHelper.getCatchUpChannels(this, categoryModel.getId(), this.channelQuery, IptvUtils.getLiveChannelSortKey(this));
+            RealmResults loadedChannels = RealmHelper.getCatchUpChannels(this, categoryModel.getId(), this.channelQuery, IptvUtils.getLiveChannelSortKey(this));
             this.channels = loadedChannels;
             this.channelAdapter.items = loadedChannels;
             this.channelAdapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ import app.adapters.CatchupAdapter;
 
 import api.ApiClient;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.iptv.smarters.R;
@@ -74,8 +74,8 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         // language.
         dateFormat = new SimpleDateFormat("MMM d", Locale.getDefault());
         dayFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
-        setupWindow();
-        setupLayout();
+        applyTheme();
+        initSettings();
 
         channelImage = findViewById(R.id.channel_image);
         channelName = findViewById(R.id.channel_name);
@@ -144,7 +144,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         // The spinner stays visible until the EPG response handler takes over.
         progressBar.setVisibility(View.VISIBLE);
         try {
-            ApiClient.getService(settings.getServerUrl())
+            ApiClient.getService(settings.getBaseUrl())
                     .getEpg(settings.getUsername(), settings.getPassword(), selectedChannel.getStream_id())
                     .enqueue(new ResponseHandler(this, 0));
         } catch (Exception ex) {

@@ -53,7 +53,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public final void playEpgAt(int index) {
         CatchUpEpg catchUpEpg = (CatchUpEpg) epgs.get(index);
         currentEpg = catchUpEpg;
-        streamUrl = currentEpg.getUrl(settings.getServerUrl(), settings.getUsername(), settings.getPassword(), selectedChannel.getStream_id());
+        streamUrl = currentEpg.getUrl(settings.getBaseUrl(), settings.getUsername(), settings.getPassword(), selectedChannel.getStream_id());
         // The list is replaced rather than cleared, so only the current program is ever queued.
         mediaItems = new ArrayList<>();
         // The MIME type is inferred from the stream URL so the player can choose a matching

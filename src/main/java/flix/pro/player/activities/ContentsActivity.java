@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import app.adapters.CatchupAdapter;
 import adapters.SeriesAdapter;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.iptv.smarters.R;
 
@@ -61,7 +61,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contents);
         IptvUtils.enableFullScreen(this);
-        setupWindow();
+        applyTheme();
 
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         settingsMenuButton.setOnClickListener(this);
 
         searchInput = findViewById(R.id.search_input);
-        searchInput.setHint(labels.getSearch());
+        searchInput.setHint(strings.getSearch());
 
         // One helper instance is shared by every fragment so each of them can move focus back to
         // this activity's menu.
@@ -123,7 +123,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             // Any id other than movie or series falls through to live TV.
             if (menuId != R.id.menu_movie) {
                 if (menuId != R.id.menu_series) {
-                    titleText.setText(labels.getLive_tv());
+                    titleText.setText(strings.getLive_tv());
                     EditText editText = searchInput;
                     LazyLoader navigationHelper = this.navigationHelper;
                     LiveTvFragment liveTvFragment = new LiveTvFragment();
@@ -132,7 +132,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     liveFragment = liveTvFragment;
                     selectedFragment = liveTvFragment;
                 } else {
-                    titleText.setText(labels.getSeries());
+                    titleText.setText(strings.getSeries());
                     EditText editText2 = searchInput;
                     LazyLoader navigationHelper2 = this.navigationHelper;
                     SeriesFragment seriesFragment = new SeriesFragment();
@@ -142,7 +142,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                     selectedFragment = seriesFragment;
                 }
             } else {
-                titleText.setText(labels.getMovies());
+                titleText.setText(strings.getMovies());
                 EditText editText3 = searchInput;
                 LazyLoader navigationHelper3 = this.navigationHelper;
                 MovieFragment movieFragment = new MovieFragment();

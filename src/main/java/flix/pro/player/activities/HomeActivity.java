@@ -70,7 +70,7 @@ public class HomeActivity extends ContentLoadActivity {
         timeFormat = XtreamPlayerAPP.timeFormat;
         dateFormat2 = new SimpleDateFormat("EEEE, MMM d, yyyy", Locale.getDefault());
 
-        initMenus();
+        initSettings();
         // The live tile is looked up separately from the other menus, so its listener is attached
         // here before the clock setup.
         liveTvMenu = findViewById(R.id.menu_live);
@@ -85,7 +85,7 @@ public class HomeActivity extends ContentLoadActivity {
         updateTimeFormat();
 
         moviesMenu = findViewById(R.id.menu_movie);
-        moviesMenu.setName(labels.getMovies());
+        moviesMenu.setName(strings.getMovies());
         moviesMenu.setOnClickListener(new HomeMenuClickListener(this, 4));
         seriesMenu = findViewById(R.id.menu_series);
         seriesMenu.setOnClickListener(new HomeMenuClickListener(this, 5));
@@ -108,14 +108,14 @@ public class HomeActivity extends ContentLoadActivity {
         findViewById(R.id.btn_turn_off).setOnClickListener(new HomeMenuClickListener(this, 3));
         dateText = findViewById(R.id.txt_current_date);
         playlistNameText = findViewById(R.id.str_playlist_name);
-        AppInfoModel.UrlModel urlModel = settings.currentUrlModel();
+        AppInfoModel.UrlModel urlModel = settings.getCurrentPlaylist();
         expireInfoText = findViewById(R.id.txt_expire);
         TextView playlistName = findViewById(R.id.txt_playlist_name);
         // With no current playlist, the name and expiry fields keep their layout defaults instead
         // of failing.
         if (urlModel != null) {
             playlistName.setText(urlModel.getName());
-            expireInfoText.setText(settings.expireInfo(urlModel.getUrl()));
+            expireInfoText.setText(settings.getExpiryDate(urlModel.getUrl()));
         }
         expiryText = findViewById(R.id.str_expire);
         TextView versionName = findViewById(R.id.txt_version_name);
@@ -147,7 +147,7 @@ public class HomeActivity extends ContentLoadActivity {
             // Reads the code again after the locale update instead of reusing currentLanguage, so
             // the stored value matches what the helper now reports.
             language = IptvUtils.getLanguageCode(this);
-            labels =settings.reloadLabels();
+            strings =settings.getWords();
             refreshLabels();
         }
 
@@ -165,7 +165,7 @@ public class HomeActivity extends ContentLoadActivity {
         if(success){
             ToastUtils.successToast(this).show();
         } else{
-            ToastUtils.makeToast(this,getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(this,getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -174,7 +174,7 @@ public class HomeActivity extends ContentLoadActivity {
         // Only the key-down of Back is taken over; its key-up and all other keys go to the default
         // dispatch.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            handleBack();
+            showExitDialog();
             return true; // ✅ only swallowed on real back press
         }
         return super.dispatchKeyEvent(event);
@@ -208,21 +208,21 @@ public class HomeActivity extends ContentLoadActivity {
     }
 
     public final void refreshLabels() {
-        liveTvMenu.setName(labels.getLive_tv());
-        moviesMenu.setName(labels.getMovies());
-        seriesMenu.setName(labels.getSeries());
-        favoritesMenu.setName(labels.getFavorites());
-        searchMenu.setName(labels.getSearch());
-        catchUpMenu.setName(labels.getCatch_up());
-        playlistMenu.setName(labels.getPlaylists());
-        accountMenu.setName(labels.getUser_account());
-        settingsMenu.setName(labels.getSettings());
-        contactMenu.setName(labels.getContact_us());
-        expiryText.setText(labels.getCurrent_expired());
+        liveTvMenu.setName(strings.getLive_tv());
+        moviesMenu.setName(strings.getMovies());
+        seriesMenu.setName(strings.getSeries());
+        favoritesMenu.setName(strings.getFavorites());
+        searchMenu.setName(strings.getSearch());
+        catchUpMenu.setName(strings.getCatch_up());
+        playlistMenu.setName(strings.getPlaylists());
+        accountMenu.setName(strings.getUser_account());
+        settingsMenu.setName(strings.getSettings());
+        contactMenu.setName(strings.getContact_us());
+        expiryText.setText(strings.getCurrent_expired());
         // The date is set only here, so it shows the day the labels were last refreshed, not the
         // live day.
         dateText.setText(dateFormat2.format(new Date()));
-        playlistNameText.setText(labels.getCurrent_playlist());
+        playlistNameText.setText(strings.getCurrent_playlist());
     }
 
     @Override

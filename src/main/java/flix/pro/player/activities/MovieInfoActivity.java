@@ -21,7 +21,7 @@ import com.iptv.smarters.R;
 import app.core.BackdropTransaction;
 import app.core.UserDataTransaction;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import flix.pro.player.apps.HorizontalGridView;
 import flix.pro.player.apps.XtreamPlayerAPP;
@@ -33,7 +33,7 @@ import flix.pro.player.models.MovieInfo;
 import flix.pro.player.models.MovieInfoResponse;
 import flix.pro.player.models.MovieModel;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
     public String categoryId;
     public String streamId;
     public String backdropUrl;
-    public x0_2 movieResults;
+    public RealmResults movieResults;
     public int moviePosition = 0;
     public RemoteImageView posterImage;
     public WatchButton watchButton;
@@ -79,7 +79,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.btn_back).setOnClickListener(this);
         backgroundView = findViewById(R.id.theme_background);
         watchButton =  findViewById(R.id.btn_watch);
-        watchButton.setName(labels.getPlay());
+        watchButton.setName(strings.getPlay());
         watchButton.setOnClickListener(this);
         watchButton.requestFocus();
 
@@ -90,14 +90,14 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         favoriteButton.setOnClickListener(this);
         nameText = findViewById(R.id.txt_name);
         TextView dateTitleText = findViewById(R.id.label_date_added);
-        dateTitleText.setText(labels.getDate_added());
+        dateTitleText.setText(strings.getDate_added());
         infoText = findViewById(R.id.txt_info);
         dateAddedText = findViewById(R.id.txt_date_added);
         descriptionText = findViewById(R.id.txt_description);
         ratingBar = findViewById(R.id.rating_bar);
         ratingText = findViewById(R.id.txt_rating);
         castLabelText =  findViewById(R.id.label_cast);
-        castLabelText.setText(labels.getCast());
+        castLabelText.setText(strings.getCast());
         castList = findViewById(R.id.cast_list);
         // The cast row must not wrap around at its ends.
         castList.setLoop(false);
@@ -110,18 +110,18 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         castList.setPreserveFocusAfterLayout(true);
 
         // The placeholder background shows until a backdrop loads.
-        showPlaceholder();
+        applyTheme();
         key = getIntent().getStringExtra("key");
         moviePosition = getIntent().getIntExtra("position",NO_VALUE);
         categoryId = getIntent().getStringExtra("category_id");
         // A blank category falls back to the last VOD category saved in preferences.
         if (IptvUtils.isBlank(categoryId)){
-            categoryId = settings.getPreference("vod_selected_category_id");
+            categoryId = settings.getString("vod_selected_category_id");
         }
         key = getIntent().getStringExtra("key");
         // The query, sort key and category have to match MoviePlayerActivity's so that
         // moviePosition points to the same movie there.
-        movieResults  = RealmHelper.queryMovies(this, categoryId,key, IptvUtils.getMovieSortKey(this));
+        movieResults  = RealmHelper.getMovies(this, categoryId,key, IptvUtils.getMovieSortKey(this));
         castAdapter = new CastAdapter(this, new ActivityActionCallback(this, 2));
         castList.setAdapter(castAdapter);
         // An out-of-range position leaves the screen empty with only the placeholder; no details
@@ -136,18 +136,18 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
             ratingText.setText(IptvUtils.formatRating(String.valueOf(movie.getRating_5based())));
             // The added-time string is parsed as server time, then shifted by the app's global
             // offset before showing the date.
-            long addedTime = IptvUtils.parseDate("yyyy-MM-dd HH:mm:ss", movie.getAdded()).getTime() + XtreamPlayerAPP.timeOffset;
+            long addedTime = IptvUtils.parseDate("yyyy-MM-dd HH:mm:ss", movie.getAdded()).getTime() + XtreamPlayerAPP.timestamp;
             dateAddedText.setText(new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(new Date(addedTime)));
             posterImage.setAttributes(movie.getStream_icon());
             // With direct URLs there is no server info call, so the cast label is hidden and no
             // backdrop is loaded.
-            if (settings.useDirectUrl()){
+            if (settings.isPlaylistLogin()){
                 castLabelText.setVisibility(View.GONE);
             } else{
                 backdropUrl = movie.getBackDropUrl();
                 loadBackdrop();
                 // Callback code 0 sends the response back to loadMovieDetails.
-                ApiClient.create(settings.baseUrl()).getMovieInfo(settings.username(), settings.password(), streamId)
+                ApiClient.getService(settings.getBaseUrl()).getVodInfo(settings.getUsername(), settings.getPassword(), streamId)
                         .enqueue(new MovieCallback(MovieInfoActivity.this, 0));
             }
         }
@@ -165,10 +165,10 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                         .q(backdropUrl)
                         .B(backgroundView);
             } else{
-                showPlaceholder();
+                applyTheme();
             }
         } catch (Exception e){
-            showPlaceholder();
+            applyTheme();
         }
     }
 
@@ -182,7 +182,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         act.backdropUrl = act.movieInfo.getInfo().getBackDropPath();
         // A found backdrop URL is saved against the stream id so later screens can reuse it.
         if (act.backdropUrl !=null){
-            RealmHelper.instance = RealmHelper.open(act);
+            RealmHelper.instance = RealmHelper.getInstance(act);
             RealmHelper.instance.userDataIO(new BackdropTransaction(0, act.movie.getStream_id(), act.backdropUrl));
         }
         act.loadBackdrop();
@@ -194,7 +194,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         }
         String id = "movie/"+info.getTmdb_id()+"/credits?api_key=YOUR_TMDB_API_KEY";
         // Callback code 1 handles the cast credits response.
-        ApiClient.create("https://api.themoviedb.org/3/").getCredits(id).enqueue(new MovieCallback(act, 1));
+        ApiClient.getService("https://api.themoviedb.org/3/").getCredits(id).enqueue(new MovieCallback(act, 1));
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                     // The button is flipped at once from the current flag; the stored flag changes
                     // through the transaction.
                     favoriteButton.setSelected(!movie.isIs_favorite());
-                    RealmHelper.instance = RealmHelper.open(this);
+                    RealmHelper.instance = RealmHelper.getInstance(this);
                     RealmHelper.instance.userDataIO(new UserDataTransaction(2, this, movie.getStream_id()));
                 }
                 break;

@@ -23,7 +23,7 @@ import app.player.ui.SearchFragment;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.MovieModel;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     public PlayerTvControlFragment tvControlFragment;
     public int movieIndex;
     public String categoryId;
-    public x0_2 movieResults;
+    public RealmResults movieResults;
     public MovieModel movie;
     public CategoryModel category;
 
@@ -59,11 +59,11 @@ public class MoviePlayerActivity extends BasePlayerActivity {
         pendingTitle = getIntent().getStringExtra("key");
         categoryId = getIntent().getStringExtra("category_id");
         if (IptvUtils.isBlank(categoryId)){
-            categoryId =settings.getPreference("vod_selected_category_id");
+            categoryId =settings.getString("vod_selected_category_id");
         }
         category = RealmHelper.findCategory(this, "vod_category", categoryId);
         // Must match MovieInfoActivity's query so "movie_pos" points to the same movie.
-        movieResults = RealmHelper.queryMovies(this, categoryId,pendingTitle, IptvUtils.getMovieSortKey(this));
+        movieResults = RealmHelper.getMovies(this, categoryId,pendingTitle, IptvUtils.getMovieSortKey(this));
         playMovie(movieIndex);
     }
 
@@ -106,7 +106,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
         // An invalid index leaves the player released and plays nothing.
         if (IptvUtils.isValidIndex(movieResults.x(), pos)) {
             movie = (MovieModel) movieResults.p(pos);
-            streamUrl = settings.useDirectUrl() ? movie.getUrl() : IptvUtils.buildStreamUrl(this, "movie", movie.getStream_id(), movie.getExtension());
+            streamUrl = settings.isPlaylistLogin() ? movie.getUrl() : IptvUtils.buildStreamUrl(this, "movie", movie.getStream_id(), movie.getExtension());
             String thumbnail = movie.getStream_icon();
             String title = g0_2.p(g0_2.H(Uri.parse(streamUrl)));
             t0_2 mediaItemBuilder = new t0_2();
@@ -133,11 +133,11 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             String movieCategoryId = movie.getCategory_id();
             boolean isAdult;
             if (!category.getIsCustomCategory()) {
-                isAdult = IptvUtils.isAdultCategory(category.getName());
+                isAdult = IptvUtils.containsAdultKeyword(category.getName());
             } else {
                 // a custom category is checked through the movie's own category
                 CategoryModel movieCategory = RealmHelper.findCategory(this, "vod_category", movieCategoryId);
-                isAdult = movieCategory != null && IptvUtils.isAdultCategory(movieCategory.getName());
+                isAdult = movieCategory != null && IptvUtils.containsAdultKeyword(movieCategory.getName());
             }
             // Progress for adult categories is never stored.
             if (! isAdult){
@@ -148,11 +148,11 @@ public class MoviePlayerActivity extends BasePlayerActivity {
                     int watched = (int) (player.g() * 100L / player.getDuration());
                     String streamId = movie.getStream_id();
                     long position = player.g();
-                    RealmHelper.instance = RealmHelper.open(this);
+                    RealmHelper.instance = RealmHelper.getInstance(this);
                     RealmHelper.instance.userDataIO(new MovieRecentTransaction(watched,position, this, streamId));
                 } else{
                     String streamId = movie.getStream_id();
-                    RealmHelper.instance = RealmHelper.open(this);
+                    RealmHelper.instance = RealmHelper.getInstance(this);
                     RealmHelper.instance.userDataIO(new UserDataTransaction(4, this, streamId));
                 }
             }

@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapters.PlaylistAdapter;
 
@@ -35,11 +36,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.callbacks.ActionListener;
+import listener.ActionListener;
 
 import app.iptv.util.IptvUtils;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
 public class PlayListActivity extends ContentLoadActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -93,20 +94,19 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
      * so a second press closes it rather than stacking a copy.
      */
     public final void showAddPlaylistDialog(AppInfoModel.UrlModel urlModel) {
-        n0_2 fragmentManager = j();
-        fragmentManager.getClass();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        androidx.fragment.app.r prev = fragmentManager.C("fragment_add_playlist");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_add_playlist");
         if (prev != null) {
-            fragmentTransaction.j(prev);
-            fragmentTransaction.c();
+            fragmentTransaction.remove(prev);
+            fragmentTransaction.commit();
             return;
         }
         ActionListener listener = new ActionListener(28, this);
         AddPlaylistFragment addPlaylistFragment = new AddPlaylistFragment();
-        addPlaylistFragment.urlModel = urlModel;
-        addPlaylistFragment.listener = listener;
-        addPlaylistFragment.S(fragmentManager, "fragment_add_playlist");
+        addPlaylistFragment.editedUrl = urlModel;
+        addPlaylistFragment.dialogListener = listener;
+        addPlaylistFragment.show(fragmentManager, "fragment_add_playlist");
     }
 
     /******| back button handlerEvent |******/
@@ -209,13 +209,13 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         playlistGrid.setSelection(position);
         playlistGrid.smoothScrollToPosition(position);
 
-        ((TextView) findViewById(R.id.txt_title)).setText(lang.getPlaylists());
-        ((TextView) findViewById(R.id.str_scan_qr)).setText(lang.getScan_code());
-        ((TextView) findViewById(R.id.txt_qr_description)).setText(lang.getTo_add_manage());
-        ((TextView) findViewById(R.id.str_mac_address)).setText(lang.getMac_address());
-        ((TextView) findViewById(R.id.str_device_key)).setText(lang.getDevice_key());
-        ((TextView) findViewById(R.id.str_notification_title)).setText(lang.getNotification_title());
-        ((TextView) findViewById(R.id.str_notification_body)).setText(lang.getNotification_body());
+        ((TextView) findViewById(R.id.txt_title)).setText(strings.getPlaylists());
+        ((TextView) findViewById(R.id.str_scan_qr)).setText(strings.getScan_code());
+        ((TextView) findViewById(R.id.txt_qr_description)).setText(strings.getTo_add_manage());
+        ((TextView) findViewById(R.id.str_mac_address)).setText(strings.getMac_address());
+        ((TextView) findViewById(R.id.str_device_key)).setText(strings.getDevice_key());
+        ((TextView) findViewById(R.id.str_notification_title)).setText(strings.getNotification_title());
+        ((TextView) findViewById(R.id.str_notification_body)).setText(strings.getNotification_body());
 
         // display mac address
         ((TextView) findViewById(R.id.txt_mac_address)).setText(appSettings.getAppInfo().getMacAddress());
@@ -262,9 +262,9 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         // The QR image encodes the playlist URL for this device and is loaded into qrImage.
         String playlistUrl = IptvUtils.buildPlaylistUrl(this);
         String qrUrl = IptvUtils.buildQrCodeUrl(playlistUrl);
-        com.bumptech.glide.b_2.c(this).c(this)
-                .q(qrUrl)
-                .B(qrImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(qrUrl)
+                .into(qrImage);
 
         refreshButton = findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(new PlayListClickListener(this, 1));
@@ -291,19 +291,18 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         // get the clicking url
         AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) appInfo.getUrlList().get(selectedPosition);
 
-        n0_2 fragmentManager = j();
-        fragmentManager.getClass();
-        @SuppressLint("CommitTransaction") androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        androidx.fragment.app.r prev = fragmentManager.C("fragment_action_playlist");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        @SuppressLint("CommitTransaction") FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_action_playlist");
         if (prev != null) {
-            fragmentTransaction.j(prev);
-            fragmentTransaction.c();
+            fragmentTransaction.remove(prev);
+            fragmentTransaction.commit();
         } else {
             PlayListHolder listener = new PlayListHolder(this, selectedPosition, urlModel);
             PlaylistActionFragment fragment = new PlaylistActionFragment();
             fragment.urlModel = (urlModel);
             fragment.listener = (listener);
-            fragment.S(fragmentManager, "fragment_action_playlist");
+            fragment.show(fragmentManager, "fragment_action_playlist");
         }
     }
 
@@ -320,11 +319,11 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
             progressBar.setVisibility(View.GONE);
 
             // show the success toast
-            ToastUtils.createSuccessToast(this).show();
+            ToastUtils.successToast(this).show();
         } else {
 
             // display message
-            ToastUtils.makeToast(this, getString(R.string.pls_check_your_url), 0).show();
+            ToastUtils.makeText(this, getString(R.string.pls_check_your_url), 0).show();
         }
     }
 }

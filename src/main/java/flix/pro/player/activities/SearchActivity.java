@@ -29,13 +29,14 @@ import flix.pro.player.models.SeriesModel;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.x0_2;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 
 import app.iptv.util.IptvUtils;
 
-import app.db.RealmHelper;
+import database.RealmHelper;
 
 import app.base.BaseActivity;
 
@@ -68,7 +69,7 @@ public class SearchActivity extends BaseActivity {
     public boolean isFavorites = false;
     public String  sortOrder   = "2000";
     public String  searchKeyword = "";
-    public x0_2 movieResults, seriesResults, liveResults;
+    public RealmResults movieResults, seriesResults, liveResults;
 
     public LiveTvAdapter liveAdapter;
     public MovieRealmAdapter moviesAdapter;
@@ -94,10 +95,10 @@ public class SearchActivity extends BaseActivity {
         // init localization strings
         initSettings();
 
-        initViews();
+        applyTheme();
 
         titleText = findViewById(R.id.txt_title);
-        if (isFavorites) titleText.setText(lang.getFavorites());
+        if (isFavorites) titleText.setText(strings.getFavorites());
         titleText.setSelected(true);
 
         backButton = findViewById(R.id.btn_back);
@@ -107,7 +108,7 @@ public class SearchActivity extends BaseActivity {
         findViewById(R.id.menu_series).setFocusable(false);
 
         searchInput = findViewById(R.id.search_input);
-        searchInput.setHint(lang.getSearch());
+        searchInput.setHint(strings.getSearch());
         searchInput.addTextChangedListener(new SearchTextWatcher(0, this));
 
         noResultText = findViewById(R.id.no_result_found);
@@ -168,11 +169,11 @@ public class SearchActivity extends BaseActivity {
     public final void refreshResults() {
         switch (sortOrder) {
             case "3000":
-                liveResults = RealmHelper.queryFavoriteChannels(this, searchKeyword, "added", 2);
+                liveResults = RealmHelper.queryFavoriteChannels(this, searchKeyword, "added", Sort.DESCENDING);
                 break;
             default:
-                Realm realm = RealmHelper.getRealm(this);
-                RealmHelper.realm = realm;
+                Realm realm = RealmHelper.getInstance(this);
+                RealmHelper.instance = realm;
                 RealmQuery<EPGChannel> query = realm.R(EPGChannel.class);
                 query.a(searchKeyword);
                 query.h("added", 2);
@@ -187,11 +188,11 @@ public class SearchActivity extends BaseActivity {
 
         switch (sortOrder) {
             case "3000":
-                seriesResults = RealmHelper.queryFavoriteSeries(this, searchKeyword, "releaseDate", 2);
+                seriesResults = RealmHelper.queryFavoriteSeries(this, searchKeyword, "releaseDate", Sort.DESCENDING);
                 break;
             default:
-                Realm realm = RealmHelper.getRealm(this);
-                RealmHelper.realm = realm;
+                Realm realm = RealmHelper.getInstance(this);
+                RealmHelper.instance = realm;
                 RealmQuery<SeriesModel> query = realm.R(SeriesModel.class);
                 query.a(searchKeyword);
                 query.h("releaseDate", 2);

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.iptv.smarters.R;
 
-import e9.BaseActivity;
+import app.base.BaseActivity;
 
 import flix.pro.player.apps.HorizontalGridView;
 import flix.pro.player.components.HeartButton;
@@ -40,20 +40,20 @@ import flix.pro.player.models.SeriesModel;
 import flix.pro.player.models.SeriesPositionModel;
 
 import io.realm.RealmQuery;
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
-import j9.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
-import jb.RealmHelper;
+import database.RealmHelper;
 
-import l2.ActionListener;
+import listener.ActionListener;
 
-import n9.ApiClient;
+import api.ApiClient;
 
 import app.iptv.util.IptvUtils;
 
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 import s2.UiTask;
 
-import y8.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Detail screen for one series: shows its info, groups its episodes into seasons and starts
@@ -182,7 +182,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         // stored value.
         favoriteButton.setSelected(series.isIs_favorite());
 
-        setupCommonUi();
+        applyTheme();
 
         nameText.setText(series.getName());
         nameText.setSelected(true);
@@ -212,7 +212,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
             RealmHelper.instance = RealmHelper.getInstance(this);
             RealmQuery seriesQuery = RealmHelper.instance.query(EpisodeModel.class);
             seriesQuery.c("series_name", series.getName());
-            x0_2 episodeModels = seriesQuery.d();
+            RealmResults episodeModels = seriesQuery.d();
             List<EpisodeModel> episodes = new ArrayList<>(episodeModels);
 
             // group by season name
@@ -253,7 +253,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
             // The spinner is hidden again in populateSeasons once the response arrives.
             progressBar.setVisibility(View.VISIBLE);
 
-            ApiClient.getService(settings.getServerUrl())
+            ApiClient.getService(settings.getBaseUrl())
                     .getSeriesInfo(settings.getUsername(), settings.getPassword(), seriesId)
                     .enqueue(new ResponseHandler(this, 2));
         }
@@ -300,7 +300,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 // The button shows the flipped value at once, while the stored flag is updated by
                 // the transaction below, so the toast reads the old value.
                 favoriteButton.setSelected(!series.isIs_favorite());
-                ToastUtils.makeToast(this,
+                ToastUtils.makeText(this,
                         series.isIs_favorite() ? "This series removed from favorite" : "This series added to favorite").show();
 
                 RealmHelper.instance = RealmHelper.getInstance(this);
@@ -449,7 +449,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
 
         else {
             // With no seasons, only a toast is shown and the episode list stays empty.
-            ToastUtils.makeToastWithLength(this, "This series can not be played at", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(this, "This series can not be played at", Toast.LENGTH_LONG).show();
         }
     }
 

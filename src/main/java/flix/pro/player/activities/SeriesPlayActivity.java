@@ -21,13 +21,13 @@ import app.player.ui.SeriesPlayerTvControlFragment;
 
 import io.realm.RealmQuery;
 
-import j9.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.RealmHelper;
+import database.RealmHelper;
 
 import app.iptv.util.IptvUtils;
 
@@ -39,7 +39,7 @@ import x2.MediaItemBuilder;
 import x2.MediaMetadata;
 import x2.MediaMetadataBuilder;
 
-import y8.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Plays one season's episodes. Needs "series_id", "season_name" and "episode_pos" extras; the
@@ -88,7 +88,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
         }
 
         else {
-            ToastUtils.makeToast(this, "Incorrect episode index").show();
+            ToastUtils.makeText(this, "Incorrect episode index").show();
         }
     }
 
@@ -171,7 +171,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
             List positionModels = settings.getSeriesPositions();
             positionModels.add(model);
             SharedPreferences.Editor editor = settings.preferences.edit();
-            editor.putString("series_position_model" + AppSettings.keySuffix, settings.gson.g(positionModels));
+            editor.putString("series_position_model" + AppSettings.userKey, settings.gson.g(positionModels));
             editor.commit();
         }
 
@@ -289,7 +289,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
     @Override
     public final void onPlayerReady() {
-        ToastUtils.makeToast(this,
+        ToastUtils.makeText(this,
                 series.isIs_favorite() ? "This series removed from favorite" : "This series added to favorite").show();
 
         RealmHelper.instance = RealmHelper.getInstance(this);

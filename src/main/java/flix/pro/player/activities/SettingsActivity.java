@@ -13,12 +13,12 @@ import app.adapters.SettingAdapter;
 
 import com.iptv.smarters.R;
 
-import e9.BaseActivity;
+import app.base.BaseActivity;
 
 import flix.pro.player.apps.LiveVerticalGridView;
 import flix.pro.player.models.SettingItemModel;
 
-import j9.AppSettings;
+import app.settings.AppSettings;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class SettingsActivity extends BaseActivity {
         // Full screen
         IptvUtils.enableFullScreen(this);
 
-        setupCommonUi();
+        applyTheme();
         // Header
         titleText = findViewById(R.id.txt_title);
 

@@ -55,7 +55,7 @@ public class RemoteImageView extends ConstraintLayout {
         // state; the load listener decides what stays visible.
         placeholderView.setVisibility(View.VISIBLE);
         remoteImageView.setVisibility(View.VISIBLE);
-        com.bumptech.glide.Glide.with(this.context).load(str).D(new RemoteImageLoadListener(this)).into(this.remoteImageView);
+        com.bumptech.glide.Glide.with(this.context).load(str).listener(new RemoteImageLoadListener(this)).into(this.remoteImageView);
     }
 
     public void setPlaceHolderPadding(int padding) {

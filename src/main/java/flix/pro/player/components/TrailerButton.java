@@ -11,7 +11,7 @@ import com.iptv.smarters.R;
 
 import flix.pro.player.models.WordModels;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Trailer button whose label text comes from the app's stored word set, not from XML.
@@ -24,7 +24,7 @@ public class TrailerButton extends ConstraintLayout {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.button_trailer, this, true);
         // The words are loaded each time it is built, so a changed language shows on the next
         // inflate.
-        this.models = new AppSettings(context).getWordModels();
+        this.models = new AppSettings(context).getWords();
         ((TextView) findViewById(R.id.name)).setText(this.models.getTrailer());
         setBackgroundResource(R.drawable.button_secondary_bg);
         setFocusable(true);

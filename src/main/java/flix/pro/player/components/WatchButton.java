@@ -14,7 +14,7 @@ import com.iptv.smarters.R;
 import flix.pro.player.models.SeriesPositionModel;
 import flix.pro.player.models.WordModels;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Play/resume button showing saved series progress.
@@ -27,7 +27,7 @@ public class WatchButton extends ConstraintLayout {
     public WatchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.button_watch, this, true);
-        this.models = new AppSettings(context).getWordModels();
+        this.models = new AppSettings(context).getWords();
         TextView textView2 = (TextView) findViewById(R.id.name);
         this.textView = textView2;
         textView2.setText(this.models.getPlay());

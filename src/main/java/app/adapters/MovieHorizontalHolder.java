@@ -14,12 +14,12 @@ import flix.pro.player.components.RemoteImageView;
 /**
  * Movie card views; fields are looked up once when the holder is created instead of on every bind.
  */
-public final class MovieHolder extends c1_2 {
+public final class MovieHorizontalHolder extends c1_2 {
     public final TextView name, rating;
     public final RemoteImageView image;
     public final ImageView favoriteIcon;
 
-    public MovieHolder(@NonNull View itemView) {
+    public MovieHorizontalHolder(@NonNull View itemView) {
         super(itemView);
         name = itemView.findViewById(R.id.movie_name);
         rating = itemView.findViewById(R.id.txt_rating);

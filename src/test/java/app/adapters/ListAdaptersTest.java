@@ -1,0 +1,146 @@
+package app.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.handlers.ChannelSelectCallback;
+import callbacks.TriConsumer;
+
+import com.google.gson.Gson;
+import com.iptv.smarters.R;
+
+import flix.pro.player.activities.ContentsActivity;
+import flix.pro.player.activities.SearchActivity;
+import flix.pro.player.models.CatchupModel;
+import flix.pro.player.models.CategoryModel;
+import flix.pro.player.models.EPGChannel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListAdaptersTest {
+
+    /** Records what an adapter reports: (item, position, chosen). */
+    static final class Calls implements TriConsumer {
+        final List<List<Object>> got = new ArrayList<>();
+
+        @Override
+        public Object accept(Object item, Object position, Object chosen) {
+            got.add(Arrays.asList(item, position, chosen));
+            return null;
+        }
+    }
+
+    private static RecyclerView show(Activity activity, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout(list);
+        return list;
+    }
+
+    private static void layout(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static <T> T json(String json, Class<T> type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    @Test
+    public void categoryRowsReportFocusAndChoiceAndMoveTheHighlight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryModel news = new CategoryModel("1", "News", "live_category", false);
+        CategoryModel sport = new CategoryModel("2", "Sport", "live_category", false);
+        Calls calls = new Calls();
+        CategoryAdapter adapter = new CategoryAdapter(activity, new ArrayList<>(Arrays.asList(news, sport)), calls);
+        RecyclerView list = show(activity, adapter);
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("Sport", ((TextView) list.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(list.getChildAt(0).isSelected());
+
+        list.getChildAt(0).getOnFocusChangeListener().onFocusChange(list.getChildAt(0), true);
+        list.getChildAt(1).performClick();
+        layout(list);
+
+        assertEquals(Arrays.asList(Arrays.asList(news, 0, false), Arrays.asList(sport, 1, true)), calls.got);
+        assertEquals(1, adapter.selectedPosition);
+        assertFalse(list.getChildAt(0).isSelected());
+        assertTrue(list.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void choosingADateMovesTheSelectionAndReportsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<CatchupModel> days = new ArrayList<>();
+        for (String name : new String[] {"May 1", "May 2", "May 3"}) {
+            CatchupModel day = new CatchupModel();
+            day.setName(name);
+            day.setDayofweek("Monday");
+            days.add(day);
+        }
+        Calls calls = new Calls();
+        CatchupAdapter adapter = new CatchupAdapter(0, activity, days, calls);
+        RecyclerView list = show(activity, adapter);
+
+        list.getChildAt(2).performClick();
+        layout(list);
+
+        assertEquals(Arrays.asList(Arrays.asList(days.get(2), 2, true)), calls.got);
+        assertEquals(2, adapter.selectedPosition);
+        assertFalse(list.getChildAt(0).isSelected());
+        assertTrue(list.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void choosingALiveSearchResultOpensItInTheContentsScreen() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).get();
+        search.searchKeyword = "sport";
+        List<EPGChannel> channels = Arrays.asList(
+                json("{\"num\":1,\"name\":\"One\",\"tv_archive\":\"0\"}", EPGChannel.class),
+                json("{\"num\":2,\"name\":\"Two\",\"tv_archive\":\"1\"}", EPGChannel.class));
+        LiveTvAdapter adapter = new LiveTvAdapter(search, channels, new ChannelSelectCallback(1, search));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = show(host, adapter);
+
+        View second = list.getChildAt(1);
+        assertEquals("2", ((TextView) second.findViewById(R.id.txt_num)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.image_archive).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.image_archive).getVisibility());
+
+        // focus alone opens nothing
+        second.getOnFocusChangeListener().onFocusChange(second, true);
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        second.performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContentsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("position", -1));
+        assertEquals("sport", opened.getStringExtra("key"));
+    }
+}

@@ -1,0 +1,217 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import app.core.ContentLoadActivity;
+import app.iptv.util.IptvUtils;
+import app.player.ui.ActivationFragment;
+import app.player.ui.AddPlaylistFragment;
+import app.player.ui.PlaylistActionFragment;
+import app.settings.AppSettings;
+
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.SplashActivity;
+import flix.pro.player.models.CategoryModel;
+import flix.pro.player.models.EPGChannel;
+import flix.pro.player.models.EpisodeModel;
+import flix.pro.player.models.MovieModel;
+import flix.pro.player.models.SeriesModel;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import util.NetUtils;
+
+/**
+ * The playlist screen behind activation: connecting to the stand-in panel (Xtream and M3U), a wrong
+ * password, adding a playlist. Each test stores what activation would have stored and registers
+ * its device's playlist with the portal, whose list the device backend answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayListActivityTest {
+    private Context context;
+    private String panel;
+
+    @Before
+    public void setUp() {
+        panel = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        RealmHelper.resetDatabase(context);
+        ContentLoadActivity.setLoading(false);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device (by its id), its playlist at the portal, and the app info activation stored. */
+    private void device(String androidId, String name, String url, String type) throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        String mac = IptvUtils.buildDeviceCode(context);
+        JSONArray urls = new JSONArray();
+        if (url != null) {
+            JSONObject playlist = new JSONObject().put("device_id", NetUtils.encodeId(mac)).put("playlist_name", name)
+                    .put("playlist_url", url).put("playlist_type", type);
+            Request post = new Request.Builder().url("https://api.media-portal.example/playlist")
+                    .post(new FormBody.Builder().add("data", NetUtils.encodeRequest(playlist)).build()).build();
+            try (Response response = new OkHttpClient().newCall(post).execute()) {
+                String id = new JSONObject(response.body().string()).getString("playlist_id");
+                urls.put(new JSONObject().put("id", id).put("name", name).put("url", url));
+            }
+        }
+        JSONObject appInfo = new JSONObject().put("mac_address", mac).put("device_key", "123456").put("is_paid", false)
+                .put("expire_date", "2030-01-01").put("urls", urls);
+        new AppSettings(context).putString("app_info", appInfo.toString());
+    }
+
+    /** Runs the launcher screen the app restarts with, through the activation dialog ("Continue" in the trial). */
+    private static SplashActivity restartAndContinue(Intent restart) throws InterruptedException {
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("fragment_activation") != null);
+        ((ActivationFragment) splash.getSupportFragmentManager().findFragmentByTag("fragment_activation")).exitButton.performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /** From the playlist screen: the first playlist's action sheet, Connect, then the restarted app. */
+    private static Intent connectFirstPlaylist() throws InterruptedException {
+        PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        list.playlistGrid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        PlaylistActionFragment action = (PlaylistActionFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_action_playlist");
+        action.connectButton.performClick();
+        return shadowOf(restartAndContinue(shadowOf(list).getNextStartedActivity())).getNextStartedActivity();
+    }
+
+    private static <E extends io.realm.RealmObject> List<E> all(Class<E> clazz) {
+        return new ArrayList<>(Realm.getDefaultInstance().where(clazz).findAll());
+    }
+
+    private static String categoryId(String type, String name) {
+        for (CategoryModel category : RealmHelper.getCategories(RuntimeEnvironment.getApplication(), type)) {
+            if (category.getName().equals(name)) return category.getId();
+        }
+        return null;
+    }
+
+    private static MovieModel movie(String name) {
+        for (MovieModel movie : all(MovieModel.class)) {
+            if (movie.getName().equals(name)) return movie;
+        }
+        return null;
+    }
+
+    @Test
+    public void connectingToThePanelAsXtreamLoadsItsCatalogueAndOpensHome() throws Exception {
+        device("10a1b2c3d4e50001", "Panel", panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", "xc");
+
+        Intent next = connectFirstPlaylist();
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, all(EPGChannel.class).size());
+        assertEquals(4, all(MovieModel.class).size());
+        assertEquals(2, all(SeriesModel.class).size());
+        assertEquals("1", categoryId("live_category", "News"));
+        assertEquals("2000", categoryId("vod_category", "All"));
+        assertEquals("20", categoryId("series_category", "Sci-Fi"));
+        assertEquals("10", movie("Big Chase").getCategory_id());
+        assertTrue(new AppSettings(context).preferences.getLong("expire_date" + panel
+                + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", 0) > 0);
+    }
+
+    @Test
+    public void connectingToAnM3uPlaylistParsesItIntoTheDatabaseAndOpensHome() throws Exception {
+        // the query names the password in percent-encoding, so the app takes it as a plain M3U URL
+        device("10a1b2c3d4e50002", "M3U", panel + "/get.php?username=demo&pass%77ord=demo123&type=m3u_plus&output=ts", "general");
+
+        Intent next = connectFirstPlaylist();
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, all(EPGChannel.class).size());
+        assertEquals(4, all(MovieModel.class).size());
+        assertEquals(2, all(SeriesModel.class).size());
+        assertEquals(6, all(EpisodeModel.class).size());
+        // group titles become categories, numbered in name order, and link their items by name
+        assertEquals("0", categoryId("vod_category", "Action"));
+        assertEquals("0", movie("Big Chase").getCategory_id());
+        assertEquals("2", movie("Laugh Lines").getCategory_id());
+        assertEquals("4000", categoryId("vod_category", "Resume to watch"));
+        assertEquals(2, RealmHelper.getEpisodes(context, "Orbit Station", "Season 2").size());
+    }
+
+    @Test
+    public void aWrongPasswordLeavesTheUserOnThePlaylistsWithTheError() throws Exception {
+        device("10a1b2c3d4e50003", "Panel", panel + "/get.php?username=demo&password=wrong&type=m3u_plus&output=ts", "xc");
+
+        Intent next = connectFirstPlaylist();
+
+        assertEquals(PlayListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("show_exit_dlg", false));
+        assertEquals(context.getString(R.string.play_list_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, all(EPGChannel.class).size());
+    }
+
+    @Test
+    public void aPlaylistAddedThroughTheDialogAppearsInTheList() throws Exception {
+        device("10a1b2c3d4e50004", null, null, null);
+        PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        // unpaid installs do not get the add button; the dialog is the one it opens
+        assertEquals(View.GONE, list.addPlaylistButton.getVisibility());
+        list.showAddPlaylistDialog(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AddPlaylistFragment add = (AddPlaylistFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_add_playlist");
+        add.xtreamSwitch.performClick();
+        add.nameInput.setText("My panel");
+        add.urlInput.setText(panel);
+        add.usernameInput.setText("demo");
+        add.passwordInput.setText("demo123");
+        add.saveButton.performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+        // the app restarts; the backend's answer now lists the playlist, and so does the screen
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("fragment_activation") != null);
+        PlayListActivity reopened = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        assertEquals(1, reopened.playlistGrid.getAdapter().getCount());
+        assertEquals("My panel", reopened.urlList.size() == 1 ? ((flix.pro.player.models.AppInfoModel.UrlModel) reopened.urlList.get(0)).getName() : null);
+        assertEquals(panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts",
+                ((flix.pro.player.models.AppInfoModel.UrlModel) reopened.urlList.get(0)).getUrl());
+    }
+}

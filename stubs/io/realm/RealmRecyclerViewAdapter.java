@@ -1,0 +1,19 @@
+// Stand-in for io.realm:android-adapters' RealmRecyclerViewAdapter (Realm's native library does not
+// load on the JVM; see Realm.java in this package). The stand-in's results do not change on their
+// own, so autoUpdate has nothing to follow.
+package io.realm;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class RealmRecyclerViewAdapter<T, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<S> {
+    private final RealmResults<T> adapterData;
+
+    public RealmRecyclerViewAdapter(RealmResults<T> data, boolean autoUpdate) {
+        this.adapterData = data;
+    }
+
+    @Override
+    public int getItemCount() {
+        return adapterData == null ? 0 : adapterData.size();
+    }
+}
