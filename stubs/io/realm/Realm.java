@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm extends y_2 {
     private static final Map<String, Map<Class<?>, List<Object>>> stores = new HashMap<>();
     private static Context applicationContext;
     private static RealmConfiguration defaultConfiguration;
@@ -71,11 +71,13 @@ public class Realm {
         return configuration;
     }
 
+    @Override
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }
 
     /** Runs the transaction at once, under the store's lock. */
+    @Override
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");

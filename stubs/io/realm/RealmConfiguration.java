@@ -3,7 +3,7 @@
 // effect there (one schema, no migrations, writes run on any thread).
 package io.realm;
 
-public class RealmConfiguration {
+public class RealmConfiguration extends k0_2 {
     private final String realmFileName;
 
     private RealmConfiguration(Builder builder) {

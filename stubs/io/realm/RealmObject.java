@@ -2,5 +2,5 @@
 // in-memory Realm in this package stores model objects by reference and needs no proxy state.
 package io.realm;
 
-public abstract class RealmObject {
+public abstract class RealmObject extends s0_2 {
 }

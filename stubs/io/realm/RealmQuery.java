@@ -78,6 +78,32 @@ public class RealmQuery<E> {
         return results.isEmpty() ? null : results.get(0);
     }
 
+    // The first commit's shrunk names for the members above: c and b = equalTo, g = in,
+    // h = sort (2 = descending, the enum unboxed), d = findAll, e = findFirst.
+    public RealmQuery<E> c(String fieldName, String value) {
+        return equalTo(fieldName, value);
+    }
+
+    public RealmQuery<E> b(String fieldName, Boolean value) {
+        return equalTo(fieldName, value);
+    }
+
+    public RealmQuery<E> g(String fieldName, String[] values) {
+        return in(fieldName, values);
+    }
+
+    public RealmQuery<E> h(String fieldName, int sortOrder) {
+        return sort(fieldName, sortOrder == 2 ? Sort.DESCENDING : Sort.ASCENDING);
+    }
+
+    public RealmResults<E> d() {
+        return findAll();
+    }
+
+    public E e() {
+        return findFirst();
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static int compareValues(Object a, Object b) {
         if (a == null || b == null) {

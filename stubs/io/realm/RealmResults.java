@@ -3,10 +3,9 @@
 // results it does not follow later changes; run the query again to see them.
 package io.realm;
 
-import java.util.AbstractList;
 import java.util.List;
 
-public class RealmResults<E> extends AbstractList<E> {
+public class RealmResults<E> extends x0_2<E> {
     private final List<E> rows;
 
     RealmResults(List<E> rows) {

@@ -115,8 +115,9 @@ public class RealmHelperTest {
 
         assertEquals(List.of("Cold Sea"), names(RealmHelper.getMovies(context, "3000", "", "name")));
         assertEquals(1, RealmHelper.findCategory(context, "vod_category", "3000").getItems_size());
-        assertEquals(List.of("News"), List.of(RealmHelper.getCategories(context, "live_category", "").get(0).getName()));
-        assertEquals(1, RealmHelper.getCategories(context, "live_category", "").size());
+        RealmResults<CategoryModel> shown = RealmHelper.getCategories(context, "live_category", "");
+        assertEquals(1, shown.size());
+        assertEquals("News", shown.get(0).getName());
     }
 
     @Test

@@ -24,17 +24,17 @@ public final class BackdropTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         switch (kind) {
             case 0: {
-                RealmQuery<MovieModel> movieQuery = realm.where(MovieModel.class);
-                movieQuery.equalTo("stream_id", id);
-                MovieModel movie = movieQuery.findFirst();
+                RealmQuery<MovieModel> movieQuery = realm.R(MovieModel.class);
+                movieQuery.c("stream_id", id);
+                MovieModel movie = movieQuery.e();
                 // No null check: an unknown id throws and the whole write is rolled back.
                 movie.setBackdrop_url(url);
                 break;
             }
             default: {
-                RealmQuery<SeriesModel> seriesQuery = realm.where(SeriesModel.class);
-                seriesQuery.equalTo("series_id", id);
-                SeriesModel series = seriesQuery.findFirst();
+                RealmQuery<SeriesModel> seriesQuery = realm.R(SeriesModel.class);
+                seriesQuery.c("series_id", id);
+                SeriesModel series = seriesQuery.e();
                 series.setBackdrop_url(url);
                 break;
             }

@@ -26,29 +26,29 @@ public final class CategoryIdTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         switch (kind) {
             case 0: {
-                RealmQuery<EPGChannel> query0 = realm.where(EPGChannel.class);
+                RealmQuery<EPGChannel> query0 = realm.R(EPGChannel.class);
                 // Matches by name, not id, so items only link to a category when the names are
                 // identical.
-                query0.equalTo("category_name", category.getName());
-                RealmResults<EPGChannel> channels = query0.findAll();
+                query0.c("category_name", category.getName());
+                RealmResults<EPGChannel> channels = query0.d();
                 for (EPGChannel channel : channels) {
                     channel.setCategory_id(category.getId());
                 }
                 break;
             }
             case 1: {
-                RealmQuery<MovieModel> query1 = realm.where(MovieModel.class);
-                query1.equalTo("category_name", category.getName());
-                RealmResults<MovieModel> movies = query1.findAll();
+                RealmQuery<MovieModel> query1 = realm.R(MovieModel.class);
+                query1.c("category_name", category.getName());
+                RealmResults<MovieModel> movies = query1.d();
                 for (MovieModel movie : movies) {
                     movie.setCategory_id(category.getId());
                 }
                 break;
             }
             default: {
-                RealmQuery<SeriesModel> query2 = realm.where(SeriesModel.class);
-                query2.equalTo("category_name", category.getName());
-                RealmResults<SeriesModel> series = query2.findAll();
+                RealmQuery<SeriesModel> query2 = realm.R(SeriesModel.class);
+                query2.c("category_name", category.getName());
+                RealmResults<SeriesModel> series = query2.d();
                 for (SeriesModel s : series) {
                     s.setCategory_id(category.getId());
                 }

@@ -31,11 +31,11 @@ public final class ClearRecentTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         switch (kind) {
             case 0: {
-                RealmQuery<EPGChannel> query0 = realm.where(EPGChannel.class);
+                RealmQuery<EPGChannel> query0 = realm.R(EPGChannel.class);
                 // Ids with no matching row are ignored; an empty array matches nothing yet still
                 // notifies.
-                query0.in("stream_id", ids);
-                RealmResults<EPGChannel> channels = query0.findAll();
+                query0.g("stream_id", ids);
+                RealmResults<EPGChannel> channels = query0.d();
                 for (EPGChannel channel : channels) {
                     channel.setIs_recent(false);
                 }
@@ -43,9 +43,9 @@ public final class ClearRecentTransaction implements Realm.Transaction {
                 break;
             }
             case 1: {
-                RealmQuery<SeriesModel> query = realm.where(SeriesModel.class);
-                query.in("series_id", ids);
-                RealmResults<SeriesModel> series = query.findAll();
+                RealmQuery<SeriesModel> query = realm.R(SeriesModel.class);
+                query.g("series_id", ids);
+                RealmResults<SeriesModel> series = query.d();
                 for (SeriesModel entry : series) {
                     entry.setIs_recent(false);
                 }
@@ -53,9 +53,9 @@ public final class ClearRecentTransaction implements Realm.Transaction {
                 break;
             }
             default: {
-                RealmQuery<MovieModel> query = realm.where(MovieModel.class);
-                query.in("stream_id", ids);
-                RealmResults<MovieModel> movies = query.findAll();
+                RealmQuery<MovieModel> query = realm.R(MovieModel.class);
+                query.g("stream_id", ids);
+                RealmResults<MovieModel> movies = query.d();
                 // Movies also lose progress and time, matching the single-movie reset in
                 // UserDataTransaction.
                 for (MovieModel movie : movies) {

@@ -28,9 +28,9 @@ public final class MovieRecentTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        RealmQuery<MovieModel> query = realm.where(MovieModel.class);
-        query.equalTo("stream_id", streamId);
-        MovieModel movie = query.findFirst();
+        RealmQuery<MovieModel> query = realm.R(MovieModel.class);
+        query.c("stream_id", streamId);
+        MovieModel movie = query.e();
         if (movie != null) {
             movie.setIs_recent(true);
             movie.setProgress(progress);

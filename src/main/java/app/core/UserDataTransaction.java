@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import database.RealmHelper;
 import app.settings.AppSettings;
+import app.text.StringHelper;
 
 import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.MovieModel;
@@ -41,9 +42,9 @@ public final class UserDataTransaction implements Realm.Transaction {
         // marks a channel.
         switch (action) {
             case 0: {
-                RealmQuery<SeriesModel> query = realm.where(SeriesModel.class);
-                query.equalTo("series_id", value);
-                SeriesModel series = query.findFirst();
+                RealmQuery<SeriesModel> query = realm.R(SeriesModel.class);
+                query.c("series_id", value);
+                SeriesModel series = query.e();
                 if (series != null) {
                     series.setIs_recent(true);
                 }
@@ -51,9 +52,9 @@ public final class UserDataTransaction implements Realm.Transaction {
                 break;
             }
             case 1: {
-                RealmQuery<EPGChannel> query = realm.where(EPGChannel.class);
-                query.equalTo("stream_id", value);
-                EPGChannel channel = query.findFirst();
+                RealmQuery<EPGChannel> query = realm.R(EPGChannel.class);
+                query.c("stream_id", value);
+                EPGChannel channel = query.e();
                 if (channel != null) {
                     // A toggle, not a set: running the same action twice restores the original
                     // state.
@@ -62,9 +63,9 @@ public final class UserDataTransaction implements Realm.Transaction {
 
                 // Queried after the toggle in the same transaction, so the stored set already
                 // includes or excludes this channel.
-                RealmQuery<EPGChannel> favQuery = realm.where(EPGChannel.class);
-                favQuery.equalTo("is_favorite", Boolean.TRUE);
-                RealmResults<EPGChannel> favChannels = favQuery.findAll();
+                RealmQuery<EPGChannel> favQuery = realm.R(EPGChannel.class);
+                favQuery.b("is_favorite", Boolean.TRUE);
+                RealmResults<EPGChannel> favChannels = favQuery.d();
 
                 // Stored as an object keyed by id with "1" as value, so duplicate ids collapse to
                 // one entry; an empty result stores "{}".
@@ -75,30 +76,30 @@ public final class UserDataTransaction implements Realm.Transaction {
                     } catch (Exception ignored) {}
                 }
 
-                new com.google.gson.Gson();
+                new com.google.gson.i_2();
                 new SimpleDateFormat("yyyy-MM-dd");
                 SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
                 android.content.SharedPreferences.Editor editor = prefs.edit();
                 // The key is suffixed with the user key, so each account keeps its own favourite
                 // set.
-                editor.putString(new StringBuilder("fav_channels").append(AppSettings.userKey).toString(), obj.toString());
+                editor.putString(StringHelper.builder("fav_channels").append(AppSettings.userKey).toString(), obj.toString());
                 editor.apply();
                 editor.commit();
                 break;
             }
             case 2: {
-                RealmQuery<MovieModel> query = realm.where(MovieModel.class);
-                query.equalTo("stream_id", value);
-                MovieModel movie = query.findFirst();
+                RealmQuery<MovieModel> query = realm.R(MovieModel.class);
+                query.c("stream_id", value);
+                MovieModel movie = query.e();
                 if (movie != null) {
                     // Same toggle-then-rebuild order as the channel case, so the stored movie set
                     // matches the database after the change.
                     movie.setIs_favorite(!movie.isIs_favorite());
                 }
 
-                RealmQuery<MovieModel> favQuery = realm.where(MovieModel.class);
-                favQuery.equalTo("is_favorite", Boolean.TRUE);
-                RealmResults<MovieModel> favMovies = favQuery.findAll();
+                RealmQuery<MovieModel> favQuery = realm.R(MovieModel.class);
+                favQuery.b("is_favorite", Boolean.TRUE);
+                RealmResults<MovieModel> favMovies = favQuery.d();
 
                 JSONObject obj = new JSONObject();
                 for (MovieModel favMovie : favMovies) {
@@ -107,27 +108,27 @@ public final class UserDataTransaction implements Realm.Transaction {
                     } catch (Exception ignored) {}
                 }
 
-                new com.google.gson.Gson();
+                new com.google.gson.i_2();
                 new SimpleDateFormat("yyyy-MM-dd");
                 SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
                 android.content.SharedPreferences.Editor editor = prefs.edit();
                 // Per-user movie favourites, keyed like the channel list.
-                editor.putString(new StringBuilder("fav_movies").append(AppSettings.userKey).toString(), obj.toString());
+                editor.putString(StringHelper.builder("fav_movies").append(AppSettings.userKey).toString(), obj.toString());
                 editor.apply();
                 editor.commit();
                 break;
             }
             case 3: {
-                RealmQuery<SeriesModel> query = realm.where(SeriesModel.class);
-                query.equalTo("series_id", value);
-                SeriesModel series = query.findFirst();
+                RealmQuery<SeriesModel> query = realm.R(SeriesModel.class);
+                query.c("series_id", value);
+                SeriesModel series = query.e();
                 // Unlike the other cases there is no null check: an unknown series id throws here
                 // and aborts the transaction.
                 series.setIs_favorite(!series.isIs_favorite());
 
-                RealmQuery<SeriesModel> favQuery = realm.where(SeriesModel.class);
-                favQuery.equalTo("is_favorite", Boolean.TRUE);
-                RealmResults<SeriesModel> favSeries = favQuery.findAll();
+                RealmQuery<SeriesModel> favQuery = realm.R(SeriesModel.class);
+                favQuery.b("is_favorite", Boolean.TRUE);
+                RealmResults<SeriesModel> favSeries = favQuery.d();
 
                 JSONObject obj = new JSONObject();
                 for (SeriesModel favEntry : favSeries) {
@@ -136,20 +137,20 @@ public final class UserDataTransaction implements Realm.Transaction {
                     } catch (Exception ignored) {}
                 }
 
-                new com.google.gson.Gson();
+                new com.google.gson.i_2();
                 new SimpleDateFormat("yyyy-MM-dd");
                 SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
                 android.content.SharedPreferences.Editor editor = prefs.edit();
                 // Per-user series favourites, same format as channels and movies.
-                editor.putString(new StringBuilder("fav_series").append(AppSettings.userKey).toString(), obj.toString());
+                editor.putString(StringHelper.builder("fav_series").append(AppSettings.userKey).toString(), obj.toString());
                 editor.apply();
                 editor.commit();
                 break;
             }
             case 4: {
-                RealmQuery<MovieModel> query = realm.where(MovieModel.class);
-                query.equalTo("stream_id", value);
-                MovieModel movie = query.findFirst();
+                RealmQuery<MovieModel> query = realm.R(MovieModel.class);
+                query.c("stream_id", value);
+                MovieModel movie = query.e();
                 // Resets all three fields together so the movie leaves the resume list with no
                 // stale position.
                 if (movie != null) {
@@ -161,9 +162,9 @@ public final class UserDataTransaction implements Realm.Transaction {
                 break;
             }
             default: {
-                RealmQuery<EPGChannel> query = realm.where(EPGChannel.class);
-                query.equalTo("stream_id", value);
-                EPGChannel channel = query.findFirst();
+                RealmQuery<EPGChannel> query = realm.R(EPGChannel.class);
+                query.c("stream_id", value);
+                EPGChannel channel = query.e();
                 if (channel != null) {
                     // Marks only if not already recent; an existing flag is left alone.
                     boolean isRecent = channel.isIs_recent();

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.common.base.Splitter;
-import com.google.gson.Gson;
+import com.google.gson.i_2;
 
 import database.RealmHelper;
 
@@ -65,7 +65,7 @@ public abstract class IptvUtils {
     // Reload when nothing is stored yet, the playlist URL changed, or the
     // automatic update period (in days) has passed since the last load.
     public static boolean shouldReloadM3u(Context context, String currentUrl) {
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         boolean need_to_load = false;
         SharedPreferences pref = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
@@ -352,7 +352,7 @@ public abstract class IptvUtils {
 
     public static String getLanguageCode(Context mContext) {
         String languageCode = "en";
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         languageCode = pref.getString("current_language_code", "en");
@@ -383,7 +383,7 @@ public abstract class IptvUtils {
     }
 
     public static String getLiveChannelSortKey(Context mContext) {
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -403,7 +403,7 @@ public abstract class IptvUtils {
     }
 
     public static String getMovieSortKey(Context mContext) {
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -428,7 +428,7 @@ public abstract class IptvUtils {
     }
 
     public static String getSeriesSortKey(Context mContext) {
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -456,7 +456,7 @@ public abstract class IptvUtils {
         // Series positions are also checked against the movie option list, so both sort
         // preferences share the same four-entry range.
         ArrayList<String> list = getMovieSortOptions(mContext);
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -528,7 +528,7 @@ public abstract class IptvUtils {
     }
 
     public static String buildStreamUrl(Context context, String type, String streamId, String containerExtension) {
-        new Gson();
+        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 

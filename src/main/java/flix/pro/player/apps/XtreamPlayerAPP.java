@@ -2,8 +2,9 @@ package flix.pro.player.apps;
 
 import base.ItemClickListener;
 
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
+import io.realm.j0_2;
+import io.realm.k0_2;
+import io.realm.y_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class XtreamPlayerAPP extends ItemClickListener {
     public static XtreamPlayerAPP instance;
-    public static Realm realm;
+    public static y_2 realm;
 
     public List liveList = new ArrayList();
     public List vodList = new ArrayList();
@@ -39,19 +40,19 @@ public class XtreamPlayerAPP extends ItemClickListener {
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        // Initialisation is guarded on the Realm class lock so it runs once even if another thread
-        // touches Realm at the same moment.
-        synchronized (Realm.class) {
-            Realm.init(this);
+        // Initialisation is guarded on the y_2 class lock so it runs once even if another thread
+        // touches y_2 at the same moment.
+        synchronized (y_2.class) {
+            y_2.O(this);
         }
-        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.name("FlixProPlayer.realm");
-        builder.schemaVersion(1L);
-        builder.deleteRealmIfMigrationNeeded();
-        builder.allowWritesOnUiThread(true);
-        RealmConfiguration config = builder.build();
-        // The config has to be registered before getInstance opens a Realm with it.
-        Realm.setDefaultConfiguration(config);
-        realm = Realm.getInstance(config);
+        j0_2 builder = new j0_2();
+        builder.b = "FlixProPlayer.realm";
+        builder.c = 1L;
+        builder.d = true;
+        builder.k = true;
+        k0_2 config = builder.a();
+        // The config has to be registered before M opens a Realm with it.
+        y_2.Q(config);
+        realm = y_2.M(config);
     }
 }

@@ -1,0 +1,12 @@
+package com.google.gson;
+
+import java.lang.reflect.Type;
+
+/** The shrinker's name for Gson in the first commit: a thin wrapper with the selector its callers use (c = fromJson). */
+public class i_2 {
+    private final Gson gson = new Gson();
+
+    public <T> T c(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+}
