@@ -29,4 +29,19 @@ public abstract class y_2 {
     public void L(Realm.Transaction transaction) {
         executeTransaction(transaction);
     }
+
+    /** executeTransaction under the own name the movie screens call it by. */
+    public void userDataIO(Realm.Transaction transaction) {
+        executeTransaction(transaction);
+    }
+
+    /** The app's own name for where (RealmHelper.instance.query). */
+    public <E extends RealmObject> RealmQuery<E> query(Class<E> clazz) {
+        return where(clazz);
+    }
+
+    /** The app's own name for executeTransaction (RealmHelper.instance.execute). */
+    public void execute(Realm.Transaction transaction) {
+        executeTransaction(transaction);
+    }
 }

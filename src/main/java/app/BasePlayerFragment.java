@@ -92,6 +92,16 @@ public class BasePlayerFragment extends DialogFragment {
         playbackController.schedule(this::dismissAllowingStateLoss);
     }
 
+    /** show(manager, tag) under the shrunk name the player screens call it by. */
+    public void S(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
+    /** dismiss() under the shrunk name the player screens call it by. */
+    public void O(boolean allowStateLoss, boolean fromOnDismiss) {
+        dismiss();
+    }
+
     @Override
     public void onDestroyView() {
         handler.removeCallbacks(runnable);

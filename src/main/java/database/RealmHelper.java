@@ -82,7 +82,10 @@ public class RealmHelper {
 
     public static RealmResults<MovieModel> getMovies(Context context, String categoryId, String query, String sortKey) {
         RealmQuery<MovieModel> movies = inCategory(getInstance(context).where(MovieModel.class), categoryId);
-        return sort(context, filterName(movies, query), sortKey, false).findAll();
+        // The movies tab stores its order with the key: movie_sort_direction, true ascending (the
+        // sort dialog sets it to the key's natural order, the direction icon flips it).
+        return filterName(movies, query).sort(sortKey, context.getSharedPreferences("PREF", Context.MODE_PRIVATE)
+                .getBoolean("movie_sort_direction", false) ? Sort.ASCENDING : Sort.DESCENDING).findAll();
     }
 
     public static RealmResults<SeriesModel> getSeries(Context context, String categoryId, String query, String sortKey) {

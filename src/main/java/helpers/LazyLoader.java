@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import app.dialogs.ConfirmationCallback;
 
+import flix.pro.player.activities.ContentsActivity;
 import flix.pro.player.activities.PlayListActivity;
 
 /**
@@ -17,6 +18,12 @@ public final class LazyLoader implements ConfirmationCallback {
     public LazyLoader(int selector, Object owner) {
         this.selector = selector;
         this.owner = owner;
+    }
+
+    /** 17: gives focus back to ContentsActivity's menu button of the selected tab. */
+    public void focusMenu() {
+        ContentsActivity activity = (ContentsActivity) this.owner;
+        activity.findViewById(activity.selectedMenu).requestFocus();
     }
 
     @Override

@@ -41,6 +41,13 @@ public final class ActionListener implements IndexSelectionListener {
                 // PlayListActivity's add-playlist dialog: PlaylistClickListener reads target and
                 // posts the playlist itself, so there is nothing to do here.
                 return;
+            case 29: {
+                // SeasonActivity's season chooser: the chosen season is shown.
+                flix.pro.player.activities.SeasonActivity activity = (flix.pro.player.activities.SeasonActivity) this.target;
+                activity.selectedSeasonIndex = action;
+                activity.showSeason((flix.pro.player.models.SeasonModel) activity.seasons.get(action));
+                return;
+            }
         }
     }
 }

@@ -83,6 +83,16 @@ public final class CategoryAdapter extends f0_2 {
                 n_2.f(parent, R.layout.item_category, parent, false));
     }
 
+    /** ContentsActivity's name for setSelection. */
+    public final void select(int offset, boolean enableFocus) {
+        setSelection(offset, enableFocus);
+    }
+
+    /** setSelection under the name the series tab calls it by. */
+    public final void setSelectedItem(int offset, boolean enableFocus) {
+        setSelection(offset, enableFocus);
+    }
+
     /**
      * Old row is refreshed before the new one so the highlight moves; an old value of -1 is
      * skipped.

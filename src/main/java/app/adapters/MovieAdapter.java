@@ -22,7 +22,7 @@ import kotlinx.coroutines.internal.n_2;
  * favourite mark. A click reports the item to onSingleClick, gaining focus reports the position to
  * onFocused. showSelection asks the row at selectedPosition to take focus once it is next bound.
  */
-public final class MovieAdapter extends f0_2 {
+public class MovieAdapter extends f0_2 {
     public final Context context;
     public final WatchCallback listener;
     public List items;
@@ -42,7 +42,7 @@ public final class MovieAdapter extends f0_2 {
     }
 
     @Override
-    public final void f(c1_2 viewHolder, int position) {
+    public void f(c1_2 viewHolder, int position) {
         MovieFavHolder holder = (MovieFavHolder) viewHolder;
         SeriesModel item = (SeriesModel) items.get(position);
 

@@ -16,7 +16,7 @@ import database.RealmHelper;
 import app.handlers.ActivityActionCallback;
 import app.handlers.ContextTask;
 import app.settings.AppSettings;
-import app.util.StringHelper;
+import app.text.StringHelper;
 
 /**
  * Lists the categories of one type (vod, series or live) and stores which ones are hidden.

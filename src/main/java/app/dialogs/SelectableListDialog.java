@@ -3,7 +3,7 @@ package app.dialogs;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.appcompat.widget.o0_2;
+import java.util.stream.IntStream;
 
 import flix.pro.player.activities.SettingsActivity;
 import flix.pro.player.models.EPGChannel;
@@ -99,7 +99,7 @@ public abstract class SelectableListDialog extends BaseListDialog {
         // Both branches produce the indices 0 to itemCount - 1; the stream path needs API 24, so
         // older devices use the loop.
         if (Build.VERSION.SDK_INT >= 24) {
-            this.selectedPositions = new ArrayList(o0_2.s(this.itemCount).boxed().collect(Collectors.toList()));
+            this.selectedPositions = new ArrayList(IntStream.range(0, this.itemCount).boxed().collect(Collectors.toList()));
         } else {
             this.selectedPositions = new ArrayList();
             for (int i = 0; i < this.itemCount; i++) {

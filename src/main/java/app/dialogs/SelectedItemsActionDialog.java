@@ -19,9 +19,11 @@ public final class SelectedItemsActionDialog extends SelectableListDialog {
     public ArrayList selectedItems;
 
     public SelectedItemsActionDialog(SettingsActivity context, int listType) {
-        // set before the base constructor, which already calls initViews()
-        this.listType = listType;
         super(context);
+        // The base constructors already ran initViews() before the list type was known, so it
+        // runs again now that it is set.
+        this.listType = listType;
+        initViews();
     }
 
     @Override

@@ -45,6 +45,8 @@ public final class SettingsOptionDialog extends BaseListDialog {
         if (mode != 1) {
             this.options = new ArrayList();
         }
+        // The base constructor ran initViews() before mode was set, so it runs again with it.
+        initViews();
     }
 
     @Override
@@ -95,7 +97,6 @@ public final class SettingsOptionDialog extends BaseListDialog {
                 setupList();
                 this.titleText.setText(this.words.getChange_language());
                 Context context = getContext();
-                String[] constants = IptvUtils.CONSTANTS;
                 ArrayList<String> names = new ArrayList<>();
 
                 AppSettings appSettings2 = new AppSettings(context);
@@ -193,7 +194,6 @@ public final class SettingsOptionDialog extends BaseListDialog {
 
         AppSettings appSettings2 = this.appSettings;
         int index = this.selectedIndex;
-        String[] constants = IptvUtils.CONSTANTS;
         // Index 0 is 12-hour; any other index falls back to the 24-hour pattern, also applied at
         // once to the app-wide format.
         XtreamPlayerAPP.timeFormat = index == 0 ? "hh:mm a" : "HH:mm";

@@ -100,7 +100,7 @@ public final class SubtitleColorDialog extends BaseDialog implements SeekBar.OnS
         if (IptvUtils.isNotAndroidTv(this.getContext())) {
             this.colorList.setHasFixedSize(true);
             // Off Android TV a one-row horizontal grid layout manager is set for touch use.
-            this.colorList.setLayoutManager(new GridLayoutManager(1, 0));
+            this.colorList.setLayoutManager(new GridLayoutManager(this.getContext(), 1, GridLayoutManager.HORIZONTAL, false));
         }
     }
 
@@ -118,9 +118,9 @@ public final class SubtitleColorDialog extends BaseDialog implements SeekBar.OnS
                 alpha = 255;
             }
             this.opacity = alpha;
-            this.colorAdapter.opacity = alpha;
+            this.colorAdapter.alpha = alpha;
             // The adapter is flagged and refreshed so its swatches redraw with the new alpha.
-            this.colorAdapter.opacityChanged = true;
+            this.colorAdapter.focusHandled = true;
             this.colorAdapter.c();
             this.exampleView.setBackground(new ColorDrawable(Color.argb(this.opacity, Color.red(Color.parseColor(this.preferences.getSubtitleBackgroundColor())), Color.green(Color.parseColor(this.preferences.getSubtitleBackgroundColor())), Color.blue(Color.parseColor(this.preferences.getSubtitleBackgroundColor())))));
         }

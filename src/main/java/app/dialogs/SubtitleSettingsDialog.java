@@ -37,6 +37,9 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
     public ImageButton mBtnSubtitleBackgroundColor;
     public LinearLayout mColorLayout, mBackgroundColorLayout, mLayoutSubtitleSizeSeekBar;
     public LinearLayout mEnableLayout;
+    /** The names the row listeners (SettingsClickListener, FocusHighlightListener) read. */
+    public AppSettings settings;
+    public LinearLayout sizeLayout, enableLayout, colorLayout, backgroundLayout;
 
 
     /**
@@ -102,6 +105,11 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
         mBtnSubtitleBackgroundColor.setOnFocusChangeListener(new FocusHighlightListener(this,3));
 
 
+        settings = mAppSettings;
+        sizeLayout = mLayoutSubtitleSizeSeekBar;
+        enableLayout = mEnableLayout;
+        colorLayout = mColorLayout;
+        backgroundLayout = mBackgroundColorLayout;
         // Fills the views from saved settings before the dialog is shown.
         refreshPreview();
     }
@@ -132,7 +140,7 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
 
 
     public final void showColorPicker(int mode){
-        ColorPickerDialog dialog = new ColorPickerDialog(getContext(),mode);
+        SubtitleColorDialog dialog = new SubtitleColorDialog(getContext(),mode);
         // Dismissing the picker calls back into this dialog so the preview shows the new colour.
         dialog.setOnDismissListener(new DialogDismissListener(
                 1,

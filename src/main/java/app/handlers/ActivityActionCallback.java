@@ -5,9 +5,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
 
-import adapters.CategoryAdapter;
+import app.adapters.CategoryListAdapter;
 import app.adapters.ModalListAdapter;
 
 import app.dialogs.ChangePinDialog;
@@ -55,7 +55,7 @@ import callbacks.TriConsumer;
 
 import api.ApiClient;
 
-import playback.PlaybackController;
+import app.playback.PlaybackController;
 
 import actions.PendingAction;
 
@@ -107,7 +107,7 @@ public final class ActivityActionCallback implements TriConsumer {
                     castMoviesActivity.dateAddedText.setText(new SimpleDateFormat("yyyy-MM-dd ", Locale.getDefault()).format(new Date(IptvUtils.parseDate("yyyy-MM-dd HH:mm:ss", castMoviesActivity.castMovie.get_Release_date()).getTime() + XtreamPlayerAPP.timestamp)));
                     castMoviesActivity.movieImage.setAttributes(castMoviesActivity.castMovie.getPoster_path());
                     castMoviesActivity.descriptionText.setText(castMoviesActivity.castMovie.get_Overview());
-                    com.bumptech.glide.b_2.c(castMoviesActivity).c(castMoviesActivity).q(castMoviesActivity.castMovie.get_Backdrop_path()).B(castMoviesActivity.backgroundImage);
+                    com.bumptech.glide.Glide.with(castMoviesActivity).load(castMoviesActivity.castMovie.get_Backdrop_path()).into(castMoviesActivity.backgroundImage);
                     // The video lookup runs asynchronously, and MovieVideosCallback handles the
                     // result later on the activity.
                     ApiClient.getService("https://api.themoviedb.org/3/").getMovieVideos("movie/" + castMoviesActivity.castMovie.getId() + "/videos?api_key=YOUR_TMDB_API_KEY&language=" + IptvUtils.getLanguageCode(castMoviesActivity)).enqueue(new MovieVideosCallback(castMoviesActivity, 1));
@@ -127,7 +127,7 @@ public final class ActivityActionCallback implements TriConsumer {
                     // search box before channels reload. Otherwise a stale filter would apply to
                     // the new list.
                     catchUpActivity.channelPosition = -1;
-                    catchUpActivity.selectedCategory = (CategoryModel) catchUpActivity.categories.getItem(num2.intValue());
+                    catchUpActivity.selectedCategory = (CategoryModel) catchUpActivity.categories.get(num2.intValue());
                     catchUpActivity.channelQuery = "";
                     catchUpActivity.searchInput.setText("");
                     catchUpActivity.loadChannels();
@@ -185,15 +185,15 @@ public final class ActivityActionCallback implements TriConsumer {
                             new SettingsOptionDialog(settingsActivity, 0).show();
                             return null;
                         case 8:
-                            n0_2 fragmentManager = settingsActivity.j();
+                            FragmentManager fragmentManager = settingsActivity.getSupportFragmentManager();
                             fragmentManager.getClass();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            androidx.fragment.app.r existing = fragmentManager.C("fragment_contact_us");
+                            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_contact_us");
                             // If the contact fragment is already attached under this tag, it is
                             // removed instead of shown again, so a second selection closes it.
                             if (existing != null) {
-                                transaction.j(existing);
-                                transaction.c();
+                                transaction.remove(existing);
+                                transaction.commit();
                             } else {
                                 new ContactUsFragment().S(fragmentManager, "fragment_contact_us");
                             }
@@ -328,7 +328,7 @@ public final class ActivityActionCallback implements TriConsumer {
                 if (bool9.booleanValue()) {
                     (RealmHelper.instance = RealmHelper.getInstance(hiddenCategoriesDialog.getContext())).L(new CategoryUpdate(categoryModel2.getId(), hiddenCategoriesDialog.categoryType, !categoryModel2.isHidden()));
                     RealmResults categories = hiddenCategoriesDialog.categories = RealmHelper.getCategories(hiddenCategoriesDialog.context, hiddenCategoriesDialog.categoryType);
-                    CategoryAdapter categoryAdapter = hiddenCategoriesDialog.adapter;
+                    CategoryListAdapter categoryAdapter = hiddenCategoriesDialog.adapter;
                     categoryAdapter.categories = categories;
                     categoryAdapter.notifyDataSetChanged();
                 }
@@ -461,7 +461,7 @@ public final class ActivityActionCallback implements TriConsumer {
                     }
                 } else {
                     // On focus the position is only remembered, so selection can happen later.
-                    liveTvFragment.pendingCategoryPosition = num17;
+                    liveTvFragment.categoryPosition = num17;
                 }
                 return null;
         }

@@ -60,6 +60,8 @@ public final class ChannelSelectCallback implements QuadConsumer {
             default:
                 LiveTvFragment liveTvFragment = (LiveTvFragment) this.target;
                 liveTvFragment.getClass();
+                // The focused row is recorded for ContentsActivity's key routing.
+                liveTvFragment.channelPosition = num;
                 // A favorite toggle takes priority over selection and focus.
                 if (bool2.booleanValue()) {
                     liveTvFragment.toggleFavorite(num);

@@ -3,12 +3,12 @@ package app.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialogs.AccountDialog;
-import app.dialogs.HomeDialog;
+import app.dialogs.UpdateAppDialog;
 import app.dialogs.TypedConfirmationDialog;
 import app.holder.MultiTypeHolder;
 import app.player.ui.ContactUsFragment;
@@ -43,7 +43,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 1: {
                 int defaultIndex = HomeActivity.DEFAULT_INDEX;
                 homeActivity.getClass();
-                new HomeDialog(homeActivity).show();
+                new UpdateAppDialog(homeActivity).show();
                 return;
             }
             case 2: {
@@ -107,11 +107,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 int defaultIndex = HomeActivity.DEFAULT_INDEX;
                 FragmentManager fragmentManager = homeActivity.getSupportFragmentManager();
                 fragmentManager.getClass();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment contactUs = fragmentManager.findFragmentByTag("fragment_contact_us");
                 if (contactUs != null) {
-                    transaction.j(contactUs);
-                    transaction.c();
+                    transaction.remove(contactUs);
+                    transaction.commit();
                     return;
                 }
                 new ContactUsFragment().S(fragmentManager, "fragment_contact_us");

@@ -141,7 +141,7 @@ public final class ResponseHandler implements Callback {
                             catchupAdapter.notifyItemChanged(previousPosition);
                         }
                         catchupAdapter.notifyItemChanged(catchupAdapter.selectedPosition);
-                        catchupAdapter.listener.invoke(selectedModel, Integer.valueOf(selected), Boolean.TRUE);
+                        catchupAdapter.listener.accept(selectedModel, Integer.valueOf(selected), Boolean.TRUE);
                     }
                     epgActivity.dateList.setSelectedPosition(epgActivity.dateSelectedPosition);
                     return;
@@ -163,8 +163,8 @@ public final class ResponseHandler implements Callback {
                         JSONObject jSONObject = new JSONObject(body);
                         com.google.gson.i_2 gson = new com.google.gson.i_2();
                         try {
-                            if (profileActivity.seriesInfo == null) {
-                                profileActivity.parseInfo(jSONObject.getJSONObject("info"));
+                            if (profileActivity.backdropUrl == null) {
+                                profileActivity.applySeriesInfo(jSONObject.getJSONObject("info"));
                             }
                             try {
                                 list = new ArrayList<>((Collection) gson.c(jSONObject.getJSONArray("seasons").toString(), new SeasonListType().type));
@@ -207,7 +207,7 @@ public final class ResponseHandler implements Callback {
                                     }
                                     profileActivity.seasons.add(seasonModel);
                                 }
-                                profileActivity.showSeasons(profileActivity.seasons);
+                                profileActivity.populateSeasons(profileActivity.seasons);
                                 return;
                             } catch (JSONException e4) {
                                 e4.printStackTrace();
@@ -246,7 +246,7 @@ public final class ResponseHandler implements Callback {
                                         }
                                         profileActivity.seasons.add(seasonModel);
                                     }
-                                    profileActivity.showSeasons(profileActivity.seasons);
+                                    profileActivity.populateSeasons(profileActivity.seasons);
                                     return;
                                 } catch (JSONException e7) {
                                 }

@@ -11,8 +11,6 @@ import android.util.Log;
 
 import app.client.ConnectionClient;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
 import flix.pro.player.activities.HomeActivity;
 
 import app.dialogs.ConfirmationCallback;

@@ -26,6 +26,8 @@ import listeners.GridSelectionListener;
 
 import gestures.GestureTouchListener;
 
+import helpers.LazyLoader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,8 +46,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n0_2;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.iptv.smarters.R;
@@ -68,7 +70,7 @@ import w4.g0_2;
 
 import x2.h1_2;
 import x2.i1_2;
-import x2.j2_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import x2.t0_2;
 
 import v.m_2;
@@ -100,12 +102,20 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public LivePlayerTvControlFragment tvControlFragment;
     public LivePlayerPhoneControlFragment phoneControlFragment;
 
+    // Read by ContentsActivity's D-pad routing: its navigation helper, the focused channel row
+    // (ChannelSelectCallback records it), and the views of the category search, the preview and
+    // the programme panel.
+    public LazyLoader navigationHelper;
+    public int channelPosition = DEFAULT_INDEX;
+    public EditText categorySearch;
+    public View playerPreview, programInfo;
+
     public CategoryAdapter categoryAdapter;
     public EpgAdapter epgAdapter;
     public EpgChannelAdapter channelAdapter;
 
     public int categoryIndex = DEFAULT_INDEX;
-    public int pendingIndex = DEFAULT_INDEX;
+    public int categoryPosition = DEFAULT_INDEX;
     public int channelIndex = DEFAULT_INDEX;
     /**
      * Set to -1 whenever the category changes, so the next showChannel call is never skipped as a
@@ -138,16 +148,16 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     // ─── Lifecycle ────────────────────────────────────────────────────────────
 
     @Override
-    public final void A() {
-        super.A();
+    public final void onResume() {
+        super.onResume();
         // Resumes the player on return to the screen, but only if it is not already playing.
         if (playerFragment != null && playerFragment.player != null) {
-            if (!(playerFragment.player.R())) playerFragment.player.d(true);
+            if (!(playerFragment.player.isPlaying())) playerFragment.player.setPlayWhenReady(true);
         }
     }
 
     @Override
-    public final void w() {
+    public final void onDestroyView() {
         // Cleared first so that late EPG callbacks are ignored while the player and handler are
         // being torn down.
         viewReady = false;
@@ -157,26 +167,27 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         // A null token removes every pending callback, including the delayed focusRunnable that
         // showChannel schedules.
         handler.removeCallbacksAndMessages(null);
-        super.w();
+        super.onDestroyView();
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         j0 = inflater.inflate(R.layout.fragment_live, container, false);
-        context = j();
+        context = getContext();
 
         prefs = new AppSettings(context);
         words = prefs.getWords();
 
         // The search text can be passed in through the launching intent's "key" extra. A missing
         // extra becomes "" so later queries never receive null.
-        searchQuery = h().getIntent().getStringExtra("key");
+        searchQuery = getActivity().getIntent().getStringExtra("key");
         if (searchQuery == null) searchQuery = "";
 
         autoPlay = prefs.preferences.getBoolean("live_auto_play", true);
 
         categorySearchInput = j0.findViewById(R.id.categories_search_input);
         categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
+        categorySearch = categorySearchInput;
 
         // channelSearchInput is never assigned before this check, so on a fresh view the channel
         // watcher is skipped here.
@@ -200,8 +211,10 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
         surfaceLayout = j0.findViewById(R.id.ly_surface);
         surfaceLayout.setOnClickListener(this);
+        playerPreview = surfaceLayout;
 
         programsLayout = j0.findViewById(R.id.programs_lay);
+        programInfo = programsLayout;
         lineView = j0.findViewById(R.id.line_view2);
 
         currentChannelText = j0.findViewById(R.id.txt_current_channel);
@@ -229,7 +242,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (IptvUtils.isAndroidTv(context)) {
             categoryList.setNumColumns(1);
         } else {
-            categoryList.setLayoutManager(new GridLayoutManager(1));
+            categoryList.setLayoutManager(new GridLayoutManager(context, 1));
             categoryList.setHasFixedSize(true);
         }
         categoryList.setLoop(false);
@@ -257,7 +270,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (IptvUtils.isAndroidTv(context)) {
             channelList.setNumColumns(1);
         } else {
-            channelList.setLayoutManager(new GridLayoutManager(1));
+            channelList.setLayoutManager(new GridLayoutManager(context, 1));
             channelList.setHasFixedSize(true);
         }
         channelList.setLoop(false);
@@ -419,7 +432,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             } else {
                 if (!isAdult) {
                     (RealmHelper.instance = RealmHelper.getInstance(context))
-                            .L(new UserDataTransaction(5, context, epgChannel.getStream_id()));
+                            .executeTransactionAsync(new UserDataTransaction(5, context, epgChannel.getStream_id()));
                     loadCategories();
                 }
                 playChannel();
@@ -478,7 +491,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
             playerFragment = new LivePlayerFragment();
             playerFragment.mediaItems = mediaItems;
-            n0_2 transaction = h().j();
+            FragmentManager transaction = getActivity().getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
             // A fresh player fragment is created for each new URL and placed in the exo_fragment
             // container, replacing the previous one.
@@ -487,12 +500,12 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
             // The fullscreen TV overlay already on screen is given the new player and channel. Its
             // programs are cleared until the next EPG update arrives.
-            if (fullscreen && tvControlFragment != null && tvControlFragment.q()) {
-                j2_2 player = playerFragment.player;
-                tvControlFragment.playerHost = playerHost;
+            if (fullscreen && tvControlFragment != null && tvControlFragment.isAdded()) {
+                ExoPlayer player = playerFragment.player;
+                tvControlFragment.presenter = playerHost;
                 tvControlFragment.player = player;
-                tvControlFragment.channel = selectedChannel;
-                tvControlFragment.programs = null;
+                tvControlFragment.currentChannel = selectedChannel;
+                tvControlFragment.epgList = null;
                 tvControlFragment.refreshViews();
             }
         }
@@ -523,44 +536,44 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public final void showPlayerControls() {
         if (selectedChannel == null || !fullscreen || playerFragment == null) return;
         if (IptvUtils.isAndroidTv(context)) {
-            n0_2 transaction = h().j();
+            FragmentManager transaction = getActivity().getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
-            r f = transaction.C("fragment_live_video_player_tv_control");
+            Fragment f = transaction.findFragmentByTag("fragment_live_video_player_tv_control");
             if (f != null) {
                 fragmentTransaction.j(f);
                 fragmentTransaction.c();
             } else {
                 EPGChannel epgChannel = selectedChannel;
                 List list = programs;
-                j2_2 player = playerFragment.player;
+                ExoPlayer player = playerFragment.player;
                 final PlayerActionBridge playerActionBridge = playerHost;
                 final LivePlayerTvControlFragment livePlayerTvControlFragment = new LivePlayerTvControlFragment();
-                livePlayerTvControlFragment.playerHost = playerActionBridge;
-                livePlayerTvControlFragment.channel = epgChannel;
-                livePlayerTvControlFragment.programs = list;
+                livePlayerTvControlFragment.presenter = playerActionBridge;
+                livePlayerTvControlFragment.currentChannel = epgChannel;
+                livePlayerTvControlFragment.epgList = list;
                 livePlayerTvControlFragment.player = player;
                 tvControlFragment = livePlayerTvControlFragment;
-                livePlayerTvControlFragment.S(transaction, "fragment_live_video_player_tv_control");
+                livePlayerTvControlFragment.show(transaction, "fragment_live_video_player_tv_control");
             }
         } else {
-            n0_2 transaction = h().j();
+            FragmentManager transaction = getActivity().getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
-            r f = transaction.C("fragment_live_video_player_phone_control");
+            Fragment f = transaction.findFragmentByTag("fragment_live_video_player_phone_control");
             if (f != null) {
                 fragmentTransaction.j(f);
                 fragmentTransaction.c();
             } else {
                 EPGChannel epgChannel = selectedChannel;
                 List list = programs;
-                j2_2 player = playerFragment.player;
+                ExoPlayer player = playerFragment.player;
                 final PlayerActionBridge playerActionBridge = playerHost;
                 final LivePlayerPhoneControlFragment livePlayerPhoneControlFragment = new LivePlayerPhoneControlFragment();
-                livePlayerPhoneControlFragment.playerHost = playerActionBridge;
-                livePlayerPhoneControlFragment.channel = epgChannel;
-                livePlayerPhoneControlFragment.programs = list;
+                livePlayerPhoneControlFragment.presenter = playerActionBridge;
+                livePlayerPhoneControlFragment.currentChannel = epgChannel;
+                livePlayerPhoneControlFragment.epgList = list;
                 livePlayerPhoneControlFragment.player = player;
                 phoneControlFragment = livePlayerPhoneControlFragment;
-                livePlayerPhoneControlFragment.S(transaction, "fragment_live_video_player_phone_control");
+                livePlayerPhoneControlFragment.show(transaction, "fragment_live_video_player_phone_control");
             }
         }
     }
@@ -639,12 +652,12 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (IptvUtils.isValidIndex(channels.size(), channelIndex)) {
             EPGChannel epgChannel = (EPGChannel) channels.get(channelIndex);
             (RealmHelper.instance = RealmHelper.getInstance(context))
-                    .L(new UserDataTransaction(1, context, epgChannel.getStream_id()));
+                    .executeTransactionAsync(new UserDataTransaction(1, context, epgChannel.getStream_id()));
             int icon = Boolean.valueOf(epgChannel.is_favorite()).booleanValue()
                     ? R.drawable.ic_heart : R.drawable.ic_favorite;
             favoriteButton.setImage(icon);
             channelAdapter.refresh();
-            (RealmHelper.instance = RealmHelper.getInstance(context)).L(new ContextTask(2, context));
+            (RealmHelper.instance = RealmHelper.getInstance(context)).executeTransactionAsync(new ContextTask(2, context));
             loadCategories();
         }
     }
@@ -654,8 +667,8 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         // Playback is paused before opening catch-up so the live stream does not keep playing
         // behind it.
         if (playerFragment != null) {
-            j2_2 player = playerFragment.player;
-            if (player != null) player.d(false);
+            ExoPlayer player = playerFragment.player;
+            if (player != null) player.setPlayWhenReady(false);
         }
         prefs.saveSelectedChannel(new SelectedChannel(
                 selectedChannel.getStream_id(),
@@ -665,7 +678,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 "",
                 selectedChannel.getId()
         ));
-        N(new Intent(context, CatchUpEpgActivity.class));
+        startActivity(new Intent(context, CatchUpEpgActivity.class));
     }
 
     // ─── Constants ────────────────────────────────────────────────────────────

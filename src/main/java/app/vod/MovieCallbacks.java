@@ -26,7 +26,7 @@ public final class MovieCallbacks implements TriConsumer {
     }
 
     @Override
-    public final Object invoke(Object a, Object b, Object c) {
+    public final Object accept(Object a, Object b, Object c) {
         int i = this.mode;
         MovieFragment f = this.fragment;
         switch (i) {

@@ -40,9 +40,9 @@ import database.RealmHelper;
 
 import app.iptv.util.IptvUtils;
 
-import ui.ClickListener;
+import app.listeners.ClickListener;
 
-import widget.GridSelectionListener;
+import listeners.GridSelectionListener;
 
 /**
  * Screen with a category list and a movie grid backed by stored data. It keeps the saved category,
@@ -221,7 +221,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         if (IptvUtils.isAndroidTv(context)) {
             categoryList.setNumColumns(1);
         } else {
-            categoryList.setLayoutManager(new GridLayoutManager(1));
+            categoryList.setLayoutManager(new GridLayoutManager(context, 1));
             categoryList.setHasFixedSize(true);
         }
         categoryList.setOnChildViewHolderSelectedListener(new GridSelectionListener());
@@ -236,7 +236,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
             movieGrid.setPreserveFocusAfterLayout(true);
             movieGrid.setOnChildViewHolderSelectedListener(new GridSelectionListener());
         } else {
-            movieGrid.setLayoutManager(new GridLayoutManager(columnCount));
+            movieGrid.setLayoutManager(new GridLayoutManager(context, columnCount));
             movieGrid.setHasFixedSize(true);
         }
         movieAdapter = new CatchupAdapter(1, context, movies, new MovieCallbacks(this, 1));

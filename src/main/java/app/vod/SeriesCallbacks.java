@@ -12,7 +12,7 @@ import callbacks.TriConsumer;
 
 import app.iptv.util.IptvUtils;
 
-import series.EpisodeRepository;
+import repository.EpisodeRepository;
 
 /**
  * Category and series grid callbacks for SeriesFragment. Mode 0 receives a category, and any other
@@ -28,7 +28,7 @@ public final class SeriesCallbacks implements TriConsumer {
     }
 
     @Override
-    public final Object invoke(Object a, Object b, Object c) {
+    public final Object accept(Object a, Object b, Object c) {
         // a: model, b: Integer (index), c: Boolean (focused)
         int i = this.mode;
         SeriesFragment f = this.fragment;

@@ -7,10 +7,12 @@ import app.adapters.WatchCallback;
 import database.RealmHelper;
 import app.dialogs.PinDialog;
 import app.dialogs.SortDialog;
-import app.grid.GridSelectionListener;
+import listeners.GridSelectionListener;
 import app.handlers.ContextTask;
 import app.listeners.ClickListener;
 import app.settings.AppSettings;
+import adapters.SeriesAdapter;
+import helpers.LazyLoader;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -69,6 +71,25 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
 
     public AppSettings settings;
 
+    /**
+     * The names SeriesCallbacks, SeriesSortListener and ContentsActivity use for the views and
+     * state above: prefsHolder = settings, sortIcon = btnSort, sortButton = movieOrderBy,
+     * categorySearchInput = etSearch, seriesGrid = movieGrid, seriesAdapter = movieAdapter.
+     * ContentsActivity sets searchInput (the series search box, read as searchField) and
+     * dataLoader. categoryIndex follows categoryPos; pendingCategoryIndex and seriesIndex are the
+     * focused category row and series.
+     */
+    public AppSettings prefsHolder;
+    public ImageView sortIcon;
+    public Button sortButton;
+    public EditText categorySearchInput, searchInput;
+    public LiveVerticalGridView seriesGrid;
+    public SeriesAdapter seriesAdapter;
+    public LazyLoader dataLoader;
+    public int categoryIndex, pendingCategoryIndex, seriesIndex;
+    public final int columnCount;
+    public static final int DEFAULT_SORT = 0;
+
 
     public static final int INITIAL_POS;
 
@@ -81,6 +102,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
     public SeriesFragment() {
         // The same column count is used for the TV grid and the touch GridLayoutManager.
         gridCol = 5;
+        columnCount = gridCol;
     }
 
     public String categoryQuery = "";
@@ -107,9 +129,12 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         rootView = inflater.inflate(R.layout.fragment_movie, container, false);
         context = j();
         settings = new AppSettings(context);
+        prefsHolder = settings;
         wordModels = settings.getWords();
 
         etSearch = rootView.findViewById(R.id.categories_search_input);
+        categorySearchInput = etSearch;
+        searchField = searchInput;
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,12 +176,15 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         }
         categoryList = rootView.findViewById(R.id.category_list);
         movieGrid = rootView.findViewById(R.id.movie_grid);
+        seriesGrid = movieGrid;
         movieOrderBy = rootView.findViewById(R.id.btn_order_by);
+        sortButton = movieOrderBy;
         movieOrderBy.setOnClickListener(this);
         movieOrderBy.setText(app.iptv.util.IptvUtils.getSavedSortKey(context, 2));
         txtCategory = rootView.findViewById(R.id.txt_category);
         txtCategory.setSelected(true);
         btnSort = rootView.findViewById(R.id.btn_sort);
+        sortIcon = btnSort;
         // Falls back to selected when the stored value cannot be read
         boolean sortSelected = true;
         try {
@@ -178,6 +206,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
 
             @Override
             public void onFocused(int position) {
+                pendingCategoryIndex = position;
                 // Without this guard, every refocus of the same row would reload movies and could
                 // reopen the PIN dialog.
                 if (lastPos != position) {
@@ -191,7 +220,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         if (app.iptv.util.IptvUtils.isAndroidTv(context)) {
             categoryList.setNumColumns(1);
         } else {
-            categoryList.setLayoutManager(new GridLayoutManager(1));
+            categoryList.setLayoutManager(new GridLayoutManager(context, 1));
             categoryList.setHasFixedSize(true);
         }
 
@@ -201,14 +230,14 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         if (app.iptv.util.IptvUtils.isAndroidTv(context)) {
             movieGrid.setNumColumns(gridCol);
         } else {
-            movieGrid.setLayoutManager(new GridLayoutManager(gridCol));
+            movieGrid.setLayoutManager(new GridLayoutManager(context, gridCol));
             movieGrid.setHasFixedSize(true);
         }
         movieGrid.setOnChildViewHolderSelectedListener(new GridSelectionListener());
 
         // movies can still be null here; loadMovies swaps the items in once a category is
         // selected.
-        movieAdapter = new MovieAdapter(1, context, movies, new WatchCallback<VodModel>() {
+        movieAdapter = seriesAdapter = new SeriesAdapter(1, context, movies, new WatchCallback<VodModel>() {
             @Override
             public void onDetails(VodModel pos) {
 
@@ -227,11 +256,14 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
             @Override
             public void onSingleClick(VodModel pos) {
                 selectedSeriesPos = movieGrid.getSelectedPosition();
+                // The grid's callbacks (SeriesCallbacks 1) save the position and open the series.
+                new SeriesCallbacks(SeriesFragment.this, 1).accept(pos, selectedSeriesPos, Boolean.TRUE);
             }
 
             @Override
             public void onFocused(int position) {
 
+                new SeriesCallbacks(SeriesFragment.this, 1).accept(null, position, Boolean.FALSE);
             }
         });
         movieGrid.setAdapter(movieAdapter);
@@ -303,7 +335,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         if (categories.x() > 0 && selectedCategory != null) {
             Log.e("category", selectedCategory.toString());
             String sortKey = app.iptv.util.IptvUtils.getSeriesSortKey(context);
-            movies = RealmHelper.getMovies(context, selectedCategory.getId(), searchQuery, sortKey);
+            movies = (RealmResults) RealmHelper.getSeries(context, selectedCategory.getId(), searchQuery, sortKey);
             movieAdapter.items = movies;
             movieAdapter.c();
         }
@@ -317,6 +349,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
      */
     public final void checkAndSelectCategory() {
         savedCategoryPos = categoryPos;
+        categoryIndex = categoryPos;
         if (categories.x() > 0) {
             pendingCategory = categories.p(categoryPos);
             if (pendingCategory != null && app.iptv.util.IptvUtils.containsAdultKeyword(pendingCategory.getName())) {
@@ -327,6 +360,21 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         }
     }
 
+    /** SeriesCallbacks 0: the category at categoryIndex was chosen. */
+    public final void checkCategoryLock() {
+        categoryPos = categoryIndex;
+        checkAndSelectCategory();
+    }
+
+    public final void loadSeries() {
+        loadMovies();
+    }
+
+    /** getContext() under the shrunk name this fragment calls it by. */
+    public final Context j() {
+        return getContext();
+    }
+
     @Override
     public final void onClick(View v) {
         int id = v.getId();
@@ -334,7 +382,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
             // Uses the same sort type 2 that was passed to getSavedSortKey when the button label
             // was set.
             SortDialog dialog = new SortDialog(context, 2);
-            dialog.callback = new SeriesSortListener(this);
+            dialog.listener = new SeriesSortListener(this);
             dialog.show();
         }
     }

@@ -27,6 +27,11 @@ public abstract class f0_2 extends RecyclerView.Adapter<c1_2> {
         notifyItemChanged(position);
     }
 
+    /** The app's own name for c(), used after its lists are reloaded. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getItemCount() {
         return a();

@@ -102,6 +102,12 @@ public class LivePlayerPhoneControlFragment extends DialogFragment {
         subscriptions.schedule(new ResumeAction(11, this));
     }
 
+    /** LiveTvFragment's name for a new EPG list: kept for later views and shown now. */
+    public void updatePrograms(List list) {
+        epgList = list;
+        showEpgInfo(list);
+    }
+
     /**
      * The first entry fills the current program and the second the next program. With a single
      * entry the next program keeps its earlier text; with none both are cleared.

@@ -98,6 +98,17 @@ public class LivePlayerTvControlFragment extends DialogFragment {
         }
     }
 
+    /** LiveTvFragment's name for showChannelInfo, after it hands over a new channel and player. */
+    public void refreshViews() {
+        showChannelInfo();
+    }
+
+    /** LiveTvFragment's name for a new EPG list: kept for later views and shown now. */
+    public void updatePrograms(List list) {
+        epgList = list;
+        showEpgInfo(list);
+    }
+
     /**
      * The null checks allow a call before the views exist. With a single entry the next program
      * keeps its old text.

@@ -14,7 +14,7 @@ import com.iptv.smarters.R;
 import java.util.List;
 
 import app.adapters.EpisodePickerAdapter;
-import app.common.EpisodeRepository;
+import repository.EpisodeRepository;
 import app.listeners.ClickListener;
 
 /**

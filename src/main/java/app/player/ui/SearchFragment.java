@@ -76,4 +76,9 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
         return view;
     }
     // endregion
+
+    /** show(manager, tag) under the shrunk name the player screens call it by. */
+    public void S(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }

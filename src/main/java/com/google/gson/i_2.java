@@ -9,4 +9,9 @@ public class i_2 {
     public <T> T c(String json, Type type) {
         return gson.fromJson(json, type);
     }
+
+    /** b = fromJson into a class, with the class first. */
+    public <T> T b(Class<T> classOfT, String json) {
+        return gson.fromJson(json, classOfT);
+    }
 }

@@ -92,7 +92,7 @@ public class CastMoviesActivity extends BaseActivity {
         // Only non-TV devices get a single-row horizontal grid manager; TV keeps the view's own
         // layout.
         if (!IptvUtils.isAndroidTv(this)) {
-            this.moviesList.setLayoutManager(new GridLayoutManager(1, 0));
+            this.moviesList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         }
         this.moviesList.setAdapter(this.moviesAdapter);
     }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -26,14 +26,14 @@ import app.vod.LivePlayerFragment;
 import app.vod.LiveTvFragment;
 import app.vod.MovieFragment;
 import app.vod.MovieSortListener;
-import fragments.SeriesFragment;
+import app.vod.SeriesFragment;
 import app.vod.SeriesSortListener;
 
 import helpers.LazyLoader;
 
 import app.iptv.util.IptvUtils;
 
-import x2.j2_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * The main browsing screen. It swaps between live TV, movie and series fragments and routes D-pad
@@ -97,11 +97,11 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
      * screen rather than going to an earlier tab.
      */
     public final void showFragment(Fragment fragment) {
-        FragmentManager fragmentManager = j();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // 2: replace the current content fragment
-        fragmentTransaction.f(R.id.contents_fragment, fragment, null, 2);
-        fragmentTransaction.e(false);
+        fragmentTransaction.replace(R.id.contents_fragment, fragment, null);
+        fragmentTransaction.commit();
 
     }
 
@@ -239,11 +239,11 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                 LivePlayerFragment playerFragment = liveFragment.playerFragment;
                                 if (playerFragment != null) {
-                                    j2_2 videoPlayer = playerFragment.player;
+                                    ExoPlayer videoPlayer = playerFragment.player;
                                     if (videoPlayer != null) {
                                         // Toggles playback using the player's current play state.
-                                        boolean isPlaying = videoPlayer.k();
-                                        liveFragment.playerFragment.player.d(!isPlaying);
+                                        boolean isPlaying = videoPlayer.getPlayWhenReady();
+                                        liveFragment.playerFragment.player.setPlayWhenReady(!isPlaying);
                                     }
                                 }
                                 handled = true;
@@ -311,7 +311,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             int movieIndex = movieFragment.movieIndex;
                             int previousPosition = movieAdapter.selectedPosition;
                             movieAdapter.selectedPosition = movieIndex;
-                            movieAdapter.focusSelected = true;
+                            movieAdapter.focusPending = true;
                             // -1 means nothing was selected before, so there is no old row to
                             // refresh.
                             if (previousPosition != -1) {

@@ -25,6 +25,9 @@ import app.iptv.util.IptvUtils;
 import flix.pro.player.apps.XtreamPlayerAPP;
 import flix.pro.player.components.Menu;
 import flix.pro.player.models.AppInfoModel;
+import flix.pro.player.models.WordModels;
+
+import database.RealmHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,6 +43,9 @@ public class HomeActivity extends ContentLoadActivity {
 
     public final Handler handler = new Handler();
     public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_INDEX = 0;
+    /** The labels in the chosen language that the screen shows. */
+    public WordModels labels;
     public String language;
     public SimpleDateFormat dateFormat2;
     public View coverView;
@@ -70,7 +76,7 @@ public class HomeActivity extends ContentLoadActivity {
         timeFormat = XtreamPlayerAPP.timeFormat;
         dateFormat2 = new SimpleDateFormat("EEEE, MMM d, yyyy", Locale.getDefault());
 
-        initSettings();
+        initMenus();
         // The live tile is looked up separately from the other menus, so its listener is attached
         // here before the clock setup.
         liveTvMenu = findViewById(R.id.menu_live);
@@ -85,7 +91,7 @@ public class HomeActivity extends ContentLoadActivity {
         updateTimeFormat();
 
         moviesMenu = findViewById(R.id.menu_movie);
-        moviesMenu.setName(strings.getMovies());
+        moviesMenu.setName(labels.getMovies());
         moviesMenu.setOnClickListener(new HomeMenuClickListener(this, 4));
         seriesMenu = findViewById(R.id.menu_series);
         seriesMenu.setOnClickListener(new HomeMenuClickListener(this, 5));
@@ -147,7 +153,7 @@ public class HomeActivity extends ContentLoadActivity {
             // Reads the code again after the locale update instead of reusing currentLanguage, so
             // the stored value matches what the helper now reports.
             language = IptvUtils.getLanguageCode(this);
-            strings =settings.getWords();
+            labels =settings.getWords();
             refreshLabels();
         }
 
@@ -208,21 +214,49 @@ public class HomeActivity extends ContentLoadActivity {
     }
 
     public final void refreshLabels() {
-        liveTvMenu.setName(strings.getLive_tv());
-        moviesMenu.setName(strings.getMovies());
-        seriesMenu.setName(strings.getSeries());
-        favoritesMenu.setName(strings.getFavorites());
-        searchMenu.setName(strings.getSearch());
-        catchUpMenu.setName(strings.getCatch_up());
-        playlistMenu.setName(strings.getPlaylists());
-        accountMenu.setName(strings.getUser_account());
-        settingsMenu.setName(strings.getSettings());
-        contactMenu.setName(strings.getContact_us());
-        expiryText.setText(strings.getCurrent_expired());
+        liveTvMenu.setName(labels.getLive_tv());
+        moviesMenu.setName(labels.getMovies());
+        seriesMenu.setName(labels.getSeries());
+        favoritesMenu.setName(labels.getFavorites());
+        searchMenu.setName(labels.getSearch());
+        catchUpMenu.setName(labels.getCatch_up());
+        playlistMenu.setName(labels.getPlaylists());
+        accountMenu.setName(labels.getUser_account());
+        settingsMenu.setName(labels.getSettings());
+        contactMenu.setName(labels.getContact_us());
+        expiryText.setText(labels.getCurrent_expired());
         // The date is set only here, so it shows the day the labels were last refreshed, not the
         // live day.
         dateText.setText(dateFormat2.format(new Date()));
-        playlistNameText.setText(strings.getCurrent_playlist());
+        playlistNameText.setText(labels.getCurrent_playlist());
+    }
+
+    /** Reads the settings and the labels again. */
+    public final void initMenus() {
+        initSettings();
+        labels = strings;
+    }
+
+    /** The turn-off button: closes every screen of the app. */
+    public final void handleMenuAction() {
+        finishAffinity();
+    }
+
+    /**
+     * Loads the current playlist again on this screen ("last_loaded_time" has been reset, so it
+     * is fetched anew); setLoadingVisible tells how it went.
+     */
+    public final void reload() {
+        String url = settings.getM3uUrl();
+        if (settings.isPlaylistLogin()) {
+            startLoading(url);
+            return;
+        }
+        username = settings.getUsername();
+        password = settings.getPassword();
+        RealmHelper.resetDatabase(this);
+        settings.preferences.edit().putLong("last_loaded_time", System.currentTimeMillis()).apply();
+        authenticate(url);
     }
 
     @Override

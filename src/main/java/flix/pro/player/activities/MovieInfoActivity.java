@@ -105,7 +105,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         // view's own layout is kept.
         if (!IptvUtils.isAndroidTv(this)){
             castList.setHasFixedSize(true);
-            castList.setLayoutManager(new GridLayoutManager(1, 0));
+            castList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         }
         castList.setPreserveFocusAfterLayout(true);
 
@@ -160,10 +160,9 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
             // A null URL or any exception while loading falls back to the placeholder, so the
             // screen never stays without a background.
             if (backdropUrl != null){
-                Glide.c(this)
-                        .c(this)
-                        .q(backdropUrl)
-                        .B(backgroundView);
+                Glide.with(this)
+                        .load(backdropUrl)
+                        .into(backgroundView);
             } else{
                 applyTheme();
             }

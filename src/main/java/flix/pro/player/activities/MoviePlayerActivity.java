@@ -5,7 +5,7 @@ import app.handlers.BasePlayerActivity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -144,10 +144,10 @@ public class MoviePlayerActivity extends BasePlayerActivity {
                 // Progress is saved only when more than 5 s in and over 5 s from the end. Example:
                 // at 60000 of 120000 ms, 50 percent is stored. Otherwise code 4 is sent for the
                 // stream.
-                if (player.g() > 5000L && player.g()+5000L < player.getDuration()){
-                    int watched = (int) (player.g() * 100L / player.getDuration());
+                if (player.getCurrentPosition() > 5000L && player.getCurrentPosition()+5000L < player.getDuration()){
+                    int watched = (int) (player.getCurrentPosition() * 100L / player.getDuration());
                     String streamId = movie.getStream_id();
-                    long position = player.g();
+                    long position = player.getCurrentPosition();
                     RealmHelper.instance = RealmHelper.getInstance(this);
                     RealmHelper.instance.userDataIO(new MovieRecentTransaction(watched,position, this, streamId));
                 } else{
@@ -158,7 +158,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             }
         }
         // The player and track selector are cleared after release so a second call returns early.
-        player.Y();
+        player.release();
         player = null;
         trackSelector=null;
     }
@@ -167,13 +167,13 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     public final void onCenterKey() {
         if (IptvUtils.isAndroidTv(this)) {
             FragmentManager fragmentManager = j();
-            Fragment prev = fragmentManager.C("fragment_movies_video_player_tv_control");
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
+            Fragment prev = fragmentManager.findFragmentByTag("fragment_movies_video_player_tv_control");
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // The center key toggles the control overlay: it removes an open overlay, else shows a
             // new one.
             if (prev != null) {
-                ft.j(prev);
-                ft.c();
+                ft.remove(prev);
+                ft.commit();
             } else {
                 PlayerTvControlFragment tvControl = new PlayerTvControlFragment();
                 tvControl.title = movie.getName();
@@ -184,11 +184,11 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             }
         } else {
             FragmentManager fragmentManager = j();
-            Fragment prev = fragmentManager.C("fragment_movies_video_player_phone_control");
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
+            Fragment prev = fragmentManager.findFragmentByTag("fragment_movies_video_player_phone_control");
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (prev != null) {
-                ft.j(prev);
-                ft.c();
+                ft.remove(prev);
+                ft.commit();
             } else {
                 PlayerPhoneControlFragment phoneControl = new PlayerPhoneControlFragment();
                 phoneControl.title = movie.getName();
@@ -223,11 +223,11 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     @Override
     public final void onSearchOpened() {
         FragmentManager fragmentManager = j();
-        Fragment prev = fragmentManager.C("fragment_search");
-        BackStackRecord ft = new BackStackRecord(fragmentManager);
+        Fragment prev = fragmentManager.findFragmentByTag("fragment_search");
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (prev != null) {
-            ft.j(prev);
-            ft.c();
+            ft.remove(prev);
+            ft.commit();
         } else{
             // The search opens on the current category with position 1.
             CategoryModel category = this.category;
@@ -237,5 +237,10 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             searchFragment.callbackHolder =  new EpisodeRepository(20,this, searchFragment);
             searchFragment.S(fragmentManager, "fragment_search");
         }
+    }
+
+    /** getSupportFragmentManager() under the shrunk name this screen calls it by. */
+    public final FragmentManager j() {
+        return getSupportFragmentManager();
     }
 }

@@ -97,6 +97,8 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
      */
     public int selectedSeasonIndex = DEFAULT_INDEX;
     public String requestedSeriesId;
+    /** The panel's series info once parsed (ResponseHandler 2 parses "info" while it is null). */
+    public SeriesInfoModel seriesInfo;
 
 
     @Override
@@ -156,10 +158,10 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         episodeList = findViewById(R.id.episode_list);
         episodeList.setLoop(false);
         episodeList.setPreserveFocusAfterLayout(true);
-        episodeList.setOnChildViewHolderSelectedListener(new z0.GridSelectionListener());
+        episodeList.setOnChildViewHolderSelectedListener(new listeners.GridSelectionListener());
         // Outside Android TV the list gets a one-row grid layout manager in place of the default.
         if (!IptvUtils.isAndroidTv(this))
-            episodeList.setLayoutManager(new GridLayoutManager(1, 0));
+            episodeList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
 
         // Watch Button
         watchButton = findViewById(R.id.btn_watch);
@@ -197,9 +199,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         try {
             backdropUrl = series.getBackDropUrl();
             if (backdropUrl != null) {
-                Glide.c(this).c(this)
-                        .q(backdropUrl)
-                        .B(backgroundImage);
+                Glide.with(this)
+                        .load(backdropUrl)
+                        .into(backgroundImage);
             }
 
             posterImage.setAttributes(series.getStream_icon());
@@ -325,7 +327,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                     // Non-playlist logins hand the episode list to the player through preferences
                     // under "current_movies"; the player reads it back with getCurrentEpisodes.
                     SharedPreferences.Editor editor = settings.preferences.edit();
-                    editor.putString("current_movies", settings.gson.g(episodes));
+                    editor.putString("current_movies", settings.gson.toJson(episodes));
                     editor.apply();
                     editor.commit();
                 }
@@ -427,6 +429,16 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         catch (Exception e) {
             Log.e("setInfoBackground", e.toString());
         }
+    }
+
+    /** ResponseHandler 2's name for applySeriesInfo. */
+    public final void parseInfo(JSONObject jsonObject) {
+        applySeriesInfo(jsonObject);
+    }
+
+    /** ResponseHandler 2's name for populateSeasons. */
+    public final void showSeasons(List seasons) {
+        populateSeasons(seasons);
     }
 
     /**

@@ -31,7 +31,7 @@ import database.RealmHelper;
 
 import app.iptv.util.IptvUtils;
 
-import s2.EpisodeRepository;
+import repository.EpisodeRepository;
 
 import w4.UrlUtil;
 
@@ -171,7 +171,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
             List positionModels = settings.getSeriesPositions();
             positionModels.add(model);
             SharedPreferences.Editor editor = settings.preferences.edit();
-            editor.putString("series_position_model" + AppSettings.userKey, settings.gson.g(positionModels));
+            editor.putString("series_position_model" + AppSettings.userKey, settings.gson.toJson(positionModels));
             editor.commit();
         }
 
@@ -201,7 +201,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
             FragmentManager manager = j();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
             Fragment fragment =
-                    manager.C("fragment_series_video_player_tv_control");
+                    manager.findFragmentByTag("fragment_series_video_player_tv_control");
             // A second press removes the shown control fragment instead of adding another; the tag
             // is the lookup key.
             if (fragment != null) {
@@ -210,10 +210,10 @@ public class SeriesPlayActivity extends BasePlayerActivity {
             } else {
                 SeriesPlayerTvControlFragment controlFragment = new SeriesPlayerTvControlFragment();
                 controlFragment.title = currentEpisode.getTitle();
-                controlFragment.listener = actionBridge;
-                controlFragment.episodeIndex = episodeIndex;
+                controlFragment.actionBridge = actionBridge;
+                controlFragment.selectedIndex = episodeIndex;
                 controlFragment.episodes = episodes;
-                controlFragment.seasonName = seasonName;
+                controlFragment.seasonText = seasonName;
                 controlFragment.player = player;
                 tvControlFragment = controlFragment;
 
@@ -226,7 +226,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
             FragmentManager manager = j();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
             Fragment fragment =
-                    manager.C("fragment_series_video_player_phone_control");
+                    manager.findFragmentByTag("fragment_series_video_player_phone_control");
 
             if (fragment != null) {
                 transaction.j(fragment);
@@ -237,7 +237,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
                 PlayerPhoneControlFragment controlFragment = new PlayerPhoneControlFragment();
                 controlFragment.title = currentEpisode.getTitle();
                 controlFragment.isFavorite = series.isIs_favorite();
-                controlFragment.listener = actionBridge;
+                controlFragment.actionBridge = actionBridge;
                 controlFragment.player = player;
                 phoneControlFragment = controlFragment;
 
@@ -251,18 +251,23 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     public final void onSearchOpened() {
         FragmentManager manager = j();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-        Fragment fragment = manager.C("fragment_search");
+        Fragment fragment = manager.findFragmentByTag("fragment_search");
         if (fragment != null) {
             transaction.j(fragment);
             transaction.c();
         } else {
             PhoneEpisodeListFragment searchFragment = new PhoneEpisodeListFragment();
             searchFragment.episodes = episodes;
-            searchFragment.seasonName = seasonName;
-            searchFragment.episodeIndex = episodeIndex;
+            searchFragment.title = seasonName;
+            searchFragment.selectedPosition = episodeIndex;
             searchFragment.listener = new EpisodeRepository(21, this, searchFragment);
             searchFragment.S(manager, "fragment_search");
         }
+    }
+
+    /** getSupportFragmentManager() under the shrunk name this screen calls it by. */
+    public final FragmentManager j() {
+        return getSupportFragmentManager();
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.iptv.util.IptvUtils;
 
-import z0.GridSelectionListener;
+import listeners.GridSelectionListener;
 
 /**
  * Grid of setting entries; the adapter's callback handles the chosen entry.
@@ -63,7 +63,7 @@ public class SettingsActivity extends BaseActivity {
         // Back
         backButton = findViewById(R.id.btn_back);
         // The back button closes the screen through the listener's action code.
-        backButton.setOnClickListener(new t4.ClickListener(4, this));
+        backButton.setOnClickListener(new app.listeners.ClickListener(4, this));
 
         // Settings grid
         settingsGrid = findViewById(R.id.grid_list);
@@ -75,7 +75,7 @@ public class SettingsActivity extends BaseActivity {
         }
 
         else {
-            settingsGrid.setLayoutManager(new GridLayoutManager(columnCount));
+            settingsGrid.setLayoutManager(new GridLayoutManager(this, columnCount));
             settingsGrid.setHasFixedSize(true);
         }
 

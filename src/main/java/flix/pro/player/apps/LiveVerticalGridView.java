@@ -26,6 +26,16 @@ public class LiveVerticalGridView extends VerticalGridView {
         super(context, attrs, defStyle);
     }
 
+    /** The shrunk name the list dialogs call: scrollToPosition. */
+    public void c0(int position) {
+        scrollToPosition(position);
+    }
+
+    /** The shrunk name the series tab calls: scrollToPosition. */
+    public void a0(int position) {
+        scrollToPosition(position);
+    }
+
     public void setLoop(boolean loop) {
         this.loop = loop;
     }

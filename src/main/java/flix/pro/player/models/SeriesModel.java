@@ -8,7 +8,7 @@ import io.realm.RealmObject;
  * A series from the panel's get_series (or grouped M3U entries), stored in Realm with the user's
  * favourite and recent flags.
  */
-public class SeriesModel extends RealmObject {
+public class SeriesModel extends RealmObject implements VodModel {
     private int num;
     private String name;
     private String series_id;

@@ -1,7 +1,8 @@
 package flix.pro.player.models;
 
 /**
- * Item type of the series grid's callbacks; no member is read.
+ * Item type of the series grid's callbacks (app.vod.SeriesFragment), whose items are SeriesModel;
+ * no member is read.
  */
-public class VodModel {
+public interface VodModel {
 }

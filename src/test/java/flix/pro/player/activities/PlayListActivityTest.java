@@ -23,6 +23,7 @@ import com.iptv.smarters.R;
 import database.RealmHelper;
 
 import flix.pro.player.SplashActivity;
+import flix.pro.player.models.AppInfoModel;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.EpisodeModel;
@@ -60,6 +61,7 @@ import util.NetUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListActivityTest {
+    private static final String HOME = "flix.pro.player.activities.HomeActivity";
     private Context context;
     private String panel;
 
@@ -144,7 +146,7 @@ public class PlayListActivityTest {
 
         Intent next = connectFirstPlaylist();
 
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HOME, next.getComponent().getClassName());
         assertEquals(5, all(EPGChannel.class).size());
         assertEquals(4, all(MovieModel.class).size());
         assertEquals(2, all(SeriesModel.class).size());
@@ -163,7 +165,7 @@ public class PlayListActivityTest {
 
         Intent next = connectFirstPlaylist();
 
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HOME, next.getComponent().getClassName());
         assertEquals(5, all(EPGChannel.class).size());
         assertEquals(4, all(MovieModel.class).size());
         assertEquals(2, all(SeriesModel.class).size());
@@ -210,8 +212,8 @@ public class PlayListActivityTest {
         waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("fragment_activation") != null);
         PlayListActivity reopened = Robolectric.buildActivity(PlayListActivity.class).setup().get();
         assertEquals(1, reopened.playlistGrid.getAdapter().getCount());
-        assertEquals("My panel", reopened.urlList.size() == 1 ? ((flix.pro.player.models.AppInfoModel.UrlModel) reopened.urlList.get(0)).getName() : null);
-        assertEquals(panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts",
-                ((flix.pro.player.models.AppInfoModel.UrlModel) reopened.urlList.get(0)).getUrl());
+        AppInfoModel.UrlModel added = (AppInfoModel.UrlModel) reopened.playlistGrid.getAdapter().getItem(0);
+        assertEquals("My panel", added.getName());
+        assertEquals(panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", added.getUrl());
     }
 }

@@ -1,0 +1,29 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.view.View;
+
+import app.iptv.util.IptvUtils;
+
+/**
+ * The button of UpdateAppDialog: with an update offered it opens the app's store page, where the
+ * new version is installed; then, or without an update, it closes the dialog.
+ */
+public final class UpdateNowClickListener implements View.OnClickListener {
+    public final UpdateAppDialog dialog;
+    public final boolean isUpdated;
+
+    public UpdateNowClickListener(UpdateAppDialog dialog, boolean isUpdated) {
+        this.dialog = dialog;
+        this.isUpdated = isUpdated;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (isUpdated) {
+            Context context = dialog.getContext();
+            IptvUtils.openUrl(context, "market://details?id=" + context.getPackageName());
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,151 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.core.ContentLoadActivity;
+import app.dialogs.AccountDialog;
+import app.dialogs.TypedConfirmationDialog;
+import app.dialogs.UpdateAppDialog;
+import app.player.ui.ContactUsFragment;
+import app.settings.AppSettings;
+
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.models.EPGChannel;
+
+import io.realm.Realm;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * Home behind activation, with what activation and a panel login stored: the app info (MAC, device
+ * key, the panel playlist, contacts, a newer version) and the panel settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static final String MAC = "02:00:00:00:00:01";
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        String panel = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        RealmHelper.resetDatabase(context);
+        ContentLoadActivity.setLoading(false);
+        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        JSONObject contact = new JSONObject().put("contact_id", "@support").put("contact_link", "https://t.me/support");
+        JSONObject appInfo = new JSONObject().put("mac_address", MAC).put("device_key", "123456")
+                .put("expire_date", "2030-01-01").put("version_code", 104).put("version", "1.0.4")
+                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)))
+                .put("whatsapp", contact).put("viber", contact).put("telegram", contact).put("email", contact);
+        AppSettings settings = new AppSettings(context);
+        settings.putString("app_info", appInfo.toString());
+        settings.putString("server_url", panel);
+        settings.putString("username", "demo");
+        settings.putString("password", "demo123");
+        settings.setM3uUrl(url);
+        settings.setM3uPlaylist(false);
+        settings.preferences.edit().putLong("expire_date" + url, 1893499200L).commit();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachTileOpensItsScreenOrDialog() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Panel", text(home, R.id.txt_playlist_name));
+        assertEquals("2030-01-01", text(home, R.id.txt_expire));
+        assertEquals("V 1.0.3", text(home, R.id.txt_version_name));
+
+        int[] tiles = {R.id.menu_live, R.id.menu_movie, R.id.menu_series, R.id.menu_favorites, R.id.menu_search,
+                R.id.menu_catch_up, R.id.menu_playlist, R.id.menu_settings};
+        Class<?>[] screens = {ContentsActivity.class, ContentsActivity.class, ContentsActivity.class, SearchActivity.class,
+                SearchActivity.class, CatchUpActivity.class, PlayListActivity.class, SettingsActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i < 3) {
+                assertEquals(tiles[i], next.getIntExtra("selected_menu", 0));
+            }
+            assertEquals(tiles[i] == R.id.menu_favorites, next.getBooleanExtra("is_favorites", false));
+        }
+
+        home.findViewById(R.id.menu_account).performClick();
+        AccountDialog account = (AccountDialog) ShadowDialog.getLatestDialog();
+        assertEquals(MAC, ((TextView) account.findViewById(R.id.mac)).getText().toString());
+        assertEquals("2030-01-01", ((TextView) account.findViewById(R.id.txt_playlist_expiry_date)).getText().toString());
+        account.dismiss();
+
+        // the backend offers 1.0.4: the button opens the store page of the app
+        home.findViewById(R.id.btn_update).performClick();
+        UpdateAppDialog update = (UpdateAppDialog) ShadowDialog.getLatestDialog();
+        update.confirmButton.performClick();
+        assertEquals("market://details?id=" + context.getPackageName(),
+                shadowOf(home).getNextStartedActivity().getDataString());
+        assertFalse(update.isShowing());
+
+        home.findViewById(R.id.menu_contact).performClick();
+        idle();
+        ContactUsFragment contact = (ContactUsFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_contact_us");
+        assertEquals(MAC, ((TextView) contact.requireView().findViewById(R.id.txt_mac_address)).getText().toString());
+        // a second press closes it
+        home.findViewById(R.id.menu_contact).performClick();
+        idle();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("fragment_contact_us"));
+
+        home.findViewById(R.id.btn_turn_off).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void refreshLoadsThePanelAgain() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_refresh).performClick();
+        TypedConfirmationDialog confirm = (TypedConfirmationDialog) ShadowDialog.getLatestDialog();
+        confirm.yesButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, Realm.getDefaultInstance().where(EPGChannel.class).findAll().size());
+        assertTrue(new AppSettings(context).preferences.getLong("last_loaded_time", 0) > 0);
+    }
+}

@@ -1,0 +1,197 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ContentLoadActivity;
+import app.dialogs.PinDialog;
+import app.settings.AppSettings;
+import app.vod.LiveTvFragment;
+
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.models.CategoryModel;
+import flix.pro.player.models.EPGChannel;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * The live TV tab behind activation, on the stand-in panel's catalogue as the app loads it: its
+ * categories and channels, playing, zapping, favourites and the PIN of the adult category.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvTest {
+    private Context context;
+
+    @Before
+    public void loadThePanel() throws Exception {
+        String panel = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        RealmHelper.resetDatabase(context);
+        ContentLoadActivity.setLoading(false);
+        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:08").put("device_key", "888888")
+                .put("expire_date", "2030-01-01")
+                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
+        AppSettings settings = new AppSettings(context);
+        settings.putString("app_info", appInfo.toString());
+        settings.putString("server_url", panel);
+        settings.putString("username", "demo");
+        settings.putString("password", "demo123");
+        settings.setM3uUrl(url);
+        settings.setM3uPlaylist(false);
+        // the tab plays only what the test chooses, not the remembered channel on entry
+        settings.saveBoolean("live_auto_play", false);
+        // the panel's catalogue, loaded as the home screen's refresh loads it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.reload();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private LiveTvFragment liveTab() {
+        Intent intent = new Intent(context, ContentsActivity.class).putExtra("selected_menu", R.id.menu_live);
+        ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class, intent).setup().get();
+        idle();
+        return contents.liveFragment;
+    }
+
+    private static List<String> categoryNames(LiveTvFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (Object category : tab.categories) {
+            names.add(((CategoryModel) category).getName());
+        }
+        return names;
+    }
+
+    private static List<String> channelNames(LiveTvFragment tab) {
+        List<String> names = new ArrayList<>();
+        for (Object channel : tab.channels) {
+            names.add(((EPGChannel) channel).getName());
+        }
+        return names;
+    }
+
+    private static void chooseCategory(LiveTvFragment tab, String name) {
+        click(tab.categoryList, categoryNames(tab).indexOf(name));
+    }
+
+    @Test
+    public void liveTvListsThePanelsCategoriesAndChannels() {
+        LiveTvFragment tab = liveTab();
+        assertTrue(categoryNames(tab).containsAll(List.of("All", "Favorites", "News", "Sports", "Adult XXX")));
+
+        chooseCategory(tab, "Sports");
+        assertEquals(List.of("Sports Arena", "Sports Extra"), channelNames(tab));
+    }
+
+    @Test
+    public void aChosenChannelPlaysFromThePanelAndZapsToItsNeighbours() throws Exception {
+        LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "News");
+        StubServer.clearRequestedPaths();
+
+        click(tab.channelList, 1);
+        waitFor(() -> StubServer.requestedPaths().contains("/live/demo/demo123/102.ts"));
+        assertTrue(StubServer.requestedPaths().contains("/live/demo/demo123/102.ts"));
+        assertEquals("News Two", tab.selectedChannel.getName());
+        // after half a second on the channel its short EPG is asked for and listed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> tab.epgAdapter.getCount() > 0);
+        assertTrue(StubServer.requestedPaths().stream()
+                .anyMatch(p -> p.contains("action=get_short_epg") && p.contains("stream_id=102")));
+        assertFalse(tab.programs.isEmpty());
+        assertEquals(tab.programs.size(), tab.epgAdapter.getCount());
+
+        // choosing the playing channel again goes fullscreen, where the overlay zaps
+        click(tab.channelList, 1);
+        assertTrue(tab.fullscreen);
+        tab.playerHost.onPreviousClicked();
+        waitFor(() -> StubServer.requestedPaths().contains("/live/demo/demo123/101.ts"));
+        assertEquals("News One", tab.selectedChannel.getName());
+        tab.playerHost.onNextClicked();
+        assertEquals("News Two", tab.selectedChannel.getName());
+        // the last channel stays put
+        tab.playerHost.onNextClicked();
+        assertEquals("News Two", tab.selectedChannel.getName());
+
+        tab.playerHost.onCloseClicked();
+        assertFalse(tab.fullscreen);
+    }
+
+    @Test
+    public void theFavouriteButtonPutsTheChannelUnderFavorites() {
+        LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "Sports");
+        click(tab.channelList, 1);
+
+        tab.favoriteButton.performClick();
+        chooseCategory(tab, "Favorites");
+        assertEquals(List.of("Sports Extra"), channelNames(tab));
+    }
+
+    @Test
+    public void theAdultCategoryOpensOnlyWithThePin() {
+        LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "News");
+        chooseCategory(tab, "Adult XXX");
+        PinDialog pin = (PinDialog) ShadowDialog.getLatestDialog();
+
+        ((EditText) pin.findViewById(R.id.txt_pin)).setText("1234");
+        pin.findViewById(R.id.btn_yes).performClick();
+        assertTrue(pin.isShowing());
+        assertEquals(List.of("News One", "News Two"), channelNames(tab));
+
+        ((EditText) pin.findViewById(R.id.txt_pin)).setText("0000");
+        pin.findViewById(R.id.btn_yes).performClick();
+        assertFalse(pin.isShowing());
+        assertEquals(List.of("Night XXX"), channelNames(tab));
+    }
+}

@@ -1,0 +1,252 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.MovieProgressHolder;
+import app.core.ContentLoadActivity;
+import app.dialogs.PinDialog;
+import app.settings.AppSettings;
+import app.vod.MovieFragment;
+
+import com.google.android.exoplayer2.ExoPlayer;
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.models.CastModel;
+import flix.pro.player.models.CastMovieModel;
+import flix.pro.player.models.CategoryModel;
+import flix.pro.player.models.MovieModel;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * The movies tab behind activation, on the stand-in panel's catalogue as the app loads it: a movie's
+ * details and cast, playing and resuming it, a cast member's films, and the PIN of adult categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoviesTest {
+    private Context context;
+
+    @Before
+    public void loadThePanel() throws Exception {
+        String panel = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        RealmHelper.resetDatabase(context);
+        ContentLoadActivity.setLoading(false);
+        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:07").put("device_key", "777777")
+                .put("expire_date", "2030-01-01")
+                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
+        AppSettings settings = new AppSettings(context);
+        settings.putString("app_info", appInfo.toString());
+        settings.putString("server_url", panel);
+        settings.putString("username", "demo");
+        settings.putString("password", "demo123");
+        settings.setM3uUrl(url);
+        settings.setM3uPlaylist(false);
+        // the panel's catalogue, loaded as the home screen's refresh loads it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.reload();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private MovieFragment moviesTab() {
+        Intent intent = new Intent(context, ContentsActivity.class).putExtra("selected_menu", R.id.menu_movie);
+        ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class, intent).setup().get();
+        idle();
+        return contents.movieFragment;
+    }
+
+    /** Chooses the category of that name in the tab's list, as a click on it does. */
+    private static void chooseCategory(MovieFragment tab, String name) {
+        for (int i = 0; i < tab.categories.size(); i++) {
+            if (((CategoryModel) tab.categories.get(i)).getName().equals(name)) {
+                click(tab.categoryList, i);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** Clicks the movie of that name in the tab's grid and returns the screen it starts. */
+    private static Intent open(MovieFragment tab, String name) {
+        for (int i = 0; i < tab.movies.size(); i++) {
+            if (((MovieModel) tab.movies.get(i)).getName().equals(name)) {
+                click(tab.movieGrid, i);
+                return shadowOf(tab.requireActivity()).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no movie " + name);
+    }
+
+    private MovieInfoActivity bigChaseInfo() throws InterruptedException {
+        MovieFragment tab = moviesTab();
+        chooseCategory(tab, "Action");
+        Intent info = open(tab, "Big Chase");
+        assertEquals(MovieInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("10", info.getStringExtra("category_id"));
+        MovieInfoActivity activity = Robolectric.buildActivity(MovieInfoActivity.class, info).setup().get();
+        waitFor(() -> activity.castAdapter.getItemCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void aMovieShowsThePanelsDetailsAndTheMovieDatabasesCast() throws Exception {
+        MovieInfoActivity info = bigChaseInfo();
+
+        assertEquals("Big Chase", text(info, R.id.txt_name));
+        assertEquals("Two couriers race across a city before midnight.", text(info, R.id.txt_description));
+        assertEquals("2021-05-14 Action, Thriller 01:42:00", text(info, R.id.txt_info));
+        assertEquals(View.VISIBLE, info.trailerButton.getVisibility());
+        List<String> cast = new ArrayList<>();
+        for (Object member : info.castAdapter.items) {
+            cast.add(((CastModel) member).getName());
+        }
+        assertEquals(List.of("Rui Santos", "Lena Ford"), cast);
+
+        info.favoriteButton.performClick();
+        assertEquals("Big Chase", RealmHelper.getMovies(context, "3000", "", "added").get(0).getName());
+    }
+
+    /** A player that was left at 60 s of a 120 s movie. */
+    private static ExoPlayer leftHalfWay() {
+        return (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getCurrentPosition":
+                            return 60000L;
+                        case "getDuration":
+                            return 120000L;
+                        default:
+                            return null;
+                    }
+                });
+    }
+
+    @Test
+    public void playingStreamsFromThePanelAndLeavingHalfWayResumesThere() throws Exception {
+        MovieInfoActivity info = bigChaseInfo();
+        info.watchButton.performClick();
+        Intent play = shadowOf(info).getNextStartedActivity();
+        assertEquals(MoviePlayerActivity.class.getName(), play.getComponent().getClassName());
+
+        StubServer.clearRequestedPaths();
+        ActivityController<MoviePlayerActivity> controller = Robolectric.buildActivity(MoviePlayerActivity.class, play).setup();
+        MoviePlayerActivity player = controller.get();
+        waitFor(() -> StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
+        assertTrue(StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
+
+        player.player.release();
+        player.player = leftHalfWay();
+        controller.pause().stop();
+
+        MovieFragment tab = moviesTab();
+        chooseCategory(tab, "Resume to watch");
+        assertEquals(1, tab.movies.size());
+        MovieProgressHolder cell = (MovieProgressHolder) tab.movieGrid.findViewHolderForAdapterPosition(0);
+        assertEquals(50, cell.progressBar.getProgress());
+        assertEquals(View.VISIBLE, cell.progressBar.getVisibility());
+
+        Intent again = open(tab, "Big Chase");
+        assertEquals(MoviePlayerActivity.class.getName(), again.getComponent().getClassName());
+        MoviePlayerActivity resumed = Robolectric.buildActivity(MoviePlayerActivity.class, again).setup().get();
+        assertEquals("Big Chase", resumed.movie.getName());
+        assertEquals(60000L, resumed.player.getCurrentPosition());
+    }
+
+    @Test
+    public void aCastMembersFilmsAreListedWithTheirTrailer() throws Exception {
+        MovieInfoActivity info = bigChaseInfo();
+        click(info.castList, 0);
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals("800001", next.getStringExtra("cast_id"));
+
+        CastMoviesActivity cast = Robolectric.buildActivity(CastMoviesActivity.class, next).setup().get();
+        waitFor(() -> cast.progressBar.getVisibility() == View.GONE);
+        List<String> films = new ArrayList<>();
+        for (Object movie : cast.moviesAdapter.items) {
+            films.add(((CastMovieModel) movie).get_Title());
+        }
+        assertEquals(List.of("Big Chase", "Laugh Lines"), films);
+
+        click(cast.moviesList, 0);
+        assertEquals("Big Chase", text(cast, R.id.txt_name));
+        waitFor(() -> cast.video != null);
+        cast.watchTrailerButton.performClick();
+        assertEquals("vnd.youtube:aTrailer001", shadowOf(cast).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anAdultCategoryOpensOnlyWithThePin() throws Exception {
+        MovieFragment tab = moviesTab();
+        chooseCategory(tab, "Action");
+        chooseCategory(tab, "Adult XXX Movies");
+        PinDialog pin = (PinDialog) ShadowDialog.getLatestDialog();
+        assertEquals("10", tab.currentCategory.getId());
+
+        ((EditText) pin.findViewById(R.id.txt_pin)).setText("1234");
+        pin.findViewById(R.id.btn_yes).performClick();
+        assertEquals("10", tab.currentCategory.getId());
+
+        ((EditText) pin.findViewById(R.id.txt_pin)).setText("0000");
+        pin.findViewById(R.id.btn_yes).performClick();
+        assertEquals("12", tab.currentCategory.getId());
+        assertFalse(pin.isShowing());
+        assertEquals("After Dark XXX", ((MovieModel) tab.movies.get(0)).getName());
+    }
+}

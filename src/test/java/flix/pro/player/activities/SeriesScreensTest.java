@@ -1,0 +1,166 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.core.ContentLoadActivity;
+import app.dialogs.ChoiceDialog;
+import app.settings.AppSettings;
+import app.vod.SeriesFragment;
+
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.models.EpisodeModel;
+import flix.pro.player.models.SeriesModel;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * The series tab, the seasons screen and the series player behind activation, with what activation
+ * and a panel login stored, and the panel's catalogue loaded by the home screen's reload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeriesScreensTest {
+    private static final String STREAMS = "/series/" + StubServer.USERNAME + "/" + StubServer.PASSWORD + "/";
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        String panel = StubServer.start();
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        RealmHelper.resetDatabase(context);
+        ContentLoadActivity.setLoading(false);
+        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:01").put("device_key", "123456")
+                .put("expire_date", "2030-01-01")
+                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
+        AppSettings settings = new AppSettings(context);
+        settings.putString("app_info", appInfo.toString());
+        settings.putString("server_url", panel);
+        settings.putString("username", "demo");
+        settings.putString("password", "demo123");
+        settings.setM3uUrl(url);
+        settings.setM3uPlaylist(false);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.reload();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        StubServer.clearRequestedPaths();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The seasons screen of Orbit Station once the panel's series info is in. */
+    private static SeasonActivity seasons(Intent intent) throws InterruptedException {
+        SeasonActivity season = Robolectric.buildActivity(SeasonActivity.class, intent).setup().get();
+        waitFor(() -> season.episodeAdapter != null);
+        return season;
+    }
+
+    private static Intent openSeries() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeasonActivity.class);
+        return intent.putExtra("series_id", "501");
+    }
+
+    /** Plays the episode at the position of the season on screen. */
+    private static ActivityController<SeriesPlayActivity> play(SeasonActivity season, int position) {
+        season.episodeAdapter.listener.accept(season.episodeAdapter.episodes.get(position), position, Boolean.TRUE);
+        Intent next = shadowOf(season).getNextStartedActivity();
+        assertEquals(SeriesPlayActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SeriesPlayActivity.class, next).setup();
+    }
+
+    @Test
+    public void aSeriesFromTheSeriesTabShowsItsSeasonsAndEpisodes() throws Exception {
+        new AppSettings(context).putString("series_selected_category_id", "20");
+        ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class,
+                new Intent(context, ContentsActivity.class).putExtra("selected_menu", R.id.menu_series)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeriesFragment tab = contents.seriesFragment;
+        assertEquals("Sci-Fi (1)", tab.txtCategory.getText().toString());
+        assertEquals("Orbit Station", ((SeriesModel) tab.seriesAdapter.items.get(0)).getName());
+
+        tab.seriesAdapter.listener.onSingleClick(tab.seriesAdapter.items.get(0));
+        Intent next = shadowOf(contents).getNextStartedActivity();
+        assertEquals(SeasonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("series_id"));
+
+        SeasonActivity season = seasons(next);
+        assertEquals(Arrays.asList("Season 1(2)", "Season 2(2)"), season.seasonLabels);
+        assertEquals("Episodes(2)", season.episodesCountText.getText().toString());
+        assertEquals("Orbit Station - S01E01 - Launch", ((EpisodeModel) season.episodeAdapter.episodes.get(0)).getTitle());
+
+        // the season chooser shows the second season
+        season.findViewById(R.id.btn_season_list).performClick();
+        ChoiceDialog chooser = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        chooser.selectedIndex = 1;
+        chooser.confirm();
+        assertEquals("Orbit Station - S02E02 - Burn", ((EpisodeModel) season.episodeAdapter.episodes.get(1)).getTitle());
+    }
+
+    @Test
+    public void anEpisodePlaysFromThePanelAndTheNextFollowsAtItsEnd() throws Exception {
+        SeriesPlayActivity player = play(seasons(openSeries()), 0).get();
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
+        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
+
+        // the clip is 2 s long: at its end the second episode plays
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        assertEquals(1, player.episodeIndex);
+    }
+
+    @Test
+    public void leavingAnEpisodeShowsItAsTheResumePointAndWatchStartsThere() throws Exception {
+        ActivityController<SeasonActivity> seasonScreen = Robolectric.buildActivity(SeasonActivity.class, openSeries()).setup();
+        SeasonActivity season = seasonScreen.get();
+        waitFor(() -> season.episodeAdapter != null);
+        ActivityController<SeriesPlayActivity> controller = play(season, 1);
+        seasonScreen.pause().stop();
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        controller.pause().stop().destroy();
+
+        // back on the seasons screen
+        seasonScreen.restart().start().resume();
+        TextView watch = season.findViewById(R.id.btn_watch).findViewById(R.id.name);
+        assertEquals(season.strings.getResume() + "-Orbit Station - S01E02 - Drift", watch.getText().toString());
+        StubServer.clearRequestedPaths();
+        season.findViewById(R.id.btn_watch).performClick();
+        SeriesPlayActivity player = Robolectric.buildActivity(SeriesPlayActivity.class, shadowOf(season).getNextStartedActivity()).setup().get();
+        assertEquals("Orbit Station - S01E02 - Drift", player.currentEpisode.getTitle());
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+    }
+}

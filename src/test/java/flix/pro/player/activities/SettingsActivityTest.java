@@ -1,0 +1,148 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.core.MovieRecentTransaction;
+import app.dialogs.ChangePinDialog;
+import app.dialogs.HiddenCategoriesDialog;
+import app.dialogs.PinDialog;
+import app.dialogs.SelectedItemsActionDialog;
+import app.dialogs.SettingsOptionDialog;
+import app.handlers.SettingType;
+import app.settings.AppSettings;
+import app.storage.StreamListTransaction;
+
+import com.google.gson.Gson;
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.apps.XtreamPlayerAPP;
+import flix.pro.player.models.CategoryModel;
+import flix.pro.player.models.MovieModel;
+import flix.pro.player.models.SettingItemModel;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings screen behind activation: its tiles and what their dialogs store. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private Context context;
+    private SettingsActivity activity;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        new AppSettings(context).putString("app_info", "{\"mac_address\":\"02:00:00:00:00:02\",\"device_key\":\"654321\",\"urls\":[]}");
+        RealmHelper.resetDatabase(context);
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    /** Chooses the tile of that type, as a click on it does, and returns the dialog it opens. */
+    @SuppressWarnings("unchecked")
+    private <T> T open(SettingType type) {
+        List<SettingItemModel> items = activity.settingsAdapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId() == type) {
+                activity.settingsAdapter.listener.accept(items.get(i), i, true);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theNewPinIsTheOneThePinDialogAccepts() {
+        ChangePinDialog change = open(SettingType.PARENT_CONTROL);
+        change.oldPassEdit.setText("0000");
+        change.newPassEdit.setText("1234");
+        change.confirmPassEdit.setText("1234");
+        change.findViewById(R.id.btn_yes).performClick();
+        assertFalse(change.isShowing());
+
+        // a confirmation that does not repeat the new PIN changes nothing
+        ChangePinDialog mismatch = open(SettingType.PARENT_CONTROL);
+        mismatch.oldPassEdit.setText("1234");
+        mismatch.newPassEdit.setText("5678");
+        mismatch.confirmPassEdit.setText("5679");
+        mismatch.findViewById(R.id.btn_yes).performClick();
+
+        boolean[] accepted = {false};
+        PinDialog pin = new PinDialog(activity, () -> accepted[0] = true);
+        pin.show();
+        pin.pinEdit.setText("0000");
+        pin.findViewById(R.id.btn_yes).performClick();
+        assertFalse(accepted[0]);
+        assertEquals("PinCod is incorrect.", ShadowToast.getTextOfLatestToast());
+        pin.pinEdit.setText("1234");
+        pin.findViewById(R.id.btn_yes).performClick();
+        assertTrue(accepted[0]);
+    }
+
+    @Test
+    public void aHiddenCategoryIsGoneFromTheCategoryList() {
+        RealmHelper.saveCategoryList(context, new ArrayList<>(Arrays.asList(
+                new CategoryModel("1", "News", "live_category", false),
+                new CategoryModel("2", "Sports", "live_category", false))), "live_category");
+        HiddenCategoriesDialog dialog = open(SettingType.HIDE_LIVE);
+        dialog.adapter.listener.accept(dialog.categories.get(0), 0, true);
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        List<CategoryModel> visible = RealmHelper.getCategories(context, "live_category", "");
+        assertEquals(1, visible.size());
+        assertEquals("Sports", visible.get(0).getName());
+        assertEquals("{\"1News\":\"1\"}", new AppSettings(context).getString("invisible_live_categories" + AppSettings.userKey));
+    }
+
+    @Test
+    public void theTimeFormatDialogSetsTheClockFormat() {
+        SettingsOptionDialog dialog = open(SettingType.TIME_FORMAT);
+        assertEquals(Arrays.asList("12 hour format", "24 hour format"), dialog.adapter.items);
+        dialog.adapter.listener.accept("12 hour format", 0, true);
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals("hh:mm a", XtreamPlayerAPP.timeFormat);
+        assertEquals(0, new AppSettings(context).getInt("current_time_format"));
+    }
+
+    @Test
+    public void clearedHistoryEmptiesTheRecentList() {
+        MovieModel[] movies = new Gson().fromJson("[{\"stream_id\":\"201\",\"name\":\"Big Chase\",\"category_id\":\"10\"},"
+                + "{\"stream_id\":\"202\",\"name\":\"Laugh Lines\",\"category_id\":\"11\"}]", MovieModel[].class);
+        Realm realm = RealmHelper.getInstance(context);
+        realm.executeTransaction(new StreamListTransaction(2, Arrays.asList(movies)));
+        realm.executeTransaction(new MovieRecentTransaction(40, 60000L, context, "201"));
+        realm.executeTransaction(new MovieRecentTransaction(10, 5000L, context, "202"));
+
+        SelectedItemsActionDialog dialog = open(SettingType.CLEAR_MOVIES);
+        assertEquals(2, dialog.titles.size());
+        assertTrue(dialog.titles.contains("Big Chase"));
+        dialog.findViewById(R.id.btn_select_all).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals(0, RealmHelper.queryRecentMovies(context, "", "added").size());
+        // with nothing left, the tile only says so
+        open(SettingType.CLEAR_MOVIES);
+        assertEquals(new AppSettings(context).getWords().getNo_recently_movies(), ShadowToast.getTextOfLatestToast());
+    }
+}
