@@ -96,6 +96,11 @@ public class RealmQuery<E> {
         return sort(fieldName, sortOrder == 2 ? Sort.DESCENDING : Sort.ASCENDING);
     }
 
+    /** a = contains("name", value, Case.INSENSITIVE), the search screen's keyword condition. */
+    public RealmQuery<E> a(String value) {
+        return contains("name", value, Case.INSENSITIVE);
+    }
+
     public RealmResults<E> d() {
         return findAll();
     }

@@ -12,6 +12,11 @@ public abstract class RealmRecyclerViewAdapter<T, S extends RecyclerView.ViewHol
         this.adapterData = data;
     }
 
+    /** RecyclerView.Adapter's notifyDataSetChanged under the shrunk name the app calls (as f0_2.c). */
+    public final void c() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return adapterData == null ? 0 : adapterData.size();

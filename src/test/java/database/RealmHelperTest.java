@@ -60,7 +60,7 @@ public class RealmHelperTest {
 
     @Test
     public void applicationOpensTheDatabase() {
-        assertEquals("FlixProPlayer.realm", XtreamPlayerAPP.realm.getConfiguration().getRealmFileName());
+        assertEquals("FlixProPlayer.realm", ((io.realm.Realm) XtreamPlayerAPP.realm).getConfiguration().getRealmFileName());
         assertEquals(2, RealmHelper.getChannels(context, "2000", "", "num").size());
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -53,6 +54,11 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // and its pictures (loaded in the background) are in
+        for (int i = 0; i < 200 && shownDialogs().stream().anyMatch(d -> waitsForPicture(d.getWindow().getDecorView())); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).peekNextStartedActivity();
         System.out.println("== " + activity.getClass().getSimpleName()
@@ -84,6 +90,17 @@ public class StartApp {
             if (dialog.isShowing()) shown.add(dialog);
         }
         return shown;
+    }
+
+    private static boolean waitsForPicture(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() == null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (waitsForPicture(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {

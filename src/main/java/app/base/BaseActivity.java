@@ -22,6 +22,8 @@ public class BaseActivity extends AppCompatActivity {
     public AppSettings settings;
     /** The labels in the chosen language; null until the device backend has answered once. */
     public WordModels strings;
+    /** The same labels, under the name PlayListActivity reads them. */
+    public WordModels lang;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,6 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     public void initSettings() {
         settings = new AppSettings(this);
         strings = settings.getWords();
+        lang = strings;
     }
 
     /** Shows the theme background in the layout's theme_background view, when it has one. */

@@ -121,6 +121,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppSettings appSettings = this.settings;
+        appSettings.getClass();
         int timeFormat;
         try {
             // Missing or unreadable settings default to 1, which selects the 24-hour clock.

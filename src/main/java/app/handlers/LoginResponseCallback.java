@@ -94,6 +94,7 @@ public final class LoginResponseCallback implements Callback {
                             contentActivity.password = ((LoginResponse) response.body()).getUser_info().getPassword();
                             AppSettings settings = contentActivity.settings;
                             long expireDate = ((LoginResponse) response.body()).getUser_info().getExp_date();
+                            settings.getClass();
                             SharedPreferences.Editor editorWithCommit = settings.preferences.edit();
                             editorWithCommit.putLong(kotlinx.coroutines.internal.n_2.g("expire_date", this.argument), expireDate);
                             editorWithCommit.apply();

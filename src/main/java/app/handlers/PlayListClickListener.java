@@ -27,11 +27,13 @@ public final class PlayListClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int initialValue = PlayListActivity.INITIAL_VALUE;
+                activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(IptvUtils.buildPlaylistUrl(activity))));
                 return;
             }
             default: {
                 int initialValue = PlayListActivity.INITIAL_VALUE;
+                activity.getClass();
                 TypedConfirmationDialog confirmDialog = new TypedConfirmationDialog(activity, 4);
                 confirmDialog.callback = new LazyLoader(18, activity);
                 confirmDialog.show();

@@ -112,6 +112,14 @@ public final class ResponseHandler implements Callback {
                         }
                         events.add(catchUpEpg);
                     }
+                    // The last day has no next day to start, so it is stored after the loop.
+                    if (currentDate != null) {
+                        CatchupModel catchupModel = new CatchupModel();
+                        catchupModel.setName(currentDate);
+                        catchupModel.setDayofweek(currentDay);
+                        catchupModel.setEpgEvents(events);
+                        epgActivity.channelEntries.add(catchupModel);
+                    }
                     epgActivity.progressBar.setVisibility(8);
                     ArrayList dates = epgActivity.channelEntries;
                     int selected = 0;

@@ -432,7 +432,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             } else {
                 if (!isAdult) {
                     (RealmHelper.instance = RealmHelper.getInstance(context))
-                            .executeTransactionAsync(new UserDataTransaction(5, context, epgChannel.getStream_id()));
+                            .L(new UserDataTransaction(5, context, epgChannel.getStream_id()));
                     loadCategories();
                 }
                 playChannel();
@@ -535,6 +535,8 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
     public final void showPlayerControls() {
         if (selectedChannel == null || !fullscreen || playerFragment == null) return;
+        // a channel just switched has its player fragment still queued: it builds its player first
+        getActivity().getSupportFragmentManager().executePendingTransactions();
         if (IptvUtils.isAndroidTv(context)) {
             FragmentManager transaction = getActivity().getSupportFragmentManager();
             androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
@@ -652,12 +654,12 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (IptvUtils.isValidIndex(channels.size(), channelIndex)) {
             EPGChannel epgChannel = (EPGChannel) channels.get(channelIndex);
             (RealmHelper.instance = RealmHelper.getInstance(context))
-                    .executeTransactionAsync(new UserDataTransaction(1, context, epgChannel.getStream_id()));
+                    .L(new UserDataTransaction(1, context, epgChannel.getStream_id()));
             int icon = Boolean.valueOf(epgChannel.is_favorite()).booleanValue()
                     ? R.drawable.ic_heart : R.drawable.ic_favorite;
             favoriteButton.setImage(icon);
             channelAdapter.refresh();
-            (RealmHelper.instance = RealmHelper.getInstance(context)).executeTransactionAsync(new ContextTask(2, context));
+            (RealmHelper.instance = RealmHelper.getInstance(context)).L(new ContextTask(2, context));
             loadCategories();
         }
     }

@@ -29,6 +29,11 @@ public class PhoneEpisodeListFragment extends DialogFragment {
     public EpisodeRepository listener;
     public ListView listView;
 
+    /** show(manager, tag) under the shrunk name SeriesPlayActivity calls it by. */
+    public void S(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 

@@ -77,6 +77,11 @@ public class SearchFragment extends androidx.fragment.app.DialogFragment {
     }
     // endregion
 
+    /** ActivityActionCallback 14's name for dismiss() (the library's dismissInternal(false, false)). */
+    public final void setLoading(boolean allowStateLoss, boolean fromOnDismiss) {
+        dismiss();
+    }
+
     /** show(manager, tag) under the shrunk name the player screens call it by. */
     public void S(androidx.fragment.app.FragmentManager manager, String tag) {
         show(manager, tag);

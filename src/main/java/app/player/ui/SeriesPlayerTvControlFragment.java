@@ -21,7 +21,7 @@ import app.adapters.FocusListener;
 import app.adapters.MediaItemAdapter;
 import app.handlers.ActivityActionCallback;
 import app.BasePlayerFragment;
-import app.KeyEventListener;
+import app.input.KeyEventListener;
 
 import flix.pro.player.apps.HorizontalGridView;
 
@@ -126,6 +126,14 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
         episodeList.scrollToPosition(selectedIndex);
         // return
         return rootView;
+    }
+
+    /** ActivityActionCallback 15's name for the refresher it stops before the overlay closes. */
+    public final Runnable hideRunnable = runnable;
+
+    /** ActivityActionCallback 15's name for dismiss() (the library's dismissInternal(false, false)). */
+    public final void setLoading(boolean allowStateLoss, boolean fromOnDismiss) {
+        dismiss();
     }
 
     /**

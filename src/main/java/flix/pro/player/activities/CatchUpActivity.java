@@ -85,7 +85,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         if (IptvUtils.isAndroidTv(this)) {
             this.categoryList.setNumColumns(1);
         } else {
-            this.categoryList.setLayoutManager(new GridLayoutManager(1));
+            this.categoryList.setLayoutManager(new GridLayoutManager(this, 1));
             this.categoryList.setHasFixedSize(true);
         }
         this.categoryList.setLoop(false);
@@ -106,7 +106,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         if (IptvUtils.isAndroidTv(this)) {
             this.channelGrid.setNumColumns(2);
         } else {
-            this.channelGrid.setLayoutManager(new GridLayoutManager(2));
+            this.channelGrid.setLayoutManager(new GridLayoutManager(this, 2));
             this.channelGrid.setHasFixedSize(true);
         }
         

@@ -98,9 +98,9 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         // A failed logo load falls back to the app launcher icon instead of leaving the image
         // empty.
         try {
-            Glide.c(this).c(this).q(selectedChannel.getLogo()).o().g().B(channelImage);
+            Glide.with(this).load(selectedChannel.getLogo()).fitCenter().into(channelImage);
         } catch (Exception e) {
-            Glide.c(this).c(this).p(R.mipmap.ic_launcher).B(channelImage);
+            Glide.with(this).load(R.mipmap.ic_launcher).into(channelImage);
         }
 
         dateAdapter = new CatchupAdapter(0, this, new ArrayList<>(), new SelectionCallback(this, 0));
@@ -114,7 +114,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         // layout.
         if (!IptvUtils.isAndroidTv(this)) {
             int columnCount = 1;
-            dateList.setLayoutManager(new GridLayoutManager(columnCount));
+            dateList.setLayoutManager(new GridLayoutManager(this, columnCount));
         }
 
         epgAdapter = new EpgAdapter(this, new ArrayList(), new SelectionCallback(this, 1));
@@ -125,7 +125,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
 
         if (!IptvUtils.isAndroidTv(this)) {
             int columnCount = 1;
-            epgList.setLayoutManager(new GridLayoutManager(columnCount));
+            epgList.setLayoutManager(new GridLayoutManager(this, columnCount));
             ConstraintLayout mainLay = findViewById(R.id.main_lay);
             m_2 constraintSet = new m_2();
             constraintSet.c(mainLay);
@@ -133,9 +133,9 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
             // Push the status bar line down by the system status bar height
             int statusBarResId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeightPx = statusBarResId > 0 ? getResources().getDimensionPixelSize(statusBarResId) : 0;
-            constraintSet.f(R.id.status_bar_line).d.d = statusBarHeightPx;
-            constraintSet.f(R.id.status_bar_line).d.e = -1;
-            constraintSet.f(R.id.status_bar_line).d.f = -1;
+            constraintSet.getConstraint(R.id.status_bar_line).layout.guideBegin = statusBarHeightPx;
+            constraintSet.getConstraint(R.id.status_bar_line).layout.guideEnd = -1;
+            constraintSet.getConstraint(R.id.status_bar_line).layout.guidePercent = -1;
             constraintSet.a(mainLay);
         }
 

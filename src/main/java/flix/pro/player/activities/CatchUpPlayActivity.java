@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,7 +30,7 @@ import w4.g0_2;
 
 import x2.h1_2;
 import x2.i1_2;
-import x2.j2_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import x2.t0_2;
 
 /**
@@ -76,11 +76,11 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public final void showOptions() {
         DialogFragment phoneDialog = phoneControlFragment;
         if (phoneDialog != null) {
-            phoneDialog.O(false, false);
+            phoneDialog.dismiss();
         }
         DialogFragment tvDialog = tvControlFragment;
         if (tvDialog != null) {
-            tvDialog.O(false, false);
+            tvDialog.dismiss();
         }
         finish();
     }
@@ -112,8 +112,8 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
             releasePlayer();
 
             // A GL surface is resumed after the player is released so the view is ready again.
-            if (playerView.u instanceof GLSurfaceView) {
-                ((GLSurfaceView) playerView.u).onResume();
+            if (playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
+                ((GLSurfaceView) playerView.getVideoSurfaceView()).onResume();
             }
         }
     }
@@ -123,7 +123,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         if (player == null) {
             return;
         }
-        player.Y();
+        player.release();
         player = null;
         trackSelector = null;
     }
@@ -137,36 +137,36 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public final void onCenterKey() {
         if (IptvUtils.isAndroidTv(this)) {
             FragmentManager fragmentManager = j();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            Fragment existing = fragmentManager.C("fragment_catch_up_video_player_tv_control");
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment existing = fragmentManager.findFragmentByTag("fragment_catch_up_video_player_tv_control");
             if (existing != null) {
-                transaction.j(existing);
-                transaction.c();
+                transaction.remove(existing);
+                transaction.commit();
             } else {
                 String channelName = selectedChannel.getChannel_name();
-                j2_2 currentPlayer = player;
-                PlayerActionBridge actions = playerActions;
+                ExoPlayer currentPlayer = player;
+                PlayerActionBridge actions = actionBridge;
                 PlayerTvControlFragment controlFragment = new PlayerTvControlFragment();
-                controlFragment.channelName = channelName;
-                controlFragment.playerActions = actions;
+                controlFragment.title = channelName;
+                controlFragment.actionBridge = actions;
                 controlFragment.player = currentPlayer;
                 tvControlFragment = controlFragment;
                 controlFragment.S(fragmentManager, "fragment_catch_up_video_player_tv_control");
             }
         } else {
             FragmentManager fragmentManager = j();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            Fragment existing = fragmentManager.C("fragment_catch_up_video_player_phone_control");
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment existing = fragmentManager.findFragmentByTag("fragment_catch_up_video_player_phone_control");
             if (existing != null) {
-                transaction.j(existing);
-                transaction.c();
+                transaction.remove(existing);
+                transaction.commit();
             } else {
                 String channelName = selectedChannel.getChannel_name();
-                j2_2 currentPlayer = player;
-                PlayerActionBridge actions = playerActions;
+                ExoPlayer currentPlayer = player;
+                PlayerActionBridge actions = actionBridge;
                 PlayerPhoneControlFragment controlFragment = new PlayerPhoneControlFragment();
-                controlFragment.channelName = channelName;
-                controlFragment.playerActions = actions;
+                controlFragment.title = channelName;
+                controlFragment.actionBridge = actions;
                 controlFragment.player = currentPlayer;
                 phoneControlFragment = controlFragment;
                 controlFragment.S(fragmentManager, "fragment_catch_up_video_player_phone_control");
@@ -194,4 +194,8 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         playEpgAt(currentIndex);
     }
 
+    /** getSupportFragmentManager() under the shrunk name this screen calls it by. */
+    public final FragmentManager j() {
+        return getSupportFragmentManager();
+    }
 }

@@ -95,6 +95,7 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
      */
     public final void showAddPlaylistDialog(AppInfoModel.UrlModel urlModel) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.getClass();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_add_playlist");
         if (prev != null) {
@@ -209,13 +210,13 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         playlistGrid.setSelection(position);
         playlistGrid.smoothScrollToPosition(position);
 
-        ((TextView) findViewById(R.id.txt_title)).setText(strings.getPlaylists());
-        ((TextView) findViewById(R.id.str_scan_qr)).setText(strings.getScan_code());
-        ((TextView) findViewById(R.id.txt_qr_description)).setText(strings.getTo_add_manage());
-        ((TextView) findViewById(R.id.str_mac_address)).setText(strings.getMac_address());
-        ((TextView) findViewById(R.id.str_device_key)).setText(strings.getDevice_key());
-        ((TextView) findViewById(R.id.str_notification_title)).setText(strings.getNotification_title());
-        ((TextView) findViewById(R.id.str_notification_body)).setText(strings.getNotification_body());
+        ((TextView) findViewById(R.id.txt_title)).setText(lang.getPlaylists());
+        ((TextView) findViewById(R.id.str_scan_qr)).setText(lang.getScan_code());
+        ((TextView) findViewById(R.id.txt_qr_description)).setText(lang.getTo_add_manage());
+        ((TextView) findViewById(R.id.str_mac_address)).setText(lang.getMac_address());
+        ((TextView) findViewById(R.id.str_device_key)).setText(lang.getDevice_key());
+        ((TextView) findViewById(R.id.str_notification_title)).setText(lang.getNotification_title());
+        ((TextView) findViewById(R.id.str_notification_body)).setText(lang.getNotification_body());
 
         // display mac address
         ((TextView) findViewById(R.id.txt_mac_address)).setText(appSettings.getAppInfo().getMacAddress());
@@ -292,6 +293,7 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) appInfo.getUrlList().get(selectedPosition);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.getClass();
         @SuppressLint("CommitTransaction") FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_action_playlist");
         if (prev != null) {

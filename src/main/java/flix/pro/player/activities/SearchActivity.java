@@ -126,17 +126,17 @@ public class SearchActivity extends BaseActivity {
         liveTvList.setAdapter(liveAdapter);
         // On devices other than Android TV, each row is given a horizontal grid layout manager.
         if (!IptvUtils.isAndroidTv(this))
-            liveTvList.setLayoutManager(new GridLayoutManager(1, 0));
+            liveTvList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
 
         moviesList = findViewById(R.id.movies_list);
         if (!IptvUtils.isAndroidTv(this))
-            moviesList.setLayoutManager(new GridLayoutManager(1, 0));
+            moviesList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         moviesAdapter = new MovieRealmAdapter(this, movieResults, new GridItemListener(this, 0));
         moviesList.setAdapter(moviesAdapter);
 
         seriesList = findViewById(R.id.series_list);
         if (!IptvUtils.isAndroidTv(this))
-            seriesList.setLayoutManager(new GridLayoutManager(1, 0));
+            seriesList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         seriesAdapter = new MovieHorizontalAdapter(this, seriesResults, new GridItemListener(this, 1));
         seriesList.setAdapter(seriesAdapter);
 

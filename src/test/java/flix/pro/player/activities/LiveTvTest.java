@@ -96,6 +96,13 @@ public class LiveTvTest {
         idle();
     }
 
+    private static void overlayClick(LiveTvFragment tab, int button) {
+        tab.surfaceLayout.performClick();
+        idle();
+        tab.phoneControlFragment.rootView.findViewById(button).performClick();
+        idle();
+    }
+
     private LiveTvFragment liveTab() {
         Intent intent = new Intent(context, ContentsActivity.class).putExtra("selected_menu", R.id.menu_live);
         ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class, intent).setup().get();
@@ -139,8 +146,10 @@ public class LiveTvTest {
         StubServer.clearRequestedPaths();
 
         click(tab.channelList, 1);
-        waitFor(() -> StubServer.requestedPaths().contains("/live/demo/demo123/102.ts"));
+        // the preview fetches the channel's stream from the panel and plays it
+        waitFor(() -> tab.playerFragment.ready);
         assertTrue(StubServer.requestedPaths().contains("/live/demo/demo123/102.ts"));
+        assertTrue(tab.playerFragment.player.getPlayWhenReady() && tab.playerFragment.ready);
         assertEquals("News Two", tab.selectedChannel.getName());
         // after half a second on the channel its short EPG is asked for and listed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -150,19 +159,19 @@ public class LiveTvTest {
         assertFalse(tab.programs.isEmpty());
         assertEquals(tab.programs.size(), tab.epgAdapter.getCount());
 
-        // choosing the playing channel again goes fullscreen, where the overlay zaps
+        // choosing the playing channel again goes fullscreen; a tap there shows the overlay, which zaps
         click(tab.channelList, 1);
         assertTrue(tab.fullscreen);
-        tab.playerHost.onPreviousClicked();
+        overlayClick(tab, R.id.btn_previous);
         waitFor(() -> StubServer.requestedPaths().contains("/live/demo/demo123/101.ts"));
         assertEquals("News One", tab.selectedChannel.getName());
-        tab.playerHost.onNextClicked();
+        overlayClick(tab, R.id.btn_next);
         assertEquals("News Two", tab.selectedChannel.getName());
         // the last channel stays put
-        tab.playerHost.onNextClicked();
+        overlayClick(tab, R.id.btn_next);
         assertEquals("News Two", tab.selectedChannel.getName());
 
-        tab.playerHost.onCloseClicked();
+        overlayClick(tab, R.id.btn_close);
         assertFalse(tab.fullscreen);
     }
 

@@ -1,7 +1,6 @@
 package flix.pro.player.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import app.core.ContentLoadActivity;
+import app.dialogs.TypedConfirmationDialog;
 import app.iptv.util.IptvUtils;
 import app.player.ui.ActivationFragment;
 import app.player.ui.AddPlaylistFragment;
@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -97,6 +98,10 @@ public class PlayListActivityTest {
                 urls.put(new JSONObject().put("id", id).put("name", name).put("url", url));
             }
         }
+        storeAppInfo(mac, urls);
+    }
+
+    private void storeAppInfo(String mac, JSONArray urls) throws Exception {
         JSONObject appInfo = new JSONObject().put("mac_address", mac).put("device_key", "123456").put("is_paid", false)
                 .put("expire_date", "2030-01-01").put("urls", urls);
         new AppSettings(context).putString("app_info", appInfo.toString());
@@ -142,7 +147,7 @@ public class PlayListActivityTest {
 
     @Test
     public void connectingToThePanelAsXtreamLoadsItsCatalogueAndOpensHome() throws Exception {
-        device("10a1b2c3d4e50001", "Panel", panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", "xc");
+        device("110a1b2c3d4e5f6a", "Panel", panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts", "xc");
 
         Intent next = connectFirstPlaylist();
 
@@ -161,7 +166,7 @@ public class PlayListActivityTest {
     @Test
     public void connectingToAnM3uPlaylistParsesItIntoTheDatabaseAndOpensHome() throws Exception {
         // the query names the password in percent-encoding, so the app takes it as a plain M3U URL
-        device("10a1b2c3d4e50002", "M3U", panel + "/get.php?username=demo&pass%77ord=demo123&type=m3u_plus&output=ts", "general");
+        device("120a1b2c3d4e5f6a", "M3U", panel + "/get.php?username=demo&pass%77ord=demo123&type=m3u_plus&output=ts", "general");
 
         Intent next = connectFirstPlaylist();
 
@@ -179,20 +184,49 @@ public class PlayListActivityTest {
     }
 
     @Test
-    public void aWrongPasswordLeavesTheUserOnThePlaylistsWithTheError() throws Exception {
-        device("10a1b2c3d4e50003", "Panel", panel + "/get.php?username=demo&password=wrong&type=m3u_plus&output=ts", "xc");
+    public void aWrongPasswordOrAnExpiredAccountLeavesTheUserOnThePlaylistsWithTheError() throws Exception {
+        String[][] refused = {{"130a1b2c3d4e5f6a", "demo", "wrong"}, {"150a1b2c3d4e5f6a", "lapsed", "lapsed123"}};
+        for (String[] account : refused) {
+            device(account[0], "Panel", panel + "/get.php?username=" + account[1] + "&password=" + account[2]
+                    + "&type=m3u_plus&output=ts", "xc");
 
-        Intent next = connectFirstPlaylist();
+            Intent next = connectFirstPlaylist();
 
-        assertEquals(PlayListActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("show_exit_dlg", false));
-        assertEquals(context.getString(R.string.play_list_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, all(EPGChannel.class).size());
+            assertEquals(PlayListActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("show_exit_dlg", false));
+            assertEquals(context.getString(R.string.play_list_error), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, all(EPGChannel.class).size());
+        }
+    }
+
+    @Test
+    public void aPlaylistIsDeletedOnlyAfterConfirmation() throws Exception {
+        JSONArray urls = new JSONArray().put(new JSONObject().put("id", "1").put("name", "One").put("url", panel + "/one.m3u"))
+                .put(new JSONObject().put("id", "2").put("name", "Two").put("url", panel + "/two.m3u"));
+        storeAppInfo("aa:bb:cc:dd:ee:ff", urls);
+        PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        list.playlistGrid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PlaylistActionFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_action_playlist")).deleteButton.performClick();
+        TypedConfirmationDialog confirm = (TypedConfirmationDialog) ShadowDialog.getLatestDialog();
+        confirm.noButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.playlistGrid.getAdapter().getCount());
+
+        list.playlistGrid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PlaylistActionFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_action_playlist")).deleteButton.performClick();
+        ((TypedConfirmationDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
+
+        assertEquals(1, list.playlistGrid.getAdapter().getCount());
+        List<AppInfoModel.UrlModel> stored = new AppSettings(context).getAppInfo().getUrlList();
+        assertEquals(1, stored.size());
+        assertEquals("Two", stored.get(0).getName());
     }
 
     @Test
     public void aPlaylistAddedThroughTheDialogAppearsInTheList() throws Exception {
-        device("10a1b2c3d4e50004", null, null, null);
+        device("140a1b2c3d4e5f6a", null, null, null);
         PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
         // unpaid installs do not get the add button; the dialog is the one it opens
         assertEquals(View.GONE, list.addPlaylistButton.getVisibility());

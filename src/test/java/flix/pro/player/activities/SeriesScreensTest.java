@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import app.core.ContentLoadActivity;
+import app.player.ui.PhoneEpisodeListFragment;
 import app.dialogs.ChoiceDialog;
 import app.settings.AppSettings;
 import app.vod.SeriesFragment;
@@ -17,6 +18,8 @@ import app.vod.SeriesFragment;
 import com.iptv.smarters.R;
 
 import database.RealmHelper;
+
+import io.realm.Realm;
 
 import flix.pro.player.models.EpisodeModel;
 import flix.pro.player.models.SeriesModel;
@@ -27,7 +30,6 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +50,9 @@ public class SeriesScreensTest {
     private static final String STREAMS = "/series/" + StubServer.USERNAME + "/" + StubServer.PASSWORD + "/";
     private Context context;
 
-    @Before
-    public void setUp() throws Exception {
+    /** What activation and the playlist's login stored, then the home screen's reload of the panel or M3U. */
+    private void login(boolean m3u) throws Exception {
+        ShadowToast.reset();
         String panel = StubServer.start();
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
@@ -65,7 +68,7 @@ public class SeriesScreensTest {
         settings.putString("username", "demo");
         settings.putString("password", "demo123");
         settings.setM3uUrl(url);
-        settings.setM3uPlaylist(false);
+        settings.setM3uPlaylist(m3u);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.reload();
@@ -104,12 +107,14 @@ public class SeriesScreensTest {
 
     @Test
     public void aSeriesFromTheSeriesTabShowsItsSeasonsAndEpisodes() throws Exception {
+        login(false);
         new AppSettings(context).putString("series_selected_category_id", "20");
         ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class,
                 new Intent(context, ContentsActivity.class).putExtra("selected_menu", R.id.menu_series)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SeriesFragment tab = contents.seriesFragment;
-        assertEquals("Sci-Fi (1)", tab.txtCategory.getText().toString());
+        assertEquals("Sci-Fi", tab.selectedCategory.getName());
+        assertEquals(1, tab.seriesAdapter.a());
         assertEquals("Orbit Station", ((SeriesModel) tab.seriesAdapter.items.get(0)).getName());
 
         tab.seriesAdapter.listener.onSingleClick(tab.seriesAdapter.items.get(0));
@@ -132,6 +137,7 @@ public class SeriesScreensTest {
 
     @Test
     public void anEpisodePlaysFromThePanelAndTheNextFollowsAtItsEnd() throws Exception {
+        login(false);
         SeriesPlayActivity player = play(seasons(openSeries()), 0).get();
         waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
         assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
@@ -140,10 +146,23 @@ public class SeriesScreensTest {
         waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
         assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
         assertEquals(1, player.episodeIndex);
+
+        // the phone controls' search opens the episode picker: the first episode is tapped and plays
+        StubServer.clearRequestedPaths();
+        player.findViewById(R.id.player_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.phoneControlFragment.rootView.findViewById(R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneEpisodeListFragment picker = (PhoneEpisodeListFragment) player.getSupportFragmentManager().findFragmentByTag("fragment_search");
+        picker.listView.performItemClick(null, 0, 0);
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
+        assertEquals(0, player.episodeIndex);
+        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
     }
 
     @Test
     public void leavingAnEpisodeShowsItAsTheResumePointAndWatchStartsThere() throws Exception {
+        login(false);
         ActivityController<SeasonActivity> seasonScreen = Robolectric.buildActivity(SeasonActivity.class, openSeries()).setup();
         SeasonActivity season = seasonScreen.get();
         waitFor(() -> season.episodeAdapter != null);
@@ -160,6 +179,21 @@ public class SeriesScreensTest {
         season.findViewById(R.id.btn_watch).performClick();
         SeriesPlayActivity player = Robolectric.buildActivity(SeriesPlayActivity.class, shadowOf(season).getNextStartedActivity()).setup().get();
         assertEquals("Orbit Station - S01E02 - Drift", player.currentEpisode.getTitle());
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+    }
+
+    @Test
+    public void anM3uSeriesGroupsItsStoredEpisodesBySeasonAndPlaysTheirUrls() throws Exception {
+        login(true);
+        SeriesModel orbit = Realm.getDefaultInstance().where(SeriesModel.class).equalTo("name", "Orbit Station").findFirst();
+        SeasonActivity season = seasons(new Intent(context, SeasonActivity.class).putExtra("series_id", orbit.getSeries_id()));
+        assertEquals(2, season.seasons.size());
+        assertEquals("Season 1", season.selectedSeason.getName());
+        assertEquals(2, season.episodeAdapter.a());
+
+        SeriesPlayActivity player = play(season, 1).get();
+        assertEquals(StubServer.panelUrl() + STREAMS + "50102.mp4", player.streamUrl);
         waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
         assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
     }

@@ -1,0 +1,131 @@
+package flix.pro.player.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ContentLoadActivity;
+import app.settings.AppSettings;
+
+import com.iptv.smarters.R;
+
+import database.RealmHelper;
+
+import flix.pro.player.models.CatchUpEpg;
+import flix.pro.player.models.CatchupModel;
+import flix.pro.player.models.CategoryModel;
+import flix.pro.player.models.EPGChannel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/**
+ * Catch-up behind activation, on the stand-in panel's catalogue as the app loads it: home tile,
+ * channels with an archive, the channel's guide by day, and a past programme played from the
+ * panel's timeshift path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatchUpTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Starts the activity the given one asked for, as Android would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void aChannelsPastProgrammePlaysFromThePanelsArchive() throws Exception {
+        String panel = StubServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        RealmHelper.resetDatabase(context);
+        ContentLoadActivity.setLoading(false);
+        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
+        AppSettings settings = new AppSettings(context);
+        settings.putString("app_info", new JSONObject().put("mac_address", "02:00:00:00:00:0b").put("device_key", "111111")
+                .put("expire_date", "2030-01-01")
+                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)))
+                .toString());
+        settings.putString("server_url", panel);
+        settings.putString("username", "demo");
+        settings.putString("password", "demo123");
+        settings.setM3uUrl(url);
+        settings.setM3uPlaylist(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.reload();
+        waitFor(() -> RealmHelper.getCatchUpCategories(context, "").size() > 0);
+
+        // only the categories and channels the panel archives (tv_archive) are listed
+        home.findViewById(R.id.menu_catch_up).performClick();
+        CatchUpActivity catchUp = next(home, CatchUpActivity.class);
+        List<String> names = new ArrayList<>();
+        for (Object category : catchUp.categories) {
+            names.add(((CategoryModel) category).getName());
+        }
+        assertEquals(List.of("All", "News", "Sports"), names);
+        click(catchUp.categoryList, 1);
+        assertEquals(1, catchUp.channels.size());
+        assertEquals("News One", ((EPGChannel) catchUp.channels.get(0)).getName());
+
+        // the guide asks the panel for the channel's listings and opens on today
+        click(catchUp.channelGrid, 0);
+        CatchUpEpgActivity guide = next(catchUp, CatchUpEpgActivity.class);
+        waitFor(() -> guide.channelEntries != null);
+        assertTrue(StubServer.requestedPaths().stream()
+                .anyMatch(p -> p.contains("action=get_simple_data_table") && p.contains("stream_id=101")));
+        assertEquals(3, guide.channelEntries.size());
+        String today = new SimpleDateFormat("MMM d", Locale.getDefault()).format(new Date());
+        assertEquals(today, ((CatchupModel) guide.channelEntries.get(guide.dateSelectedPosition)).getName());
+        assertEquals(((CatchupModel) guide.channelEntries.get(2)).getEpgEvents(), guide.epgAdapter.items);
+
+        // today's first programme has ended: the player asks for it on the timeshift path
+        StubServer.clearRequestedPaths();
+        click(guide.epgList, 0);
+        CatchUpPlayActivity player = next(guide, CatchUpPlayActivity.class);
+        assertEquals(((CatchUpEpg) guide.epgAdapter.items.get(0)).getProgramTitle(), player.currentEpg.getProgramTitle());
+        waitFor(() -> StubServer.requestedPaths().stream().anyMatch(p -> p.startsWith("/timeshift/demo/demo123/")));
+        assertTrue(StubServer.requestedPaths().stream().anyMatch(p -> p.startsWith("/timeshift/demo/demo123/")
+                && p.endsWith("/101.ts")));
+    }
+}
