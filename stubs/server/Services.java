@@ -43,7 +43,7 @@ final class Services implements HttpHandler {
     private static final Pattern BASE64 = Pattern.compile("[A-Za-z0-9+/]+={0,2}");
     private static final Pattern SIZE = Pattern.compile("(\\d{1,4})x(\\d{1,4})");
     private static final Pattern TMDB = Pattern.compile("/3/(movie|person)/(\\d+)/(credits|videos|movie_credits)");
-    private static final int TRIAL_DAYS = 7;
+    private static final int TRIAL_DAYS = 0;
 
     /** One registered device: when it was first seen, and its playlists by id in the order added. */
     private static final class Device {
@@ -156,7 +156,7 @@ final class Services implements HttpHandler {
         JsonObject info = backend.getAsJsonObject("app_info").deepCopy();
         info.addProperty("mac_address", mac);
         info.addProperty("device_key", deviceKey(mac));
-        // a licence server: nobody here has paid, and the app is never told it is in review
+        // a licence server: nobody here has paid, no trial is left, and the app is never told it is in review
         info.addProperty("is_paid", false);
         info.addProperty("trial_days", daysLeft);
         info.addProperty("is_trial_ended", daysLeft == 0);

@@ -189,8 +189,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         categorySearch = categorySearchInput;
 
-        // channelSearchInput is never assigned before this check, so on a fresh view the channel
-        // watcher is skipped here.
+        // ContentsActivity hands over its search box as channelSearchInput before the view is made.
         if (channelSearchInput != null) {
             channelSearchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         }
@@ -257,8 +256,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         categoryIndex = IptvUtils.indexOfCategory(prefs.getString("live_selected_category_id"), categories);
         focusCategory(false);
 
-        // The bounds check uses channelIndex, but the list read is categories at categoryIndex.
-        if (IptvUtils.isValidIndex(categories.size(), channelIndex)) {
+        if (IptvUtils.isValidIndex(categories.size(), categoryIndex)) {
             selectedCategory = (CategoryModel) categories.get(categoryIndex);
             channels = RealmHelper.getChannels(context, selectedCategory.getId(), searchQuery, IptvUtils.getLiveChannelSortKey(context));
         }

@@ -74,6 +74,7 @@ public class ListAdaptersTest {
     @Test
     public void categoryRowsReportFocusAndChoiceAndMoveTheHighlight() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences("PREF", 0).edit().putString("current_language_model", "{}").commit();
         CategoryModel news = new CategoryModel("1", "News", "live_category", false);
         CategoryModel sport = new CategoryModel("2", "Sport", "live_category", false);
         Calls calls = new Calls();

@@ -83,8 +83,9 @@ public class LiveTvTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
+            // the player's own thread runs on the shared fake clock, so time is moved on too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
         idle();
     }

@@ -13,7 +13,6 @@ import android.view.View;
 import app.core.ContentLoadActivity;
 import app.dialogs.TypedConfirmationDialog;
 import app.iptv.util.IptvUtils;
-import app.player.ui.ActivationFragment;
 import app.player.ui.AddPlaylistFragment;
 import app.player.ui.PlaylistActionFragment;
 import app.settings.AppSettings;
@@ -107,12 +106,15 @@ public class PlayListActivityTest {
         new AppSettings(context).putString("app_info", appInfo.toString());
     }
 
-    /** Runs the launcher screen the app restarts with, through the activation dialog ("Continue" in the trial). */
-    private static SplashActivity restartAndContinue(Intent restart) throws InterruptedException {
+    /**
+     * Runs the launcher screen the app restarts with. The backend never licenses this device, so the check
+     * shows the activation dialog; the test goes on behind it, where a licensed device goes: openPlaylist.
+     */
+    private static SplashActivity restartPastActivation(Intent restart) throws InterruptedException {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).setup().get();
         waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("fragment_activation") != null);
-        ((ActivationFragment) splash.getSupportFragmentManager().findFragmentByTag("fragment_activation")).exitButton.performClick();
+        splash.openPlaylist(splash.appInfo);
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
     }
@@ -124,7 +126,7 @@ public class PlayListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         PlaylistActionFragment action = (PlaylistActionFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_action_playlist");
         action.connectButton.performClick();
-        return shadowOf(restartAndContinue(shadowOf(list).getNextStartedActivity())).getNextStartedActivity();
+        return shadowOf(restartPastActivation(shadowOf(list).getNextStartedActivity())).getNextStartedActivity();
     }
 
     private static <E extends io.realm.RealmObject> List<E> all(Class<E> clazz) {

@@ -23,7 +23,6 @@ import com.iptv.smarters.R;
 
 import database.RealmHelper;
 
-import flix.pro.player.apps.XtreamPlayerAPP;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SettingItemModel;
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,13 +116,33 @@ public class SettingsActivityTest {
 
     @Test
     public void theTimeFormatDialogSetsTheClockFormat() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals("HH:mm", home.get().clock.getFormat24Hour());
         SettingsOptionDialog dialog = open(SettingType.TIME_FORMAT);
         assertEquals(Arrays.asList("12 hour format", "24 hour format"), dialog.adapter.items);
         dialog.adapter.listener.accept("12 hour format", 0, true);
         dialog.findViewById(R.id.btn_ok).performClick();
 
-        assertEquals("hh:mm a", XtreamPlayerAPP.timeFormat);
         assertEquals(0, new AppSettings(context).getInt("current_time_format"));
+        // back on Home, the clock shows the 12-hour format
+        home.pause().resume();
+        assertEquals("hh:mm a", home.get().clock.getFormat12Hour());
+    }
+
+    @Test
+    public void theChosenLanguageRelabelsSettingsAndHome() {
+        new AppSettings(context).putString("app_info", "{\"urls\":[],\"languages\":[{\"code\":\"en\",\"name\":\"English\","
+                + "\"words\":{}},{\"code\":\"es\",\"name\":\"Español\",\"words\":{\"settings\":\"Ajustes\"}}]}");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        SettingsOptionDialog dialog = open(SettingType.CHANGE_LANGUAGE);
+        assertEquals(Arrays.asList("English", "Español"), dialog.adapter.items);
+        dialog.adapter.listener.accept("Español", 1, true);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Ajustes", activity.titleText.getText().toString());
+        home.pause().resume();
+        assertEquals("Ajustes", home.get().settingsMenu.textView.getText().toString());
     }
 
     @Test
