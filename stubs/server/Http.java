@@ -124,19 +124,19 @@ final class Http {
     }
 
     /**
-     * A 2 s, 160x90 test-pattern clip with a tone (H.264 + AAC), as MPEG-TS ("ts"), Matroska ("mkv") or MP4 (any
-     * other extension), made once with ffmpeg into dir. Returns null when ffmpeg cannot make it.
+     * A test-pattern clip of the given seconds, 160x90 with a tone (H.264 + AAC), as MPEG-TS ("ts"), Matroska ("mkv")
+     * or MP4 (any other extension), made once with ffmpeg into dir. Returns null when ffmpeg cannot make it.
      */
-    static synchronized Path clip(Path dir, String ext) {
+    static synchronized Path clip(Path dir, String ext, int seconds) {
         String kind = ext.equals("ts") || ext.equals("mkv") ? ext : "mp4";
-        Path out = dir.resolve("clip." + kind);
+        Path out = dir.resolve("clip" + seconds + "." + kind);
         if (Files.isRegularFile(out)) return out;
         try {
             Files.createDirectories(dir);
             Path tmp = Files.createTempFile(dir, "clip", "." + kind);
             List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-nostdin", "-loglevel", "error", "-y",
-                    "-f", "lavfi", "-i", "testsrc=size=160x90:rate=25:duration=2",
-                    "-f", "lavfi", "-i", "sine=frequency=440:duration=2",
+                    "-f", "lavfi", "-i", "testsrc=size=160x90:rate=25:duration=" + seconds,
+                    "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
                     "-c:v", "libx264", "-profile:v", "baseline", "-pix_fmt", "yuv420p", "-g", "25",
                     "-c:a", "aac", "-b:a", "64k", "-shortest"));
             if (kind.equals("mp4")) cmd.addAll(List.of("-movflags", "+faststart"));

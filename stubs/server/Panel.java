@@ -400,7 +400,8 @@ final class Panel implements HttpHandler {
             Http.text(ex, 404, "no such stream");
             return;
         }
-        Path clip = Http.clip(mediaDir, ext);
+        // a movie is long enough to stop half-way through and resume; the other streams are short
+        Path clip = Http.clip(mediaDir, ext, p[0].equals("movie") ? 20 : 2);
         if (clip == null) {
             Http.text(ex, 503, "no media");
             return;

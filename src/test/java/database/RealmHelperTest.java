@@ -123,6 +123,7 @@ public class RealmHelperTest {
     @Test
     public void sortKeysOrderTheMovies() {
         assertEquals(List.of("Blue Sky", "Cold Sea", "apple Tree"), names(RealmHelper.getMovies(context, "5", "", "added")));
+        context.getSharedPreferences("PREF", 0).edit().putBoolean("movie_sort_direction", true).commit();
         assertEquals(List.of("apple Tree", "Blue Sky", "Cold Sea"), names(RealmHelper.getMovies(context, "5", "", "name")));
         assertEquals(List.of("Cold Sea"), names(RealmHelper.getMovies(context, "5", "SEA", "num")));
 

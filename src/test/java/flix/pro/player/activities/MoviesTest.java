@@ -169,9 +169,9 @@ public class MoviesTest {
                 (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "getCurrentPosition":
-                            return 60000L;
+                            return 10000L;
                         case "getDuration":
-                            return 120000L;
+                            return 20000L;
                         default:
                             return null;
                     }
@@ -206,7 +206,7 @@ public class MoviesTest {
         assertEquals(MoviePlayerActivity.class.getName(), again.getComponent().getClassName());
         MoviePlayerActivity resumed = Robolectric.buildActivity(MoviePlayerActivity.class, again).setup().get();
         assertEquals("Big Chase", resumed.movie.getName());
-        assertEquals(60000L, resumed.player.getCurrentPosition());
+        assertEquals(10000L, resumed.player.getCurrentPosition());
     }
 
     @Test
