@@ -90,7 +90,9 @@ public class RealmHelper {
 
     public static RealmResults<SeriesModel> getSeries(Context context, String categoryId, String query, String sortKey) {
         RealmQuery<SeriesModel> series = inCategory(getInstance(context).where(SeriesModel.class), categoryId);
-        return sort(context, filterName(series, query), sortKey, false).findAll();
+        // The series tab's direction, under the key SeriesSortListener writes (it ends in a quote).
+        return filterName(series, query).sort(sortKey, context.getSharedPreferences("PREF", Context.MODE_PRIVATE)
+                .getBoolean("series_sort_direction\"", false) ? Sort.ASCENDING : Sort.DESCENDING).findAll();
     }
 
     /** Movies of every category whose name contains the keyword. */

@@ -79,14 +79,15 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 // Starts the transition before the constraints change, so the move is animated.
                 TransitionManager.beginDelayedTransition(fragment.mainLayout, new ChangeBounds());
                 int size = fragment.requireContext().getResources().getDimensionPixelSize(hasFocus ? R.dimen.size_150 : R.dimen.size_80);
-                // guideBegin positions the guideline; guideEnd -1 and guidePercent -1 leave only
-                // that offset in use.
-                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideBegin = size;
-                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideEnd = -1;
+                // guideEnd positions the guideline from the bottom, as setExpanded does; guideBegin
+                // -1 and guidePercent -1 leave only that offset in use.
+                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideEnd = size;
+                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideBegin = -1;
                 constraintSet.getConstraint(R.id.guide_line_bottom).layout.guidePercent = -1.0F;
                 constraintSet.applyTo(fragment.mainLayout);
                 // Rotates the icon half a turn while expanded.
                 fragment.dropDownIcon.setRotation(hasFocus ? 180.0F : 0.0F);
+                fragment.isExpanded = hasFocus;
         }
 
     }

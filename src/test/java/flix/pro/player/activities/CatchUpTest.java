@@ -11,8 +11,6 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ContentLoadActivity;
-import app.settings.AppSettings;
 
 import com.iptv.smarters.R;
 
@@ -30,8 +28,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,24 +72,8 @@ public class CatchUpTest {
 
     @Test
     public void aChannelsPastProgrammePlaysFromThePanelsArchive() throws Exception {
-        String panel = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-        AppSettings settings = new AppSettings(context);
-        settings.putString("app_info", new JSONObject().put("mac_address", "02:00:00:00:00:0b").put("device_key", "111111")
-                .put("expire_date", "2030-01-01")
-                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)))
-                .toString());
-        settings.putString("server_url", panel);
-        settings.putString("username", "demo");
-        settings.putString("password", "demo123");
-        settings.setM3uUrl(url);
-        settings.setM3uPlaylist(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.reload();
+        HomeActivity home = PanelLogin.reload(false);
         waitFor(() -> RealmHelper.getCatchUpCategories(context, "").size() > 0);
 
         // only the categories and channels the panel archives (tv_archive) are listed

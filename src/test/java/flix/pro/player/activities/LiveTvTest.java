@@ -12,14 +12,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ContentLoadActivity;
 import app.dialogs.PinDialog;
 import app.settings.AppSettings;
 import app.vod.LiveTvFragment;
 
 import com.iptv.smarters.R;
 
-import database.RealmHelper;
 
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.EPGChannel;
@@ -29,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,27 +48,10 @@ public class LiveTvTest {
 
     @Before
     public void loadThePanel() throws Exception {
-        String panel = StubServer.start();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:08").put("device_key", "888888")
-                .put("expire_date", "2030-01-01")
-                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
-        AppSettings settings = new AppSettings(context);
-        settings.putString("app_info", appInfo.toString());
-        settings.putString("server_url", panel);
-        settings.putString("username", "demo");
-        settings.putString("password", "demo123");
-        settings.setM3uUrl(url);
-        settings.setM3uPlaylist(false);
+        PanelLogin.reload(false);
         // the tab plays only what the test chooses, not the remembered channel on entry
-        settings.saveBoolean("live_auto_play", false);
-        // the panel's catalogue, loaded as the home screen's refresh loads it
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.reload();
+        new AppSettings(context).saveBoolean("live_auto_play", false);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }

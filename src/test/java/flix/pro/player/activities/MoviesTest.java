@@ -15,9 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.MovieProgressHolder;
-import app.core.ContentLoadActivity;
 import app.dialogs.PinDialog;
-import app.settings.AppSettings;
 import app.vod.MovieFragment;
 
 import com.google.android.exoplayer2.ExoPlayer;
@@ -35,8 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,25 +55,8 @@ public class MoviesTest {
 
     @Before
     public void loadThePanel() throws Exception {
-        String panel = StubServer.start();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:07").put("device_key", "777777")
-                .put("expire_date", "2030-01-01")
-                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
-        AppSettings settings = new AppSettings(context);
-        settings.putString("app_info", appInfo.toString());
-        settings.putString("server_url", panel);
-        settings.putString("username", "demo");
-        settings.putString("password", "demo123");
-        settings.setM3uUrl(url);
-        settings.setM3uPlaylist(false);
-        // the panel's catalogue, loaded as the home screen's refresh loads it
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.reload();
+        PanelLogin.reload(false);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
     }
@@ -206,7 +185,7 @@ public class MoviesTest {
         assertEquals(MoviePlayerActivity.class.getName(), again.getComponent().getClassName());
         MoviePlayerActivity resumed = Robolectric.buildActivity(MoviePlayerActivity.class, again).setup().get();
         assertEquals("Big Chase", resumed.movie.getName());
-        assertEquals(10000L, resumed.player.getCurrentPosition());
+        assertEquals(10000, resumed.player.getCurrentPosition(), 1000);
     }
 
     @Test

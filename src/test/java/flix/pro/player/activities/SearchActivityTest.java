@@ -10,9 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ContentLoadActivity;
 import app.core.UserDataTransaction;
-import app.settings.AppSettings;
 
 import com.iptv.smarters.R;
 
@@ -25,8 +23,6 @@ import flix.pro.player.models.SeriesModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 /**
  * The search screen over the stand-in panel's catalogue as the app loads it: a keyword's matches in
@@ -47,24 +42,8 @@ public class SearchActivityTest {
 
     @Before
     public void loadThePanel() throws Exception {
-        String panel = StubServer.start();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:14").put("device_key", "141414")
-                .put("expire_date", "2030-01-01")
-                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
-        AppSettings settings = new AppSettings(context);
-        settings.putString("app_info", appInfo.toString());
-        settings.putString("server_url", panel);
-        settings.putString("username", "demo");
-        settings.putString("password", "demo123");
-        settings.setM3uUrl(url);
-        settings.setM3uPlaylist(false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.reload();
+        PanelLogin.reload(false);
         for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
             idle();
             Thread.sleep(50);

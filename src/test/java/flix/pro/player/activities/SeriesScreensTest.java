@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.core.ContentLoadActivity;
 import app.player.ui.PhoneEpisodeListFragment;
 import app.dialogs.ChoiceDialog;
 import app.settings.AppSettings;
@@ -17,7 +16,6 @@ import app.vod.SeriesFragment;
 
 import com.iptv.smarters.R;
 
-import database.RealmHelper;
 
 import io.realm.Realm;
 
@@ -28,8 +26,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,25 +49,8 @@ public class SeriesScreensTest {
     /** What activation and the playlist's login stored, then the home screen's reload of the panel or M3U. */
     private void login(boolean m3u) throws Exception {
         ShadowToast.reset();
-        String panel = StubServer.start();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
-        JSONObject appInfo = new JSONObject().put("mac_address", "02:00:00:00:00:01").put("device_key", "123456")
-                .put("expire_date", "2030-01-01")
-                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)));
-        AppSettings settings = new AppSettings(context);
-        settings.putString("app_info", appInfo.toString());
-        settings.putString("server_url", panel);
-        settings.putString("username", "demo");
-        settings.putString("password", "demo123");
-        settings.setM3uUrl(url);
-        settings.setM3uPlaylist(m3u);
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.reload();
+        PanelLogin.reload(m3u);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         StubServer.clearRequestedPaths();
