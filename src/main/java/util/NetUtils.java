@@ -18,11 +18,4 @@ public final class NetUtils {
     public static String encodeRequest(JSONObject request) {
         return encodeId(request.toString());
     }
-
-    /** Fails with a NullPointerException when a value declared non-null is null. */
-    public static void transform(String name, Object value) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
-        }
-    }
 }

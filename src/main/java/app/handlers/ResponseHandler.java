@@ -172,7 +172,7 @@ public final class ResponseHandler implements Callback {
                         com.google.gson.i_2 gson = new com.google.gson.i_2();
                         try {
                             if (profileActivity.backdropUrl == null) {
-                                profileActivity.applySeriesInfo(jSONObject.getJSONObject("info"));
+                                profileActivity.parseInfo(jSONObject.getJSONObject("info"));
                             }
                             try {
                                 list = new ArrayList<>((Collection) gson.c(jSONObject.getJSONArray("seasons").toString(), new SeasonListType().type));
@@ -215,7 +215,7 @@ public final class ResponseHandler implements Callback {
                                     }
                                     profileActivity.seasons.add(seasonModel);
                                 }
-                                profileActivity.populateSeasons(profileActivity.seasons);
+                                profileActivity.showSeasons(profileActivity.seasons);
                                 return;
                             } catch (JSONException e4) {
                                 e4.printStackTrace();
@@ -254,7 +254,7 @@ public final class ResponseHandler implements Callback {
                                         }
                                         profileActivity.seasons.add(seasonModel);
                                     }
-                                    profileActivity.populateSeasons(profileActivity.seasons);
+                                    profileActivity.showSeasons(profileActivity.seasons);
                                     return;
                                 } catch (JSONException e7) {
                                 }
