@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,5 +108,13 @@ public class CatchUpTest {
         waitFor(() -> StubServer.requestedPaths().stream().anyMatch(p -> p.startsWith("/timeshift/demo/demo123/")));
         assertTrue(StubServer.requestedPaths().stream().anyMatch(p -> p.startsWith("/timeshift/demo/demo123/")
                 && p.endsWith("/101.ts")));
+
+        // the remote's next key moves to the following programme, 01:30 to 03:00 on the panel's slots
+        StubServer.clearRequestedPaths();
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        assertEquals(((CatchUpEpg) guide.epgAdapter.items.get(1)).getProgramTitle(), player.currentEpg.getProgramTitle());
+        String next = "/timeshift/demo/demo123/90/" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + ":01-30/101.ts";
+        waitFor(() -> StubServer.requestedPaths().contains(next));
+        assertTrue(StubServer.requestedPaths().contains(next));
     }
 }

@@ -8,19 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.PinDialog;
+import app.dialogs.SubtitleColorDialog;
+import app.dialogs.SubtitleSettingsDialog;
+import app.handlers.SettingType;
 import app.settings.AppSettings;
 import app.vod.LiveTvFragment;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.SubtitleView;
 import com.iptv.smarters.R;
 
 
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.EPGChannel;
+import flix.pro.player.models.SettingItemModel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -182,5 +191,45 @@ public class LiveTvTest {
         pin.findViewById(R.id.btn_yes).performClick();
         assertFalse(pin.isShowing());
         assertEquals(List.of("Night XXX"), channelNames(tab));
+    }
+
+    /** Picks the swatch of that colour in the picker the button opens, and returns the picker. */
+    private static SubtitleColorDialog pickColor(android.view.View button, String color) {
+        button.performClick();
+        idle();
+        SubtitleColorDialog picker = (SubtitleColorDialog) ShadowDialog.getLatestDialog();
+        click(picker.colorList, picker.colorAdapter.colors.indexOf(color));
+        return picker;
+    }
+
+    @Test
+    public void theSubtitleSettingsReachThePlayer() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<SettingItemModel> tiles = settings.settingsAdapter.items;
+        for (int i = 0; i < tiles.size(); i++) {
+            if (tiles.get(i).getId() == SettingType.SUBTITLE_SETTINGS) {
+                settings.settingsAdapter.listener.accept(tiles.get(i), i, true);
+            }
+        }
+        idle();
+        SubtitleSettingsDialog dialog = (SubtitleSettingsDialog) ShadowDialog.getLatestDialog();
+        dialog.mSwitch.performClick();
+        dialog.onProgressChanged(dialog.mSeekBar, 8, true);
+        pickColor(dialog.mBtnSubtitleColor, "#FFFF00").dismiss();
+        SubtitleColorDialog background = pickColor(dialog.mBtnSubtitleBackgroundColor, "#FF0000");
+        background.onProgressChanged(background.transparencySeekBar, 128, true);
+        background.dismiss();
+
+        LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "News");
+        click(tab.channelList, 0);
+        assertFalse(tab.playerFragment.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+        SubtitleView subtitles = tab.playerFragment.playerView.getSubtitleView();
+        CaptionStyleCompat style = ReflectionHelpers.getField(subtitles, "style");
+        assertEquals(0xFFFFFF00, style.foregroundColor);
+        assertEquals(0x80FF0000, style.backgroundColor);
+        // the size 8 is shown at 20 pt
+        float size = ReflectionHelpers.getField(subtitles, "defaultTextSize");
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 20, context.getResources().getDisplayMetrics()), size, 0.01f);
     }
 }
