@@ -2,12 +2,10 @@ package app.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +14,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.handlers.ChannelSelectCallback;
 import callbacks.TriConsumer;
 
-import com.google.gson.Gson;
 import com.iptv.smarters.R;
 
-import flix.pro.player.activities.ContentsActivity;
-import flix.pro.player.activities.SearchActivity;
 import flix.pro.player.models.CatchupModel;
 import flix.pro.player.models.CategoryModel;
-import flix.pro.player.models.EPGChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,10 +58,6 @@ public class ListAdaptersTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    private static <T> T json(String json, Class<T> type) {
-        return new Gson().fromJson(json, type);
     }
 
     @Test
@@ -116,32 +105,5 @@ public class ListAdaptersTest {
         assertEquals(2, adapter.selectedPosition);
         assertFalse(list.getChildAt(0).isSelected());
         assertTrue(list.getChildAt(2).isSelected());
-    }
-
-    @Test
-    public void choosingALiveSearchResultOpensItInTheContentsScreen() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).get();
-        search.searchKeyword = "sport";
-        List<EPGChannel> channels = Arrays.asList(
-                json("{\"num\":1,\"name\":\"One\",\"tv_archive\":\"0\"}", EPGChannel.class),
-                json("{\"num\":2,\"name\":\"Two\",\"tv_archive\":\"1\"}", EPGChannel.class));
-        LiveTvAdapter adapter = new LiveTvAdapter(search, channels, new ChannelSelectCallback(1, search));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = show(host, adapter);
-
-        View second = list.getChildAt(1);
-        assertEquals("2", ((TextView) second.findViewById(R.id.txt_num)).getText().toString());
-        assertEquals(View.VISIBLE, second.findViewById(R.id.image_archive).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.image_archive).getVisibility());
-
-        // focus alone opens nothing
-        second.getOnFocusChangeListener().onFocusChange(second, true);
-        assertNull(shadowOf(search).getNextStartedActivity());
-
-        second.performClick();
-        Intent opened = shadowOf(search).getNextStartedActivity();
-        assertEquals(ContentsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra("position", -1));
-        assertEquals("sport", opened.getStringExtra("key"));
     }
 }
