@@ -18,7 +18,6 @@ import app.adapters.MovieProgressHolder;
 import app.dialogs.PinDialog;
 import app.vod.MovieFragment;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.iptv.smarters.R;
 
 import database.RealmHelper;
@@ -28,7 +27,7 @@ import flix.pro.player.models.CastMovieModel;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.MovieModel;
 
-import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -142,21 +141,6 @@ public class MoviesTest {
         assertEquals("Big Chase", RealmHelper.getMovies(context, "3000", "", "added").get(0).getName());
     }
 
-    /** A player that was left at 60 s of a 120 s movie. */
-    private static ExoPlayer leftHalfWay() {
-        return (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getCurrentPosition":
-                            return 10000L;
-                        case "getDuration":
-                            return 20000L;
-                        default:
-                            return null;
-                    }
-                });
-    }
-
     @Test
     public void playingStreamsFromThePanelAndLeavingHalfWayResumesThere() throws Exception {
         MovieInfoActivity info = bigChaseInfo();
@@ -170,8 +154,11 @@ public class MoviesTest {
         waitFor(() -> StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
         assertTrue(StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
 
-        player.player.release();
-        player.player = leftHalfWay();
+        // the stand-in's movie runs 20 s: it plays on the test's clock until half-way, then the user leaves
+        for (int i = 0; i < 300 && player.player.getCurrentPosition() < 10000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
         controller.pause().stop();
 
         MovieFragment tab = moviesTab();
