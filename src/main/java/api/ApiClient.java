@@ -13,14 +13,16 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public final class ApiClient {
 
+    /** One client for all services, so its connection pool and threads are shared. */
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .build();
+
     private ApiClient() {
     }
 
     public static ApiService getService(String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)

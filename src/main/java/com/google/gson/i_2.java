@@ -4,7 +4,8 @@ import java.lang.reflect.Type;
 
 /** The shrinker's name for Gson in the first commit: a thin wrapper with the selector its callers use (c = fromJson). */
 public class i_2 {
-    private final Gson gson = new Gson();
+    /** Gson is immutable and thread-safe: one instance serves every wrapper (callers create many). */
+    private static final Gson gson = new Gson();
 
     public <T> T c(String json, Type type) {
         return gson.fromJson(json, type);
