@@ -57,10 +57,7 @@ public final class Certs {
                 Thread.currentThread().interrupt();
                 throw new IOException("interrupted", e);
             }
-            KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
-            try (InputStream in = Files.newInputStream(tmpKeys)) {
-                ks.load(in, PASSWORD.toCharArray());
-            }
+            KeyStore ks = load(tmpKeys, PASSWORD.toCharArray());
             KeyStore ts = KeyStore.getInstance("PKCS12", "SUN");
             ts.load(null, null);
             ts.setCertificateEntry("stand-in", ks.getCertificate("stand-in"));
@@ -72,5 +69,13 @@ public final class Certs {
             Files.move(tmpTrust, trust, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             return keys;
         }
+    }
+
+    static KeyStore load(Path file, char[] password) throws IOException, GeneralSecurityException {
+        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
+        try (InputStream in = Files.newInputStream(file)) {
+            ks.load(in, password);
+        }
+        return ks;
     }
 }

@@ -245,9 +245,9 @@ final class Panel implements HttpHandler {
         if (channel != null && channel.getAsJsonArray("programmes").size() > 0) {
             JsonArray titles = channel.getAsJsonArray("programmes");
             boolean archive = channel.get("tv_archive").getAsInt() == 1;
-            long archiveFrom = now() - channel.get("tv_archive_duration").getAsLong() * 86400L;
-            ZoneId zone = ZoneId.systemDefault();
             long now = now();
+            long archiveFrom = now - channel.get("tv_archive_duration").getAsLong() * 86400L;
+            ZoneId zone = ZoneId.systemDefault();
             ZonedDateTime start = LocalDate.now(zone).minusDays(2).atStartOfDay(zone);
             ZonedDateTime end = LocalDate.now(zone).plusDays(1).atStartOfDay(zone);
             int i = 0;

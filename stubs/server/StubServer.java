@@ -6,13 +6,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
@@ -173,7 +170,7 @@ public final class StubServer {
             Path keys = Certs.ensure(trust, System.getProperty("javax.net.ssl.trustStorePassword", Certs.PASSWORD).toCharArray());
             // the JDK's own TLS, whatever providers a test sandbox puts first
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-            kmf.init(load(keys, Certs.PASSWORD.toCharArray()), Certs.PASSWORD.toCharArray());
+            kmf.init(Certs.load(keys, Certs.PASSWORD.toCharArray()), Certs.PASSWORD.toCharArray());
             SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
             ctx.init(kmf.getKeyManagers(), null, null);
             return ctx;
@@ -200,13 +197,5 @@ public final class StubServer {
             int position = 1;
             for (Provider p : ahead) Security.insertProviderAt(p, position++);
         }
-    }
-
-    private static KeyStore load(Path file, char[] password) throws IOException, java.security.GeneralSecurityException {
-        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
-        try (InputStream in = Files.newInputStream(file)) {
-            ks.load(in, password);
-        }
-        return ks;
     }
 }
