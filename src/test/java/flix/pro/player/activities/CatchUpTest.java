@@ -3,14 +3,13 @@ package flix.pro.player.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static flix.pro.player.activities.PanelLogin.click;
+import static flix.pro.player.activities.PanelLogin.waitFor;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.iptv.smarters.R;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +42,6 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatchUpTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-    }
-
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
 
     /** Starts the activity the given one asked for, as Android would. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static flix.pro.player.activities.PanelLogin.idle;
+import static flix.pro.player.activities.PanelLogin.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import app.core.ContentLoadActivity;
 import app.dialogs.AccountDialog;
 import app.dialogs.TypedConfirmationDialog;
 import app.dialogs.UpdateAppDialog;
@@ -19,15 +19,10 @@ import app.settings.AppSettings;
 
 import com.iptv.smarters.R;
 
-import database.RealmHelper;
-
 import flix.pro.player.models.EPGChannel;
 
 import io.realm.Realm;
 
-import java.util.function.BooleanSupplier;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StubServer;
 
 /**
  * Home behind activation, with what activation and a panel login stored: the app info (MAC, device
@@ -51,37 +44,11 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        String panel = StubServer.start();
-        context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-        String url = panel + "/get.php?username=demo&password=demo123&type=m3u_plus&output=ts";
         JSONObject contact = new JSONObject().put("contact_id", "@support").put("contact_link", "https://t.me/support");
-        JSONObject appInfo = new JSONObject().put("mac_address", MAC).put("device_key", "123456")
-                .put("expire_date", "2030-01-01").put("version_code", 104).put("version", "1.0.4")
-                .put("urls", new JSONArray().put(new JSONObject().put("id", "1").put("name", "Panel").put("url", url)))
-                .put("whatsapp", contact).put("viber", contact).put("telegram", contact).put("email", contact);
-        AppSettings settings = new AppSettings(context);
-        settings.putString("app_info", appInfo.toString());
-        settings.putString("server_url", panel);
-        settings.putString("username", "demo");
-        settings.putString("password", "demo123");
-        settings.setM3uUrl(url);
-        settings.setM3uPlaylist(false);
-        settings.preferences.edit().putLong("expire_date" + url, 1893499200L).commit();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
+        String url = PanelLogin.store(false, new JSONObject().put("version_code", 104).put("version", "1.0.4")
+                .put("whatsapp", contact).put("viber", contact).put("telegram", contact).put("email", contact));
+        context = RuntimeEnvironment.getApplication();
+        new AppSettings(context).preferences.edit().putLong("expire_date" + url, 1893499200L).commit();
     }
 
     private static String text(HomeActivity home, int id) {

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static flix.pro.player.activities.PanelLogin.click;
+import static flix.pro.player.activities.PanelLogin.idle;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.PinDialog;
 import app.dialogs.SubtitleColorDialog;
@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
@@ -58,15 +57,9 @@ public class LiveTvTest {
     @Before
     public void loadThePanel() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        PanelLogin.reload(false);
+        PanelLogin.load(false);
         // the tab plays only what the test chooses, not the remembered channel on entry
         new AppSettings(context).saveBoolean("live_auto_play", false);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -75,13 +68,6 @@ public class LiveTvTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        idle();
-    }
-
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 

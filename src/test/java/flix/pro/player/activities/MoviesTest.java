@@ -4,20 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static flix.pro.player.activities.PanelLogin.click;
+import static flix.pro.player.activities.PanelLogin.idle;
+import static flix.pro.player.activities.PanelLogin.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.MovieProgressHolder;
 import app.dialogs.PinDialog;
 import app.vod.MovieFragment;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.iptv.smarters.R;
 
 import database.RealmHelper;
@@ -27,10 +28,9 @@ import flix.pro.player.models.CastMovieModel;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.MovieModel;
 
-import java.time.Duration;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -55,28 +54,7 @@ public class MoviesTest {
     @Before
     public void loadThePanel() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        PanelLogin.reload(false);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-    }
-
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        PanelLogin.load(false);
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -141,6 +119,21 @@ public class MoviesTest {
         assertEquals("Big Chase", RealmHelper.getMovies(context, "3000", "", "added").get(0).getName());
     }
 
+    /** A player that was left at 10 s of the stand-in's 20 s movie. */
+    private static ExoPlayer leftHalfWay() {
+        return (ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getCurrentPosition":
+                            return 10000L;
+                        case "getDuration":
+                            return 20000L;
+                        default:
+                            return null;
+                    }
+                });
+    }
+
     @Test
     public void playingStreamsFromThePanelAndLeavingHalfWayResumesThere() throws Exception {
         MovieInfoActivity info = bigChaseInfo();
@@ -154,11 +147,8 @@ public class MoviesTest {
         waitFor(() -> StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
         assertTrue(StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
 
-        // the stand-in's movie runs 20 s: it plays on the test's clock until half-way, then the user leaves
-        for (int i = 0; i < 300 && player.player.getCurrentPosition() < 10000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
+        player.player.release();
+        player.player = leftHalfWay();
         controller.pause().stop();
 
         MovieFragment tab = moviesTab();

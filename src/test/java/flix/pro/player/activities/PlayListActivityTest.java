@@ -3,6 +3,7 @@ package flix.pro.player.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static flix.pro.player.activities.PanelLogin.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import app.core.ContentLoadActivity;
 import app.dialogs.TypedConfirmationDialog;
 import app.iptv.util.IptvUtils;
 import app.player.ui.AddPlaylistFragment;
@@ -33,7 +33,6 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -51,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 import util.NetUtils;
 
 /**
@@ -67,19 +65,8 @@ public class PlayListActivityTest {
 
     @Before
     public void setUp() {
-        panel = StubServer.start();
+        panel = PanelLogin.fresh();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
-        RealmHelper.resetDatabase(context);
-        ContentLoadActivity.setLoading(false);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device (by its id), its playlist at the portal, and the app info activation stored. */

@@ -2,10 +2,10 @@ package flix.pro.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static flix.pro.player.activities.PanelLogin.idle;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -43,23 +42,11 @@ public class SearchActivityTest {
     @Before
     public void loadThePanel() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        PanelLogin.reload(false);
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        PanelLogin.load(false);
     }
 
     private static Intent click(SearchActivity search, RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        PanelLogin.click(list, position);
         return shadowOf(search).getNextStartedActivity();
     }
 

@@ -50,9 +50,7 @@ public class SeriesScreensTest {
     private void login(boolean m3u) throws Exception {
         ShadowToast.reset();
         context = RuntimeEnvironment.getApplication();
-        PanelLogin.reload(m3u);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        PanelLogin.load(m3u);
         StubServer.clearRequestedPaths();
     }
 
