@@ -2,6 +2,7 @@ package app.network.http1;
 
 import java.io.IOException;
 
+import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.ForwardingTimeout;
 import okio.Sink;
@@ -54,7 +55,7 @@ public final class FixedLengthSink implements Sink
         AppUtils.checkNotNullParameter("source", (Object)buffer);
         if (!this.closed) {
             // Throws if n is negative or larger than the bytes held in the buffer.
-            if (n < 0L || n > buffer.size()) throw new ArrayIndexOutOfBoundsException("size=" + buffer.size() + " byteCount=" + n);
+            Util.checkOffsetAndCount(buffer.size(), 0L, n);
             this.connection.sink.write(buffer, n);
             return;
         }

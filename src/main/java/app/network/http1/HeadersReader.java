@@ -1,6 +1,7 @@
 package app.network.http1;
 
 import okhttp3.Headers;
+import okhttp3.internal.Internal;
 import okio.BufferedSource;
 import util.AppUtils;
 
@@ -40,17 +41,16 @@ public final class HeadersReader
                 AppUtils.checkNotNullExpression("(this as java.lang.Strin\u2026ing(startIndex, endIndex)", name);
                 final String value = line.substring(colon + 1);
                 AppUtils.checkNotNullExpression("(this as java.lang.String).substring(startIndex)", value);
-                builder.addUnsafeNonAscii(name, value);
+                Internal.addHeaderLenient(builder, name, value);
             }
             else if (line.charAt(0) == ':') {
                 final String value = line.substring(1);
                 AppUtils.checkNotNullExpression("(this as java.lang.String).substring(startIndex)", value);
-                builder.addUnsafeNonAscii("", value);
+                Internal.addHeaderLenient(builder, "", value);
             }
             else {
-                // A line without any colon is kept whole as a value with an empty name, which the public
-                // builder rejects (IllegalArgumentException), as it does the leading ':' line above.
-                builder.addUnsafeNonAscii("", line);
+                // A line without any colon is kept whole as a value with an empty name.
+                Internal.addHeaderLenient(builder, "", line);
             }
         }
         return builder.build();
