@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.iptv.smarters.R;
 
 import app.handlers.PlayerActionBridge;
+import app.input.KeyEventListener;
 import app.iptv.util.IptvUtils;
 import app.playback.PlaybackController;
 
@@ -79,10 +80,7 @@ public class BasePlayerFragment extends DialogFragment {
      * Any key keeps the overlay up for another full count; the key itself goes on to the dialog.
      */
     public void initKeyListener() {
-        requireDialog().setOnKeyListener((dialog, keyCode, event) -> {
-            playbackController.playbackPosition = playbackController.savedPosition;
-            return false;
-        });
+        requireDialog().setOnKeyListener(new KeyEventListener(this, 2));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -176,5 +177,10 @@ public class BasePlayerActivity extends AppCompatActivity {
      * The overlay's favourite button.
      */
     public void onPlayerReady() {
+    }
+
+    /** getSupportFragmentManager() under the shrunk name the player screens call it by. */
+    public final FragmentManager j() {
+        return getSupportFragmentManager();
     }
 }

@@ -8,8 +8,9 @@ import app.playback.PlaybackController;
 import app.player.ui.LivePlayerTvControlFragment;
 
 /**
- * Key listener of the TV overlays' dialogs: any key restarts the auto-hide count and then goes on
- * to the dialog. 1: LivePlayerTvControlFragment, 2: a BasePlayerFragment (the series overlay).
+ * Key listener of the player overlays' dialogs: any key restarts the auto-hide count and then
+ * goes on to the dialog. 1: LivePlayerTvControlFragment, 2: a BasePlayerFragment (the movie,
+ * series and catch-up overlays).
  */
 public final class KeyEventListener implements DialogInterface.OnKeyListener {
     public final Object target;

@@ -193,9 +193,4 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
 
         playEpgAt(currentIndex);
     }
-
-    /** getSupportFragmentManager() under the shrunk name this screen calls it by. */
-    public final FragmentManager j() {
-        return getSupportFragmentManager();
-    }
 }

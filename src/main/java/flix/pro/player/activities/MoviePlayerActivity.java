@@ -238,9 +238,4 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             searchFragment.S(fragmentManager, "fragment_search");
         }
     }
-
-    /** getSupportFragmentManager() under the shrunk name this screen calls it by. */
-    public final FragmentManager j() {
-        return getSupportFragmentManager();
-    }
 }

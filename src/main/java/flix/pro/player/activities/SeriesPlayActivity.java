@@ -265,11 +265,6 @@ public class SeriesPlayActivity extends BasePlayerActivity {
         }
     }
 
-    /** getSupportFragmentManager() under the shrunk name this screen calls it by. */
-    public final FragmentManager j() {
-        return getSupportFragmentManager();
-    }
-
     @Override
     public final void showMenuPanel() {
         new app.dialogs.ItemInfoDialog(this, series).show();
