@@ -1,12 +1,7 @@
 package app.adapters;
 
-import android.transition.ChangeBounds;
-import android.transition.TransitionManager;
 import android.view.View;
 
-import com.iptv.smarters.R;
-
-import androidx.constraintlayout.widget.ConstraintSet;
 import app.dialogs.GeneralSettingsDialog;
 import app.dialogs.PlayerSettingsDialog;
 import app.dialogs.SubtitleColorDialog;
@@ -72,22 +67,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
             default:
                 // Expands the bottom guideline while focused and collapses it otherwise.
                 SeriesPlayerTvControlFragment fragment = (SeriesPlayerTvControlFragment) target;
-                int initialState = fragment.INITIAL_STATE;
-                ConstraintSet constraintSet = new ConstraintSet();
-                // Copies the current constraints first so that applyTo only moves the guideline.
-                constraintSet.clone(fragment.mainLayout);
-                // Starts the transition before the constraints change, so the move is animated.
-                TransitionManager.beginDelayedTransition(fragment.mainLayout, new ChangeBounds());
-                int size = fragment.requireContext().getResources().getDimensionPixelSize(hasFocus ? R.dimen.size_150 : R.dimen.size_80);
-                // guideEnd positions the guideline from the bottom, as setExpanded does; guideBegin
-                // -1 and guidePercent -1 leave only that offset in use.
-                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideEnd = size;
-                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guideBegin = -1;
-                constraintSet.getConstraint(R.id.guide_line_bottom).layout.guidePercent = -1.0F;
-                constraintSet.applyTo(fragment.mainLayout);
-                // Rotates the icon half a turn while expanded.
-                fragment.dropDownIcon.setRotation(hasFocus ? 180.0F : 0.0F);
-                fragment.isExpanded = hasFocus;
+                fragment.setExpanded(hasFocus);
         }
 
     }
