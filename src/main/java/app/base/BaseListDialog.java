@@ -15,9 +15,9 @@ import flix.pro.player.apps.LiveVerticalGridView;
 import flix.pro.player.models.WordModels;
 
 /**
- * A dialog with a title, a search field, a list and a bottom bar with "select all" and OK. The
- * constructor already calls {@link #initViews()}; subclasses fill the list there. OK calls
- * {@link #submitSelection()}, closing the dialog calls {@link #saveVisible()}.
+ * A dialog with a title, a search field, a list and a bottom bar with "select all" and OK. As with
+ * BaseDialog, subclasses call {@link #initViews()} once their fields are set and fill the list
+ * there. OK calls {@link #submitSelection()}, closing the dialog calls {@link #saveVisible()}.
  */
 public class BaseListDialog extends BaseDialog {
     public final Context context;
@@ -34,7 +34,6 @@ public class BaseListDialog extends BaseDialog {
         this.context = context;
         this.appSettings = new AppSettings(context);
         this.words = appSettings.getWords();
-        initViews();
     }
 
     @Override

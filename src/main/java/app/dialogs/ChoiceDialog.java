@@ -34,10 +34,11 @@ public final class ChoiceDialog extends BaseListDialog {
     private ChoiceDialog(Context context)
     {
         super(context);
+        initViews();
     }
 
     /**
-     * Relies on the base constructor having run initViews, since choiceAdapter, titleText and
+     * Relies on the constructor having run initViews, since choiceAdapter, titleText and
      * listView must already exist here.
      */
     public static ChoiceDialog create(Context context, String title, int defaultIndex, ArrayList options, IndexSelectionListener forwarder)

@@ -34,7 +34,6 @@ public abstract class SelectableListDialog extends BaseListDialog {
     public SelectableListDialog(SettingsActivity settingsActivity) {
         super(settingsActivity);
         this.selectedPositions = new ArrayList<>();
-        initViews();
     }
 
     @Override

@@ -20,8 +20,7 @@ public final class SelectedItemsActionDialog extends SelectableListDialog {
 
     public SelectedItemsActionDialog(SettingsActivity context, int listType) {
         super(context);
-        // The base constructors already ran initViews() before the list type was known, so it
-        // runs again now that it is set.
+        // The list is built once the list type is known.
         this.listType = listType;
         initViews();
     }

@@ -45,7 +45,6 @@ public final class SettingsOptionDialog extends BaseListDialog {
         if (mode != 1) {
             this.options = new ArrayList();
         }
-        // The base constructor ran initViews() before mode was set, so it runs again with it.
         initViews();
     }
 
