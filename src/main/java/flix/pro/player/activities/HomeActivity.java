@@ -231,9 +231,8 @@ public class HomeActivity extends ContentLoadActivity {
         playlistNameText.setText(labels.getCurrent_playlist());
     }
 
-    /** Reads the settings and the labels again. */
+    /** The labels BaseActivity.onCreate has just read, under the name this screen uses. */
     public final void initMenus() {
-        initSettings();
         labels = strings;
     }
 

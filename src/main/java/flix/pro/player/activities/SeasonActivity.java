@@ -97,8 +97,6 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
      */
     public int selectedSeasonIndex = DEFAULT_INDEX;
     public String requestedSeriesId;
-    /** The panel's series info once parsed (ResponseHandler 2 parses "info" while it is null). */
-    public SeriesInfoModel seriesInfo;
 
 
     @Override
