@@ -13,9 +13,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,7 @@ import java.util.Map;
  */
 final class Panel implements HttpHandler {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter SHIFT_START = DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm");
     /** EPG programmes run in slots of this many minutes. */
     private static final int SLOT_MINUTES = 90;
 
@@ -282,6 +285,21 @@ final class Panel implements HttpHandler {
         return out;
     }
 
+    /**
+     * A timeshift start in the form the app sends (yyyy-MM-dd:HH-mm, local time) of a programme of that many minutes
+     * that has ended and started within the channel's tv_archive_duration days, as the EPG's has_archive.
+     */
+    private boolean inArchive(JsonObject channel, String minutes, String start) {
+        try {
+            long s = LocalDateTime.parse(start, SHIFT_START).atZone(ZoneId.systemDefault()).toEpochSecond();
+            long now = now();
+            return minutes.matches("\\d+") && s + Long.parseLong(minutes) * 60 <= now
+                    && s >= now - channel.get("tv_archive_duration").getAsLong() * 86400L;
+        } catch (DateTimeParseException e) {
+            return false;
+        }
+    }
+
     private static String b64(String s) {
         return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
@@ -385,7 +403,7 @@ final class Panel implements HttpHandler {
                 break;
             case "timeshift": {
                 JsonObject c = find("live_streams", "stream_id", id);
-                found = ext.equals("ts") && c != null && c.get("tv_archive").getAsInt() == 1 && p[3].matches("\\d+");
+                found = ext.equals("ts") && c != null && c.get("tv_archive").getAsInt() == 1 && inArchive(c, p[3], p[4]);
                 break;
             }
             case "movie": {

@@ -161,6 +161,10 @@ final class Services implements HttpHandler {
         info.addProperty("trial_days", daysLeft);
         info.addProperty("is_trial_ended", daysLeft == 0);
         info.addProperty("expire_date", expires.toString());
+        // nor by a version code below the app's own (its posted tag, e.g. "p-tv-1.0.3" is 103), whatever the data says
+        String[] tag = string(req, "version").split("-");
+        long appVersion = Long.parseLong("0" + tag[tag.length - 1].replaceAll("\\D", ""));
+        info.addProperty("version_code", Math.max(appVersion, info.get("version_code").getAsLong()));
         JsonArray urls = new JsonArray();
         synchronized (this) {
             for (JsonObject p : device.playlists.values()) urls.add(p.deepCopy());

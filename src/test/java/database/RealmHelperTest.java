@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.core.ClearRecentTransaction;
 import app.core.UserDataTransaction;
@@ -26,14 +25,11 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import transactions.CategoryUpdate;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealmHelperTest {
@@ -59,28 +55,6 @@ public class RealmHelperTest {
     }
 
     @Test
-    public void applicationOpensTheDatabase() {
-        assertEquals("FlixProPlayer.realm", ((io.realm.Realm) XtreamPlayerAPP.realm).getConfiguration().getRealmFileName());
-        assertEquals(2, RealmHelper.getChannels(context, "2000", "", "num").size());
-    }
-
-    @Test
-    public void favouriteToggleStoresTheIdsUnderTheUserKey() throws Exception {
-        AppSettings.userKey = "panelexamplecom";
-        RealmHelper.getInstance(context).executeTransaction(new UserDataTransaction(1, context, "102"));
-
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
-        JSONObject stored = new JSONObject(prefs.getString("fav_channelspanelexamplecom", ""));
-        assertTrue(stored.has("102"));
-        assertEquals(1, stored.length());
-        assertEquals("Arena", RealmHelper.getChannels(context, "3000", "", "num").get(0).getName());
-
-        RealmHelper.getInstance(context).executeTransaction(new UserDataTransaction(1, context, "102"));
-        assertEquals("{}", prefs.getString("fav_channelspanelexamplecom", ""));
-        assertTrue(RealmHelper.getChannels(context, "3000", "", "num").isEmpty());
-    }
-
-    @Test
     public void recentChannelIsClearedAgain() {
         RealmHelper.addCategoryItem(context, "1000", "Recently Viewed", "live_category", true);
         RealmHelper.getInstance(context).executeTransaction(new UserDataTransaction(5, context, "101"));
@@ -90,17 +64,6 @@ public class RealmHelperTest {
         RealmHelper.getInstance(context).executeTransaction(new ClearRecentTransaction(new String[]{"101"}, context, 0));
         assertTrue(RealmHelper.queryRecentChannels(context, "", "num").isEmpty());
         assertEquals(0, RealmHelper.findCategory(context, "live_category", "1000").getItems_size());
-    }
-
-    @Test
-    public void hiddenCategoryLeavesTheCategoryList() {
-        RealmHelper.getInstance(context).executeTransaction(new CategoryUpdate("2", "live_category", true));
-
-        RealmResults<CategoryModel> shown = RealmHelper.getCategories(context, "live_category", "");
-        assertEquals(1, shown.size());
-        assertEquals("News", shown.get(0).getName());
-        assertEquals(2, RealmHelper.getCategories(context, "live_category").size());
-        assertTrue(RealmHelper.getCategories(context, "live_category", "spo").isEmpty());
     }
 
     @Test

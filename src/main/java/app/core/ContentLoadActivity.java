@@ -141,7 +141,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
     public final void authenticate(String url) {
         try {
             // Login runs only with both username and password; otherwise the playlist url is
-            // reloaded with force reload on.
+            // loaded as an M3U playlist.
             if (!IptvUtils.isBlank(this.username) && !IptvUtils.isBlank(this.password)) {
                 ApiClient.getService(this.settings.getBaseUrl()).login(this.username, this.password)
                         .enqueue(new LoginResponseCallback(this, url, 1));
@@ -150,7 +150,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
             this.settings.setM3uPlaylist(true);
             startLoading(this.settings.getM3uUrl());
         } catch (Exception e) {
-            // Any failure building the request also falls back to a forced playlist reload.
+            // Any failure building the request also falls back to loading the url as M3U.
             this.settings.setM3uPlaylist(true);
             startLoading(this.settings.getM3uUrl());
         }

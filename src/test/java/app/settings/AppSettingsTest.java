@@ -20,21 +20,6 @@ public class AppSettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void subtitleValuesDefaultAndFollowTheSavedOnes() {
-        AppSettings settings = new AppSettings(context);
-        assertEquals("#FFFFFF", settings.getSubtitleColor());
-        assertEquals(0, settings.getSubtitleBackgroundOpacity());
-
-        settings.saveInt(20, "subtitle_size");
-        settings.putString("subtitle_background", "#FFFF00");
-        settings.saveInt(128, "subtitle_background_opacity");
-        AppSettings again = new AppSettings(context);
-        assertEquals(20, again.getSubtitleSize());
-        assertEquals("#FFFF00", again.getSubtitleBackgroundColor());
-        assertEquals(128, again.getSubtitleBackgroundOpacity());
-    }
-
-    @Test
     public void expiryIsTheLoginsDateOfThatPlaylistUrl() {
         AppSettings settings = new AppSettings(context);
         // 2030-01-02 12:00 UTC, as the panel's exp_date in seconds

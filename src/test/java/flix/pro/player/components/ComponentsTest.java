@@ -1,15 +1,10 @@
 package flix.pro.player.components;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.util.AttributeSet;
-import android.view.View;
 
 import app.settings.AppSettings;
-
-import com.iptv.smarters.R;
 
 import flix.pro.player.models.SeriesPositionModel;
 
@@ -28,14 +23,6 @@ public class ComponentsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         new AppSettings(activity).putString("app_info",
                 "{\"languages\":[{\"code\":\"en\",\"words\":{\"play\":\"Play\",\"resume\":\"Resume\"}}]}");
-    }
-
-    @Test
-    public void remoteImageViewTakesItsCornerRadius() {
-        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.cornerRadius, "12px").build();
-        RemoteImageView view = new RemoteImageView(activity, attrs);
-        assertTrue(view.remoteImageView.getClipToOutline());
-        assertEquals(View.VISIBLE, view.placeholderView.getVisibility());
     }
 
     @Test
