@@ -93,7 +93,7 @@ public class LivePlayerPhoneControlFragment extends DialogFragment {
             requestBuilder.into(channelLogo);
         }
 
-        favoriteButton.setImageResource(isFavorite ? R.drawable.ic_heart : R.drawable.ic_favorite);
+        favoriteButton.setImageResource(isFavorite ? R.drawable.player_favorite_on : R.drawable.player_favorite_off);
 
         showEpgInfo(epgList);
 

@@ -54,8 +54,8 @@ public class PlayerPhoneControlFragment extends BasePlayerFragment {
         bottomLayout.startAnimation(slideUp);
         bottomLayout.setVisibility(View.VISIBLE);
         // Set favorite image
-        int favoriteRes = Boolean.valueOf(isFavorite).booleanValue() ? R.drawable.ic_heart : R.drawable.ic_favorite;
-        // Same icon rule as the favorite click: ic_heart when favorited, ic_favorite otherwise.
+        int favoriteRes = Boolean.valueOf(isFavorite).booleanValue() ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
+        // Same icon rule as the favorite click: player_favorite_on when favorited, player_favorite_off otherwise.
         favoriteButton.setImageResource(favoriteRes);
     }
 
