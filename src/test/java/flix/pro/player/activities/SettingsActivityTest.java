@@ -2,14 +2,17 @@ package flix.pro.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.core.MovieRecentTransaction;
 import app.dialogs.ChangePinDialog;
+import app.dialogs.GeneralSettingsDialog;
 import app.dialogs.HiddenCategoriesDialog;
 import app.dialogs.PinDialog;
 import app.dialogs.SelectedItemsActionDialog;
@@ -23,6 +26,7 @@ import com.iptv.smarters.R;
 
 import database.RealmHelper;
 
+import flix.pro.player.SplashActivity;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SettingItemModel;
@@ -164,5 +168,24 @@ public class SettingsActivityTest {
         // with nothing left, the tile only says so
         open(SettingType.CLEAR_MOVIES);
         assertEquals(new AppSettings(context).getWords().getNo_recently_movies(), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's start, as Android announces it, and what it opens. */
+    private Intent boot() {
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void autoStartOpensTheAppWhenTheDeviceStarts() {
+        assertNull(boot());
+        GeneralSettingsDialog dialog = open(SettingType.GENERAL_SETTINGS);
+        dialog.autoStartSwitch.performClick();
+        dialog.okButton.performClick();
+
+        Intent started = boot();
+        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
