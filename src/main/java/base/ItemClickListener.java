@@ -3,7 +3,9 @@ package base;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
@@ -13,7 +15,8 @@ import app.settings.AppSettings;
 
 /**
  * Application base class holding the player factories (as the ExoPlayer demo's DemoUtil does):
- * the data source used for every stream and the renderers chosen by the decoder setting.
+ * the data source used for every stream, the renderers chosen by the decoder setting and the
+ * buffer chosen by the buffer size setting.
  */
 public class ItemClickListener extends Application {
 
@@ -41,5 +44,17 @@ public class ItemClickListener extends Application {
                 : decoder == 2 ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
                 : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON;
         return new DefaultRenderersFactory(context).setExtensionRendererMode(mode);
+    }
+
+    /**
+     * "play_buffer_size" from the player settings, in seconds (default 50, the library's own): the
+     * least and most the player buffers ahead, raised to the least that DefaultLoadControl accepts.
+     */
+    public static LoadControl createLoadControl(Context context) {
+        int bufferMs = Math.max(new AppSettings(context).preferences.getInt("play_buffer_size", 50) * 1000,
+                DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS);
+        return new DefaultLoadControl.Builder().setBufferDurationsMs(bufferMs, bufferMs,
+                DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
+                DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS).build();
     }
 }

@@ -62,6 +62,7 @@ public class BasePlayerActivity extends AppCompatActivity {
                 .setMediaSourceFactory(new DefaultMediaSourceFactory(ItemClickListener.createDataSourceFactory(this)))
                 .setTrackSelector(trackSelector)
                 .setBandwidthMeter(MeterFactory.create(this))
+                .setLoadControl(ItemClickListener.createLoadControl(this))
                 .build();
         player.addListener(new PlayerListener(0, this));
         player.setAudioAttributes(AudioAttributes.DEFAULT, true);

@@ -366,6 +366,7 @@ public class LivePlayerFragment extends Fragment {
                 DefaultTrackSelector trackSel = trackSelector;
                 BandwidthMeter bm = MeterFactory.create(getContext());
                 ExoPlayer newPlayer = new ExoPlayer.Builder(ctx1, cache).setMediaSourceFactory(mediaSourceFactory)
+                        .setLoadControl(ItemClickListener.createLoadControl(ctx1))
                         .setTrackSelector(trackSel).setBandwidthMeter(bm).build();
                 player = newPlayer;
                 newPlayer.addListener(new PlayerListener(this));

@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.widget.EditText;
 
 import app.dialogs.PinDialog;
+import app.dialogs.PlayerSettingsDialog;
 import app.dialogs.SubtitleColorDialog;
 import app.dialogs.SubtitleSettingsDialog;
 import app.handlers.SettingType;
@@ -21,6 +22,7 @@ import app.settings.AppSettings;
 import app.vod.LiveTvFragment;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.iptv.smarters.R;
@@ -188,17 +190,23 @@ public class LiveTvTest {
         return picker;
     }
 
-    @Test
-    public void theSubtitleSettingsReachThePlayer() {
+    /** Chooses the settings tile of that type, as a click on it does, and returns the dialog it opens. */
+    @SuppressWarnings("unchecked")
+    private static <T> T settingsDialog(SettingType type) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         List<SettingItemModel> tiles = settings.settingsAdapter.items;
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).getId() == SettingType.SUBTITLE_SETTINGS) {
+            if (tiles.get(i).getId() == type) {
                 settings.settingsAdapter.listener.accept(tiles.get(i), i, true);
             }
         }
         idle();
-        SubtitleSettingsDialog dialog = (SubtitleSettingsDialog) ShadowDialog.getLatestDialog();
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theSubtitleSettingsReachThePlayer() {
+        SubtitleSettingsDialog dialog = settingsDialog(SettingType.SUBTITLE_SETTINGS);
         dialog.mSwitch.performClick();
         dialog.onProgressChanged(dialog.mSeekBar, 8, true);
         pickColor(dialog.mBtnSubtitleColor, "#FFFF00").dismiss();
@@ -217,5 +225,26 @@ public class LiveTvTest {
         // the size 8 is shown at 20 pt
         float size = ReflectionHelpers.getField(subtitles, "defaultTextSize");
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 20, context.getResources().getDisplayMetrics()), size, 0.01f);
+    }
+
+    /** The most the player buffers ahead, in seconds, as its DefaultLoadControl holds it. */
+    private static long maxBufferSeconds(ExoPlayer player) {
+        Object loadControl = ReflectionHelpers.getField(ReflectionHelpers.getField(player, "internalPlayer"), "loadControl");
+        return (long) ReflectionHelpers.getField(loadControl, "maxBufferUs") / 1000000;
+    }
+
+    @Test
+    public void theBufferSizeReachesBothPlayers() {
+        PlayerSettingsDialog dialog = settingsDialog(SettingType.BUILT_IN_PLAYER_SETTINGS);
+        dialog.onProgressChanged(dialog.bufferSeekBar, 20, true);
+        LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "News");
+        click(tab.channelList, 0);
+        assertEquals(20, maxBufferSeconds(tab.playerFragment.player));
+
+        // below the least the library accepts, the movie player buffers that least
+        dialog.onProgressChanged(dialog.bufferSeekBar, 0, true);
+        Intent movie = new Intent(context, MoviePlayerActivity.class).putExtra("key", "").putExtra("category_id", "10");
+        assertEquals(5, maxBufferSeconds(Robolectric.buildActivity(MoviePlayerActivity.class, movie).setup().get().player));
     }
 }
