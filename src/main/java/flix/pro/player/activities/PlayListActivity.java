@@ -2,6 +2,7 @@ package flix.pro.player.activities;
 
 import app.handlers.PlayListClickListener;
 import app.handlers.PlayListHolder;
+import app.handlers.ContextTask;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
@@ -25,6 +26,8 @@ import app.core.ContentLoadActivity;
 
 import com.iptv.smarters.R;
 
+import database.RealmHelper;
+
 import flix.pro.player.models.AppInfoModel;
 
 import app.player.ui.AddPlaylistFragment;
@@ -37,6 +40,8 @@ import java.util.Date;
 import java.util.List;
 
 import listener.ActionListener;
+
+import repository.EpisodeRepository;
 
 import app.iptv.util.IptvUtils;
 
@@ -319,6 +324,9 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         if (isSuccess) {
 
             progressBar.setVisibility(View.GONE);
+            // The user's favourites, hidden categories, counts and recent series, as SplashActivity restores them.
+            RealmHelper.getInstance(this).executeTransaction(new ContextTask(1, new AppSettings(this)));
+            RealmHelper.getInstance(this).executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));
 
             // show the success toast
             ToastUtils.successToast(this).show();
