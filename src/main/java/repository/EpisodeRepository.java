@@ -28,7 +28,7 @@ import io.realm.Realm;
  * 21 (SeriesPlayActivity, PhoneEpisodeListFragment): the episode picked in the player's picker
  * plays;
  * 22 (AppSettings, Context): after a load, the series with a stored position are marked recently
- * viewed again, as the load replaced them;
+ * viewed again, as the load replaced them, unless the user cleared them;
  * 25 (SeriesFragment, SeriesModel): the PIN was right, the seasons of the series open.
  */
 public final class EpisodeRepository implements Realm.Transaction, SearchListener, PinConfirmListener {
@@ -73,7 +73,7 @@ public final class EpisodeRepository implements Realm.Transaction, SearchListene
                 AppSettings settings = (AppSettings) first;
                 for (SeriesPositionModel position : settings.getSeriesPositions()) {
                     for (SeriesModel series : realm.where(SeriesModel.class).equalTo("name", position.getSeriesName()).findAll()) {
-                        series.setIs_recent(true);
+                        series.setIs_recent(!position.isCleared());
                     }
                 }
                 RealmHelper.notifySeriesChanged((Context) second, realm);

@@ -2,11 +2,14 @@ package app.core;
 
 import android.content.Context;
 
+import app.settings.AppSettings;
+
 import database.RealmHelper;
 
 import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.MovieModel;
 import flix.pro.player.models.SeriesModel;
+import flix.pro.player.models.SeriesPositionModel;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -46,9 +49,16 @@ public final class ClearRecentTransaction implements Realm.Transaction {
                 RealmQuery<SeriesModel> query = realm.R(SeriesModel.class);
                 query.g("series_id", ids);
                 RealmResults<SeriesModel> series = query.d();
+                // Their saved positions stay for resuming, marked cleared so a later load keeps them off the list.
+                AppSettings settings = new AppSettings(context);
                 for (SeriesModel entry : series) {
                     entry.setIs_recent(false);
+                    SeriesPositionModel position = settings.getSeriesPosition(entry.getName());
+                    if (position != null) {
+                        position.setCleared(true);
+                    }
                 }
+                settings.putString("series_position_model" + AppSettings.userKey, settings.gson.toJson(settings.getSeriesPositions()));
                 RealmHelper.notifySeriesChanged(context, realm);
                 break;
             }

@@ -12,6 +12,8 @@ public class SeriesPositionModel {
     private String recentEpisodeName;
     private int episodePosition;
     private int pro;
+    /** The user cleared the series from the recently viewed ones; a new position puts it back. */
+    private boolean cleared;
     private List<EpisodePositionModel> positions = new ArrayList<>();
 
     public String getSeriesName() {
@@ -30,6 +32,14 @@ public class SeriesPositionModel {
     /** Percent watched of the last episode. */
     public int getPro() {
         return pro;
+    }
+
+    public boolean isCleared() {
+        return cleared;
+    }
+
+    public void setCleared(boolean cleared) {
+        this.cleared = cleared;
     }
 
     public EpisodePositionModel getCurrentPositionModal(String seasonName, String episodeName) {
@@ -52,6 +62,7 @@ public class SeriesPositionModel {
         this.seriesName = seriesName;
         this.recentEpisodeName = episodeName;
         this.episodePosition = episodePosition;
+        this.cleared = false;
         EpisodePositionModel model = getCurrentPositionModal(seasonName, episodeName);
         if (model == null) {
             model = new EpisodePositionModel(seasonName, episodeName);
