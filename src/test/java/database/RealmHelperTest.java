@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import app.core.ClearRecentTransaction;
 import app.core.UserDataTransaction;
-import app.handlers.ContextTask;
 import app.settings.AppSettings;
 import app.storage.StreamListTransaction;
 
@@ -101,23 +100,6 @@ public class RealmHelperTest {
         assertEquals("News", shown.get(0).getName());
         assertEquals(2, RealmHelper.getCategories(context, "live_category").size());
         assertTrue(RealmHelper.getCategories(context, "live_category", "spo").isEmpty());
-    }
-
-    @Test
-    public void reloadPutsBackTheUsersFavouritesAndHiddenCategories() {
-        AppSettings.userKey = "panelexamplecom";
-        context.getSharedPreferences("PREF", 0).edit()
-                .putString("fav_moviespanelexamplecom", "{\"203\":\"1\"}")
-                .putString("invisible_live_categoriespanelexamplecom", "{\"2Sports\":\"1\"}").commit();
-        RealmHelper.addCategoryItem(context, "3000", "Favorites", "vod_category", true);
-
-        RealmHelper.getInstance(context).executeTransaction(new ContextTask(1, new AppSettings(context)));
-
-        assertEquals(List.of("Cold Sea"), names(RealmHelper.getMovies(context, "3000", "", "name")));
-        assertEquals(1, RealmHelper.findCategory(context, "vod_category", "3000").getItems_size());
-        RealmResults<CategoryModel> shown = RealmHelper.getCategories(context, "live_category", "");
-        assertEquals(1, shown.size());
-        assertEquals("News", shown.get(0).getName());
     }
 
     @Test

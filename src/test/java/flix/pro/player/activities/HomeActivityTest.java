@@ -11,13 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import app.core.UserDataTransaction;
 import app.dialogs.AccountDialog;
+import app.dialogs.SelectedItemsActionDialog;
 import app.dialogs.TypedConfirmationDialog;
 import app.dialogs.UpdateAppDialog;
 import app.player.ui.ContactUsFragment;
 import app.settings.AppSettings;
 
 import com.iptv.smarters.R;
+
+import database.RealmHelper;
 
 import flix.pro.player.models.EPGChannel;
 
@@ -103,16 +107,44 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    @Test
-    public void refreshLoadsThePanelAgain() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Refresh → Yes, waited for to its success toast. */
+    private void refresh(HomeActivity home) throws InterruptedException {
+        ShadowToast.reset();
         home.findViewById(R.id.btn_refresh).performClick();
-        TypedConfirmationDialog confirm = (TypedConfirmationDialog) ShadowDialog.getLatestDialog();
-        confirm.yesButton.performClick();
+        ((TypedConfirmationDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
         assertEquals(context.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshLoadsThePanelAgainAndKeepsWhatTheUserChose() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        refresh(home);
         assertEquals(5, Realm.getDefaultInstance().where(EPGChannel.class).findAll().size());
         assertTrue(new AppSettings(context).preferences.getLong("last_loaded_time", 0) > 0);
+
+        // favourites, a hidden category, two series watched and one of them cleared in Settings
+        Realm realm = RealmHelper.getInstance(context);
+        realm.executeTransaction(new UserDataTransaction(1, context, "101"));
+        realm.executeTransaction(new UserDataTransaction(2, context, "1001"));
+        realm.executeTransaction(new UserDataTransaction(3, context, "501"));
+        realm.executeTransaction(new UserDataTransaction(0, context, "501"));
+        new AppSettings(context).preferences.edit().putString("invisible_live_categories" + AppSettings.userKey, "{\"2Sports\":\"1\"}")
+                .putString("series_position_model" + AppSettings.userKey, "[{\"seriesName\":\"Orbit Station\"},{\"seriesName\":\"Home Ground\"}]").commit();
+        SelectedItemsActionDialog clear = new SelectedItemsActionDialog(Robolectric.buildActivity(SettingsActivity.class).setup().get(), 2);
+        clear.adapter.listener.accept("Orbit Station", clear.titles.indexOf("Orbit Station"), true);
+        clear.findViewById(R.id.btn_ok).performClick();
+
+        refresh(home);
+        assertEquals("News One", RealmHelper.getChannels(context, "3000", "", "num").get(0).getName());
+        assertEquals("Big Chase", RealmHelper.getMovies(context, "3000", "", "name").get(0).getName());
+        assertEquals("Orbit Station", RealmHelper.getSeries(context, "3000", "", "name").get(0).getName());
+        assertTrue(RealmHelper.findCategory(context, "live_category", "2").isHidden());
+        assertEquals(2, RealmHelper.findCategory(context, "live_category", "1").getItems_size());
+        assertEquals(1, RealmHelper.findCategory(context, "vod_category", "3000").getItems_size());
+        // the cleared series stays off the recent ones, its resume point kept; the other comes back
+        assertEquals("Home Ground", RealmHelper.queryRecentSeries(context, "name").get(0).getName());
+        assertEquals(1, RealmHelper.findCategory(context, "series_category", "1000").getItems_size());
+        assertTrue(new AppSettings(context).getSeriesPosition("Orbit Station").isCleared());
     }
 }
