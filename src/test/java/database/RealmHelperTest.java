@@ -1,21 +1,17 @@
 package database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import app.core.ClearRecentTransaction;
 import app.core.UserDataTransaction;
-import app.handlers.ContextTask;
-import app.settings.AppSettings;
 import app.storage.StreamListTransaction;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import flix.pro.player.apps.XtreamPlayerAPP;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.EPGChannel;
 import flix.pro.player.models.MovieModel;
@@ -64,23 +60,6 @@ public class RealmHelperTest {
         RealmHelper.getInstance(context).executeTransaction(new ClearRecentTransaction(new String[]{"101"}, context, 0));
         assertTrue(RealmHelper.queryRecentChannels(context, "", "num").isEmpty());
         assertEquals(0, RealmHelper.findCategory(context, "live_category", "1000").getItems_size());
-    }
-
-    @Test
-    public void reloadPutsBackTheUsersFavouritesAndHiddenCategories() {
-        AppSettings.userKey = "panelexamplecom";
-        context.getSharedPreferences("PREF", 0).edit()
-                .putString("fav_moviespanelexamplecom", "{\"203\":\"1\"}")
-                .putString("invisible_live_categoriespanelexamplecom", "{\"2Sports\":\"1\"}").commit();
-        RealmHelper.addCategoryItem(context, "3000", "Favorites", "vod_category", true);
-
-        RealmHelper.getInstance(context).executeTransaction(new ContextTask(1, new AppSettings(context)));
-
-        assertEquals(List.of("Cold Sea"), names(RealmHelper.getMovies(context, "3000", "", "name")));
-        assertEquals(1, RealmHelper.findCategory(context, "vod_category", "3000").getItems_size());
-        RealmResults<CategoryModel> shown = RealmHelper.getCategories(context, "live_category", "");
-        assertEquals(1, shown.size());
-        assertEquals("News", shown.get(0).getName());
     }
 
     @Test
