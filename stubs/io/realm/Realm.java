@@ -2,7 +2,8 @@
 // so this is a small in-memory database with only the members the app calls. Each Realm file name
 // has one store (model class -> its objects, held by reference); queries filter and sort those
 // objects by reflection on their fields. Changes made in a transaction are not rolled back when
-// it throws.
+// it throws. As Realm's own, results are live: each committed write makes them run their query
+// again when next read, and refreshes the adapters made with autoUpdate.
 package io.realm;
 
 import android.content.Context;
@@ -12,11 +13,14 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Realm extends y_2 {
     private static final Map<String, Map<Class<?>, List<Object>>> stores = new HashMap<>();
     private static Context applicationContext;
     private static RealmConfiguration defaultConfiguration;
+    /** Committed transactions so far: results whose last run is older run their query again. */
+    static final AtomicInteger commits = new AtomicInteger();
 
     private final RealmConfiguration configuration;
     private final Map<Class<?>, List<Object>> store;
@@ -83,8 +87,13 @@ public class Realm extends y_2 {
             throw new IllegalArgumentException("Transaction should not be null");
         }
         synchronized (store) {
-            transaction.execute(this);
+            try {
+                transaction.execute(this);
+            } finally {
+                commits.incrementAndGet();
+            }
         }
+        RealmRecyclerViewAdapter.refreshAll();
     }
 
     /** The stand-in has no background writer: the transaction runs at once, as executeTransaction. */

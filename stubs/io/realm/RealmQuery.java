@@ -1,6 +1,6 @@
 // Stand-in for Realm's RealmQuery (Realm's native library does not load on the JVM; see Realm.java
 // in this package): the conditions and sort are applied to the stored objects by reflection on
-// their fields when the query is run.
+// their fields when the query is run, and run again when its results are read after a write.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -60,17 +60,22 @@ public class RealmQuery<E> {
         return this;
     }
 
+    /** Live results of the query as it stands now: they run it again after a committed write. */
     public RealmResults<E> findAll() {
-        List<E> rows = new ArrayList<>();
-        for (Object o : realm.objects(clazz)) {
-            if (conditions.stream().allMatch(c -> c.test(o))) {
-                rows.add(clazz.cast(o));
+        List<Predicate<Object>> conditions = new ArrayList<>(this.conditions);
+        Comparator<Object> order = this.order;
+        return new RealmResults<>(() -> {
+            List<E> rows = new ArrayList<>();
+            for (Object o : realm.objects(clazz)) {
+                if (conditions.stream().allMatch(c -> c.test(o))) {
+                    rows.add(clazz.cast(o));
+                }
             }
-        }
-        if (order != null) {
-            rows.sort(order);
-        }
-        return new RealmResults<>(rows);
+            if (order != null) {
+                rows.sort(order);
+            }
+            return rows;
+        });
     }
 
     public E findFirst() {
