@@ -252,13 +252,15 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         loadCategories();
 
         // The saved category id is mapped back to a position in the freshly loaded list, because
-        // positions can shift between sessions.
-        categoryIndex = IptvUtils.indexOfCategory(prefs.getString("live_selected_category_id"), categories);
+        // positions can shift between sessions. A live result of the search screen sends its own
+        // category ("2000" all, "3000" favourites), listed newest first as the search lists it.
+        String searchCategory = getActivity().getIntent().getStringExtra("category_id");
+        categoryIndex = IptvUtils.indexOfCategory(searchCategory != null ? searchCategory : prefs.getString("live_selected_category_id"), categories);
         focusCategory(false);
 
         if (IptvUtils.isValidIndex(categories.size(), categoryIndex)) {
             selectedCategory = (CategoryModel) categories.get(categoryIndex);
-            channels = RealmHelper.getChannels(context, selectedCategory.getId(), searchQuery, IptvUtils.getLiveChannelSortKey(context));
+            channels = RealmHelper.getChannels(context, selectedCategory.getId(), searchQuery, searchCategory != null ? "added" : IptvUtils.getLiveChannelSortKey(context));
         }
     }
 
@@ -274,13 +276,14 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         channelList.setLoop(false);
         channelList.setPreserveFocusAfterLayout(true);
         channelList.setOnChildViewHolderSelectedListener(new GridSelectionListener());
-        // The restored position is applied to whatever channel list the category gave.
-        // selectChannel and focusChannel check it against the list size before using it.
-        channelIndex = prefs.getInt("selected_live_channel_pos");
+        // The restored position, or the search result's, is applied to whatever channel list the
+        // category gave. selectChannel and focusChannel check it against the list size before using it.
+        channelIndex = getActivity().getIntent().getIntExtra("position", prefs.getInt("selected_live_channel_pos"));
 
-        // With an empty list nothing is selected or scrolled, and the player stays empty.
+        // With an empty list nothing is selected or scrolled, and the player stays empty. A chosen
+        // search result plays.
         if (!channels.isEmpty()) {
-            if (autoPlay) {
+            if (autoPlay || getActivity().getIntent().hasExtra("position")) {
                 selectChannel(channelIndex);
             }
             channelAdapter.setSelection(channelIndex, true);
