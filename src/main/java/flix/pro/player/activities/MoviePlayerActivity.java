@@ -207,6 +207,12 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
+    public final void onPlayerReady() {
+        RealmHelper.instance = RealmHelper.getInstance(this);
+        RealmHelper.instance.userDataIO(new UserDataTransaction(2, this, movie.getStream_id()));
+    }
+
+    @Override
     public final void showOptions() {
         if (phoneControlFragment != null) {
             phoneControlFragment.O(false, false);
