@@ -271,7 +271,14 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.btn_watch:
-                // Resumes at the saved episode index, or the first episode when nothing is saved.
+                // Resumes at the saved episode index in its own season, which is shown first, or
+                // the first episode when nothing is saved.
+                for (int i = 0; positionModel != null && seasons != null && i < seasons.size(); i++) {
+                    if (((SeasonModel) seasons.get(i)).getName().equals(positionModel.getRecentSeasonName())) {
+                        selectedSeasonIndex = i;
+                        showSeason((SeasonModel) seasons.get(i));
+                    }
+                }
                 startPlayback(positionModel != null ? positionModel.getEpisodePosition() : 0);
                 break;
 

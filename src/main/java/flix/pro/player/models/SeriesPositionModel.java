@@ -10,6 +10,7 @@ import java.util.List;
 public class SeriesPositionModel {
     private String seriesName;
     private String recentEpisodeName;
+    private String recentSeasonName;
     private int episodePosition;
     private int pro;
     private List<EpisodePositionModel> positions = new ArrayList<>();
@@ -20,6 +21,11 @@ public class SeriesPositionModel {
 
     public String getRecentEpisodeName() {
         return recentEpisodeName;
+    }
+
+    /** The season of the last watched episode. */
+    public String getRecentSeasonName() {
+        return recentSeasonName;
     }
 
     /** The index of the last watched episode in its season. */
@@ -51,6 +57,7 @@ public class SeriesPositionModel {
                                      long position, long duration) {
         this.seriesName = seriesName;
         this.recentEpisodeName = episodeName;
+        this.recentSeasonName = seasonName;
         this.episodePosition = episodePosition;
         EpisodePositionModel model = getCurrentPositionModal(seasonName, episodeName);
         if (model == null) {
