@@ -30,7 +30,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
     public int selectedPosition = 0;
     public final String seriesName;
     public final String seriesId;
-    public final AppSettings positionStore;
+    public AppSettings positionStore;
 
 
     public EpisodeAdapter(Context context, List episodes, String seriesId,

@@ -362,6 +362,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
             positionModel = settings.getSeriesPosition(seriesName);
 
             // Refresh data
+            episodeAdapter.positionStore = settings;
             episodeAdapter.c();
             watchButton.setPositionModel(positionModel);
         }
