@@ -400,8 +400,8 @@ final class Panel implements HttpHandler {
             Http.text(ex, 404, "no such stream");
             return;
         }
-        // a movie is long enough to stop half-way through and resume; the other streams are short
-        Path clip = Http.clip(mediaDir, ext, p[0].equals("movie") ? 20 : 2);
+        // a movie or an episode is long enough to stop half-way through and resume; the other streams are short
+        Path clip = Http.clip(mediaDir, ext, p[0].equals("movie") || p[0].equals("series") ? 20 : 2);
         if (clip == null) {
             Http.text(ex, 503, "no media");
             return;
