@@ -174,8 +174,7 @@ public abstract class IptvUtils {
     }
 
     public static boolean isLockedCategoryId(String categoryId) {
-        // Only "1000" and "3000" of the reserved ids count as locked; getCategoryCount relies on
-        // this set.
+        // Only "1000" and "3000" of the reserved ids count as locked.
         return categoryId.equalsIgnoreCase("1000") || categoryId.equalsIgnoreCase("3000");
     }
 
@@ -323,12 +322,6 @@ public abstract class IptvUtils {
 
     public static String getCategoryCount(CategoryModel model) {
         int count = model.getItems_size();
-
-        // Locked category ids are shown with one item less.
-        if (isLockedCategoryId(model.getId())){
-            // A locked category with zero items is shown as "-1".
-            count -= 1;
-        }
 
         return String.valueOf(count);
     }
