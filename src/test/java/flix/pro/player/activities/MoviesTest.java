@@ -108,6 +108,7 @@ public class MoviesTest {
         assertEquals("Big Chase", text(info, R.id.txt_name));
         assertEquals("Two couriers race across a city before midnight.", text(info, R.id.txt_description));
         assertEquals("2021-05-14 Action, Thriller 01:42:00", text(info, R.id.txt_info));
+        assertEquals("2023-11-14 ", text(info, R.id.txt_date_added));
         assertEquals(View.VISIBLE, info.trailerButton.getVisibility());
         List<String> cast = new ArrayList<>();
         for (Object member : info.castAdapter.items) {
@@ -147,11 +148,21 @@ public class MoviesTest {
         waitFor(() -> StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
         assertTrue(StubServer.requestedPaths().contains("/movie/demo/demo123/1001.mp4"));
 
+        // the overlay's heart adds the movie to Favorites and takes it out again
+        player.findViewById(R.id.player_root).performClick();
+        idle();
+        player.phoneControlFragment.favoriteButton.performClick();
+        assertEquals("Big Chase", RealmHelper.getMovies(context, "3000", "", "added").get(0).getName());
+        player.phoneControlFragment.favoriteButton.performClick();
+        assertEquals(0, RealmHelper.getMovies(context, "3000", "", "added").size());
+
         player.player.release();
         player.player = leftHalfWay();
         controller.pause().stop();
 
         MovieFragment tab = moviesTab();
+        chooseCategory(tab, "Favorites");
+        assertEquals("Favorites (0)", tab.categoryTitle.getText().toString());
         chooseCategory(tab, "Resume to watch");
         assertEquals(1, tab.movies.size());
         MovieProgressHolder cell = (MovieProgressHolder) tab.movieGrid.findViewHolderForAdapterPosition(0);
@@ -182,6 +193,7 @@ public class MoviesTest {
 
         click(cast.moviesList, 0);
         assertEquals("Big Chase", text(cast, R.id.txt_name));
+        assertEquals("2021-05-14 ", text(cast, R.id.txt_date_added));
         waitFor(() -> cast.video != null);
         cast.watchTrailerButton.performClick();
         assertEquals("vnd.youtube:aTrailer001", shadowOf(cast).getNextStartedActivity().getDataString());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.adapters.EpisodeHolder;
 import app.player.ui.PhoneEpisodeListFragment;
 import app.dialogs.ChoiceDialog;
 import app.settings.AppSettings;
@@ -82,6 +83,14 @@ public class SeriesScreensTest {
         return Robolectric.buildActivity(SeriesPlayActivity.class, next).setup();
     }
 
+    /** Shows the season at that index through the season chooser. */
+    private static void chooseSeason(SeasonActivity season, int index) {
+        season.findViewById(R.id.btn_season_list).performClick();
+        ChoiceDialog chooser = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        chooser.selectedIndex = index;
+        chooser.confirm();
+    }
+
     @Test
     public void aSeriesFromTheSeriesTabShowsItsSeasonsAndEpisodes() throws Exception {
         login(false);
@@ -105,10 +114,7 @@ public class SeriesScreensTest {
         assertEquals("Orbit Station - S01E01 - Launch", ((EpisodeModel) season.episodeAdapter.episodes.get(0)).getTitle());
 
         // the season chooser shows the second season
-        season.findViewById(R.id.btn_season_list).performClick();
-        ChoiceDialog chooser = (ChoiceDialog) ShadowDialog.getLatestDialog();
-        chooser.selectedIndex = 1;
-        chooser.confirm();
+        chooseSeason(season, 1);
         assertEquals("Orbit Station - S02E02 - Burn", ((EpisodeModel) season.episodeAdapter.episodes.get(1)).getTitle());
     }
 
@@ -119,7 +125,8 @@ public class SeriesScreensTest {
         waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
         assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50101.mp4"));
 
-        // the clip is 2 s long: at its end the second episode plays
+        // at the end of the 20 s clip the second episode plays
+        player.player.seekTo(19000);
         waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
         assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
         assertEquals(1, player.episodeIndex);
@@ -138,26 +145,36 @@ public class SeriesScreensTest {
     }
 
     @Test
-    public void leavingAnEpisodeShowsItAsTheResumePointAndWatchStartsThere() throws Exception {
+    public void leavingAnEpisodeHalfWayShowsItsProgressAndWatchResumesItInItsSeason() throws Exception {
         login(false);
         ActivityController<SeasonActivity> seasonScreen = Robolectric.buildActivity(SeasonActivity.class, openSeries()).setup();
         SeasonActivity season = seasonScreen.get();
         waitFor(() -> season.episodeAdapter != null);
-        ActivityController<SeriesPlayActivity> controller = play(season, 1);
+        chooseSeason(season, 1);
+        ActivityController<SeriesPlayActivity> controller = play(season, 0);
         seasonScreen.pause().stop();
-        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        SeriesPlayActivity left = controller.get();
+        waitFor(() -> left.player.getDuration() > 15000);
+        left.player.seekTo(10000);
         controller.pause().stop().destroy();
 
-        // back on the seasons screen
+        // back on the seasons screen: the episode's bar shows half watched and Watch names it
         seasonScreen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, ((EpisodeHolder) season.episodeList.findViewHolderForAdapterPosition(0)).progressBar.getProgress(), 1);
         TextView watch = season.findViewById(R.id.btn_watch).findViewById(R.id.name);
-        assertEquals(season.strings.getResume() + "-Orbit Station - S01E02 - Drift", watch.getText().toString());
+        assertEquals(season.strings.getResume() + "-Orbit Station - S02E01 - Return", watch.getText().toString());
+
+        // from the first season, Watch shows the second and plays the episode from where it was left
+        chooseSeason(season, 0);
         StubServer.clearRequestedPaths();
         season.findViewById(R.id.btn_watch).performClick();
+        assertEquals("Season 2", season.selectedSeason.getName());
         SeriesPlayActivity player = Robolectric.buildActivity(SeriesPlayActivity.class, shadowOf(season).getNextStartedActivity()).setup().get();
-        assertEquals("Orbit Station - S01E02 - Drift", player.currentEpisode.getTitle());
-        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
-        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50102.mp4"));
+        assertEquals("Orbit Station - S02E01 - Return", player.currentEpisode.getTitle());
+        assertEquals(10000, player.player.getCurrentPosition(), 1000);
+        waitFor(() -> StubServer.requestedPaths().contains(STREAMS + "50201.mp4"));
+        assertTrue(StubServer.requestedPaths().toString(), StubServer.requestedPaths().contains(STREAMS + "50201.mp4"));
     }
 
     @Test
