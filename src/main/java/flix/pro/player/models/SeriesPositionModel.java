@@ -10,6 +10,7 @@ import java.util.List;
 public class SeriesPositionModel {
     private String seriesName;
     private String recentEpisodeName;
+    private String recentSeasonName;
     private int episodePosition;
     private int pro;
     /** The user cleared the series from the recently viewed ones; a new position puts it back. */
@@ -22,6 +23,11 @@ public class SeriesPositionModel {
 
     public String getRecentEpisodeName() {
         return recentEpisodeName;
+    }
+
+    /** The season of the last watched episode. */
+    public String getRecentSeasonName() {
+        return recentSeasonName;
     }
 
     /** The index of the last watched episode in its season. */
@@ -61,6 +67,7 @@ public class SeriesPositionModel {
                                      long position, long duration) {
         this.seriesName = seriesName;
         this.recentEpisodeName = episodeName;
+        this.recentSeasonName = seasonName;
         this.episodePosition = episodePosition;
         this.cleared = false;
         EpisodePositionModel model = getCurrentPositionModal(seasonName, episodeName);
