@@ -3,13 +3,16 @@ package app.input;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import androidx.fragment.app.Fragment;
+
 import app.BasePlayerFragment;
 import app.playback.PlaybackController;
 import app.player.ui.LivePlayerTvControlFragment;
 
 /**
- * Key listener of the player overlays' dialogs: any key restarts the auto-hide count and then
- * goes on to the dialog. 1: LivePlayerTvControlFragment, 2: a BasePlayerFragment (the movie,
+ * Key listener of the player overlays' dialogs: any key restarts the auto-hide count; the keys
+ * the overlay does not use (channel, media next/previous, info, menu, search) go on to the screen,
+ * the others to the dialog. 1: LivePlayerTvControlFragment, 2: a BasePlayerFragment (the movie,
  * series and catch-up overlays).
  */
 public final class KeyEventListener implements DialogInterface.OnKeyListener {
@@ -27,6 +30,17 @@ public final class KeyEventListener implements DialogInterface.OnKeyListener {
                 ? ((LivePlayerTvControlFragment) target).subscriptions
                 : ((BasePlayerFragment) target).playbackController;
         countdown.playbackPosition = countdown.savedPosition;
-        return false;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_CHANNEL_UP:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+            case KeyEvent.KEYCODE_INFO:
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_SEARCH:
+                return ((Fragment) target).requireActivity().dispatchKeyEvent(event);
+            default:
+                return false;
+        }
     }
 }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static flix.pro.player.activities.PanelLogin.click;
 import static flix.pro.player.activities.PanelLogin.idle;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import app.dialogs.PinDialog;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -148,6 +152,33 @@ public class LiveTvTest {
 
         overlayClick(tab, R.id.btn_close);
         assertFalse(tab.fullscreen);
+    }
+
+    private static void press(android.view.Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void onTvTheChannelKeysZapWhileTheOverlayShows() throws Exception {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "News");
+        click(tab.channelList, 0);
+        waitFor(() -> tab.playerFragment.ready);
+        click(tab.channelList, 0);
+        // in fullscreen a side key brings up the TV overlay, which then has the keys
+        press(tab.requireActivity(), KeyEvent.KEYCODE_DPAD_LEFT);
+        Dialog overlay = tab.tvControlFragment.requireDialog();
+        // the D-pad stays with the overlay's buttons (in fullscreen without it, up zaps) ...
+        press(overlay, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("News One", tab.selectedChannel.getName());
+        // ... and the channel keys reach the screen, which plays the next channel
+        press(overlay, KeyEvent.KEYCODE_CHANNEL_UP);
+        assertEquals("News Two", tab.selectedChannel.getName());
+        assertTrue(tab.playerFragment.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/102.ts"));
     }
 
     @Test
