@@ -77,10 +77,16 @@ public class BasePlayerFragment extends DialogFragment {
     }
 
     /**
-     * Any key keeps the overlay up for another full count; the key itself goes on to the dialog.
+     * Any key keeps the overlay up for another full count (see KeyEventListener for where it goes).
      */
     public void initKeyListener() {
         requireDialog().setOnKeyListener(new KeyEventListener(this, 2));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
     }
 
     @Override

@@ -81,12 +81,6 @@ public class PlayerPhoneControlFragment extends BasePlayerFragment {
         ((ImageView) rootView.findViewById(R.id.btn_search)).setOnClickListener(new ControlClickListener(this, 3));
     }
 
-    @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
-    }
-
     /**
      * The brightness bar gets the host activity's window, so this needs an attached activity.
      */

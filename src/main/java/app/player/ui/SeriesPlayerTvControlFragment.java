@@ -93,15 +93,6 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
         dropDownIcon.setRotation(isExpanded ? 180f : 0f);
     }
 
-    /**
-     * Sets the overlay style after the base creation step, as the other overlays do.
-     */
-    @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R.style.PlayerOverlay);
-    }
-
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize view
