@@ -37,11 +37,12 @@ public final class ActivationClickListener implements View.OnClickListener
             }
             case 1: {
                 final ActionListener dialogListener = fragment.dialogListener;
-                // The dialog is dismissed even when no listener is set.
+                // The dialog is dismissed even when no listener is set, and before the listener
+                // asks again: its removal then runs before the answer, which shows it anew.
+                fragment.dismiss();
                 if (dialogListener != null) {
                     dialogListener.onAction(R.id.btn_reload);
                 }
-                fragment.dismiss();
                 break;
             }
             default: {

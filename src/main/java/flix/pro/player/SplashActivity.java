@@ -182,8 +182,8 @@ public class SplashActivity extends ContentLoadActivity {
         if (!fm.isStateSaved()) {
             FragmentTransaction trans = fm.beginTransaction();
             Fragment lastFrag = fm.findFragmentByTag("fragment_activation");
-            // An activation dialog already shown is removed instead of adding a second one, so
-            // every other call shows it.
+            // An activation dialog still shown is removed instead of adding a second one; Reload
+            // portal dismisses its dialog before asking, so its answer shows the dialog again.
             if (lastFrag != null) {
                 trans.remove(lastFrag);
                 trans.commit();

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.player.ui.ActivationFragment;
+
 import app.dialogs.TypedConfirmationDialog;
 import app.settings.AppSettings;
 
@@ -23,6 +25,13 @@ import flix.pro.player.models.AppInfoModel;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import util.NetUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -88,5 +99,33 @@ public class SplashActivityTest {
         waitFor(() -> activationDialog(activity) != null);
         assertFalse(retry.isShowing());
         assertNotNull(activationDialog(activity));
+    }
+
+    @Test
+    public void reloadPortalShowsTheDialogAgainWithTheNewAnswerAndExitEndsTheApp() throws Exception {
+        setDeviceId();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> activationDialog(activity) != null);
+        ActivationFragment first = (ActivationFragment) activationDialog(activity);
+        // where the description sends the user: the website button and the code beside it
+        assertEquals("To add and manage playlists, visit the website (Open website) or scan the code",
+                ((TextView) first.requireView().findViewById(R.id.str_description)).getText().toString());
+
+        // a playlist is added for this device at the portal, then the portal is reloaded
+        JSONObject playlist = new JSONObject().put("device_id", NetUtils.encodeId(MAC)).put("playlist_name", "Reloaded")
+                .put("playlist_url", "http://panel.example/list.m3u").put("playlist_type", "general");
+        Request post = new Request.Builder().url("https://api.media-portal.example/playlist")
+                .post(new FormBody.Builder().add("data", NetUtils.encodeRequest(playlist)).build()).build();
+        try (Response response = new OkHttpClient().newCall(post).execute()) {
+            assertEquals(200, response.code());
+        }
+        first.reloadButton.performClick();
+        waitFor(() -> activationDialog(activity) != null && activationDialog(activity) != first);
+
+        ActivationFragment again = (ActivationFragment) activationDialog(activity);
+        assertTrue(again.getDialog().isShowing());
+        assertTrue(new AppSettings(activity).getAppInfo().getUrlList().stream().anyMatch(u -> u.getName().equals("Reloaded")));
+        again.exitButton.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
