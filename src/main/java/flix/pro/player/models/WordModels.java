@@ -104,7 +104,7 @@ public class WordModels {
     private String subtitle_color = "Subtitle color";
     private String subtitle_settings = "Subtitle settings";
     private String time_format = "Time format";
-    private String to_add_manage = "To add and manage playlists, visit";
+    private String to_add_manage = "To add and manage playlists, visit the website (Open website) or scan the code";
     private String trailer = "Trailer";
     private String trial_ended = "Trial ended";
     private String update_now = "Update now";
