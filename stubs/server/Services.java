@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-ins for the fixed hosts (test doubles, not app code), told apart by the Host header: the maker's device
  * backend (api.media-backend.example, a licence server: always unpaid, never in review), its playlist portal
- * (api.media-portal.example, stores playlists per device for the backend's url list), the movie database
+ * (api.media-portal.example, stores and deletes playlists per device for the backend's url list), the movie database
  * (api.themoviedb.org/3, from tmdb.json) and the QR image service (api.qrserver.com, real QR PNGs made with zxing).
  */
 final class Services implements HttpHandler {
@@ -76,6 +76,10 @@ final class Services implements HttpHandler {
                 case "api.media-portal.example":
                     if (path.equals("/playlist")) {
                         playlist(ex);
+                        return;
+                    }
+                    if (path.equals("/delete_playlist")) {
+                        deletePlaylist(ex);
                         return;
                     }
                     break;
@@ -200,6 +204,25 @@ final class Services implements HttpHandler {
         out.addProperty("status", "success");
         out.addProperty("playlist_id", id);
         Http.json(ex, 200, out.toString());
+    }
+
+    /** Removes the posted playlist_id from the posted device's playlists; an id the device does not have is refused. */
+    private void deletePlaylist(HttpExchange ex) throws IOException {
+        JsonObject req = postedJson(ex);
+        String mac = req == null ? "" : decode(string(req, "device_id"));
+        String id = req == null ? "" : string(req, "playlist_id");
+        if (mac.isEmpty() || id.isEmpty()) {
+            Http.json(ex, 400, "{\"status\":\"error\",\"message\":\"device_id and playlist_id are required\"}");
+            return;
+        }
+        Device device = device(mac);
+        synchronized (this) {
+            if (device.playlists.remove(id) == null) {
+                Http.json(ex, 404, "{\"status\":\"error\",\"message\":\"no such playlist for this device\"}");
+                return;
+            }
+        }
+        Http.json(ex, 200, "{\"status\":\"success\"}");
     }
 
     // ---- movie database

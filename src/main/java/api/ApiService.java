@@ -77,6 +77,9 @@ public interface ApiService {
     @POST("playlist")
     Call<String> postPlaylist(@Body RequestBody body);
 
+    @POST("delete_playlist")
+    Call<String> deletePlaylist(@Body RequestBody body);
+
     // Movie database: paths relative to its base URL, with their query.
 
     @GET

@@ -188,29 +188,44 @@ public class PlayListActivityTest {
         }
     }
 
-    @Test
-    public void aPlaylistIsDeletedOnlyAfterConfirmation() throws Exception {
-        JSONArray urls = new JSONArray().put(new JSONObject().put("id", "1").put("name", "One").put("url", panel + "/one.m3u"))
-                .put(new JSONObject().put("id", "2").put("name", "Two").put("url", panel + "/two.m3u"));
-        storeAppInfo("aa:bb:cc:dd:ee:ff", urls);
-        PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
-        list.playlistGrid.performItemClick(null, 0, 0);
+    /** From the playlist screen: the playlist's action sheet, Delete, and the confirmation it asks. */
+    private static TypedConfirmationDialog delete(PlayListActivity list, int position) {
+        list.playlistGrid.performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         ((PlaylistActionFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_action_playlist")).deleteButton.performClick();
-        TypedConfirmationDialog confirm = (TypedConfirmationDialog) ShadowDialog.getLatestDialog();
-        confirm.noButton.performClick();
+        return (TypedConfirmationDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aPlaylistIsDeletedAtThePortalOnlyAfterConfirmation() throws Exception {
+        device("160a1b2c3d4e5f6a", "One", panel + "/one.m3u", "general");
+        // a second playlist, under an id the portal does not know
+        AppSettings settings = new AppSettings(context);
+        JSONObject appInfo = new JSONObject(settings.preferences.getString("app_info", ""));
+        appInfo.getJSONArray("urls").put(new JSONObject().put("id", "999").put("name", "Unknown").put("url", panel + "/two.m3u"));
+        settings.putString("app_info", appInfo.toString());
+        PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        delete(list, 0).noButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.playlistGrid.getAdapter().getCount());
 
-        list.playlistGrid.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PlaylistActionFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_action_playlist")).deleteButton.performClick();
-        ((TypedConfirmationDialog) ShadowDialog.getLatestDialog()).yesButton.performClick();
+        // the portal refuses the unknown id: the user is told, and the list stays
+        delete(list, 1).yesButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.playlistGrid.getAdapter().getCount());
+        assertEquals(2, new AppSettings(context).getAppInfo().getUrlList().size());
 
-        assertEquals(1, list.playlistGrid.getAdapter().getCount());
+        delete(list, 0).yesButton.performClick();
+        waitFor(() -> list.playlistGrid.getAdapter().getCount() == 1);
         List<AppInfoModel.UrlModel> stored = new AppSettings(context).getAppInfo().getUrlList();
         assertEquals(1, stored.size());
-        assertEquals("Two", stored.get(0).getName());
+        assertEquals("Unknown", stored.get(0).getName());
+
+        // the backend's next answer (a new start) no longer lists it
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("fragment_activation") != null);
+        assertTrue(new AppSettings(context).getAppInfo().getUrlList().isEmpty());
     }
 
     @Test
