@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static flix.pro.player.activities.PanelLogin.click;
 import static flix.pro.player.activities.PanelLogin.idle;
+import static flix.pro.player.activities.PanelLogin.openSetting;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,7 +34,6 @@ import com.iptv.smarters.R;
 
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.EPGChannel;
-import flix.pro.player.models.SettingItemModel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -221,23 +221,9 @@ public class LiveTvTest {
         return picker;
     }
 
-    /** Chooses the settings tile of that type, as a click on it does, and returns the dialog it opens. */
-    @SuppressWarnings("unchecked")
-    private static <T> T settingsDialog(SettingType type) {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        List<SettingItemModel> tiles = settings.settingsAdapter.items;
-        for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).getId() == type) {
-                settings.settingsAdapter.listener.accept(tiles.get(i), i, true);
-            }
-        }
-        idle();
-        return (T) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void theSubtitleSettingsReachThePlayer() {
-        SubtitleSettingsDialog dialog = settingsDialog(SettingType.SUBTITLE_SETTINGS);
+        SubtitleSettingsDialog dialog = openSetting(Robolectric.buildActivity(SettingsActivity.class).setup().get(), SettingType.SUBTITLE_SETTINGS);
         dialog.mSwitch.performClick();
         dialog.onProgressChanged(dialog.mSeekBar, 8, true);
         pickColor(dialog.mBtnSubtitleColor, "#FFFF00").dismiss();
@@ -266,7 +252,7 @@ public class LiveTvTest {
 
     @Test
     public void theBufferSizeReachesBothPlayers() {
-        PlayerSettingsDialog dialog = settingsDialog(SettingType.BUILT_IN_PLAYER_SETTINGS);
+        PlayerSettingsDialog dialog = openSetting(Robolectric.buildActivity(SettingsActivity.class).setup().get(), SettingType.BUILT_IN_PLAYER_SETTINGS);
         dialog.onProgressChanged(dialog.bufferSeekBar, 20, true);
         LiveTvFragment tab = liveTab();
         chooseCategory(tab, "News");

@@ -9,18 +9,23 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ContentLoadActivity;
+import app.handlers.SettingType;
 import app.settings.AppSettings;
 
 import com.iptv.smarters.R;
 
 import database.RealmHelper;
 
+import flix.pro.player.models.SettingItemModel;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -86,6 +91,19 @@ final class PanelLogin {
             Thread.sleep(50);
         }
         idle();
+    }
+
+    /** Chooses the settings tile of that type, as a click on it does, and returns the dialog it opens. */
+    @SuppressWarnings("unchecked")
+    static <T> T openSetting(SettingsActivity settings, SettingType type) {
+        List<SettingItemModel> items = settings.settingsAdapter.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getId() == type) {
+                settings.settingsAdapter.listener.accept(items.get(i), i, true);
+            }
+        }
+        idle();
+        return (T) ShadowDialog.getLatestDialog();
     }
 
     static void click(RecyclerView list, int position) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static flix.pro.player.activities.PanelLogin.openSetting;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,7 +31,6 @@ import database.RealmHelper;
 import flix.pro.player.SplashActivity;
 import flix.pro.player.models.CategoryModel;
 import flix.pro.player.models.MovieModel;
-import flix.pro.player.models.SettingItemModel;
 
 import io.realm.Realm;
 
@@ -44,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen behind activation: its tiles and what their dialogs store. */
@@ -62,22 +62,9 @@ public class SettingsActivityTest {
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
-    /** Chooses the tile of that type, as a click on it does, and returns the dialog it opens. */
-    @SuppressWarnings("unchecked")
-    private <T> T open(SettingType type) {
-        List<SettingItemModel> items = activity.settingsAdapter.items;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getId() == type) {
-                activity.settingsAdapter.listener.accept(items.get(i), i, true);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void theNewPinIsTheOneThePinDialogAccepts() {
-        ChangePinDialog change = open(SettingType.PARENT_CONTROL);
+        ChangePinDialog change = openSetting(activity, SettingType.PARENT_CONTROL);
         change.oldPassEdit.setText("0000");
         change.newPassEdit.setText("1234");
         change.confirmPassEdit.setText("1234");
@@ -85,7 +72,7 @@ public class SettingsActivityTest {
         assertFalse(change.isShowing());
 
         // a confirmation that does not repeat the new PIN changes nothing
-        ChangePinDialog mismatch = open(SettingType.PARENT_CONTROL);
+        ChangePinDialog mismatch = openSetting(activity, SettingType.PARENT_CONTROL);
         mismatch.oldPassEdit.setText("1234");
         mismatch.newPassEdit.setText("5678");
         mismatch.confirmPassEdit.setText("5679");
@@ -108,7 +95,7 @@ public class SettingsActivityTest {
         RealmHelper.saveCategoryList(context, new ArrayList<>(Arrays.asList(
                 new CategoryModel("1", "News", "live_category", false),
                 new CategoryModel("2", "Sports", "live_category", false))), "live_category");
-        HiddenCategoriesDialog dialog = open(SettingType.HIDE_LIVE);
+        HiddenCategoriesDialog dialog = openSetting(activity, SettingType.HIDE_LIVE);
         dialog.adapter.listener.accept(dialog.categories.get(0), 0, true);
         dialog.findViewById(R.id.btn_ok).performClick();
 
@@ -122,7 +109,7 @@ public class SettingsActivityTest {
     public void theTimeFormatDialogSetsTheClockFormat() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals("HH:mm", home.get().clock.getFormat24Hour());
-        SettingsOptionDialog dialog = open(SettingType.TIME_FORMAT);
+        SettingsOptionDialog dialog = openSetting(activity, SettingType.TIME_FORMAT);
         assertEquals(Arrays.asList("12 hour format", "24 hour format"), dialog.adapter.items);
         dialog.adapter.listener.accept("12 hour format", 0, true);
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -138,7 +125,7 @@ public class SettingsActivityTest {
         new AppSettings(context).putString("app_info", "{\"urls\":[],\"languages\":[{\"code\":\"en\",\"name\":\"English\","
                 + "\"words\":{}},{\"code\":\"es\",\"name\":\"Español\",\"words\":{\"settings\":\"Ajustes\"}}]}");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        SettingsOptionDialog dialog = open(SettingType.CHANGE_LANGUAGE);
+        SettingsOptionDialog dialog = openSetting(activity, SettingType.CHANGE_LANGUAGE);
         assertEquals(Arrays.asList("English", "Español"), dialog.adapter.items);
         dialog.adapter.listener.accept("Español", 1, true);
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -158,7 +145,7 @@ public class SettingsActivityTest {
         realm.executeTransaction(new MovieRecentTransaction(40, 60000L, context, "201"));
         realm.executeTransaction(new MovieRecentTransaction(10, 5000L, context, "202"));
 
-        SelectedItemsActionDialog dialog = open(SettingType.CLEAR_MOVIES);
+        SelectedItemsActionDialog dialog = openSetting(activity, SettingType.CLEAR_MOVIES);
         assertEquals(2, dialog.titles.size());
         assertTrue(dialog.titles.contains("Big Chase"));
         dialog.findViewById(R.id.btn_select_all).performClick();
@@ -166,7 +153,7 @@ public class SettingsActivityTest {
 
         assertEquals(0, RealmHelper.queryRecentMovies(context, "", "added").size());
         // with nothing left, the tile only says so
-        open(SettingType.CLEAR_MOVIES);
+        openSetting(activity, SettingType.CLEAR_MOVIES);
         assertEquals(new AppSettings(context).getWords().getNo_recently_movies(), ShadowToast.getTextOfLatestToast());
     }
 
@@ -180,7 +167,7 @@ public class SettingsActivityTest {
     @Test
     public void autoStartOpensTheAppWhenTheDeviceStarts() {
         assertNull(boot());
-        GeneralSettingsDialog dialog = open(SettingType.GENERAL_SETTINGS);
+        GeneralSettingsDialog dialog = openSetting(activity, SettingType.GENERAL_SETTINGS);
         dialog.autoStartSwitch.performClick();
         dialog.okButton.performClick();
 
