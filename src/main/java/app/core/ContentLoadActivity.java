@@ -1,5 +1,6 @@
 package app.core;
 
+import app.handlers.ContextTask;
 import app.handlers.LoginResponseCallback;
 
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import app.tasks.TaskCallback;
 import flix.pro.player.apps.XtreamPlayerAPP;
 
 import io.realm.Realm;
+
+import repository.EpisodeRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -254,4 +257,10 @@ public abstract class ContentLoadActivity extends BaseActivity {
     }
 
     public abstract void setLoadingVisible(boolean visible);
+
+    /** After a load: the user's favourites, hidden categories, counts and recent series, as SplashActivity restores them. */
+    public final void restoreUserData() {
+        RealmHelper.getInstance(this).executeTransaction(new ContextTask(1, new AppSettings(this)));
+        RealmHelper.getInstance(this).executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));
+    }
 }

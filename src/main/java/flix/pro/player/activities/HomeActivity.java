@@ -17,12 +17,10 @@ import androidx.activity.b_2;
 import com.iptv.smarters.R;
 
 import app.core.ContentLoadActivity;
-import app.handlers.ContextTask;
 
 import app.handlers.HomeMenuClickListener;
 
 import app.iptv.util.IptvUtils;
-import app.settings.AppSettings;
 
 import flix.pro.player.apps.XtreamPlayerAPP;
 import flix.pro.player.components.Menu;
@@ -30,8 +28,6 @@ import flix.pro.player.models.AppInfoModel;
 import flix.pro.player.models.WordModels;
 
 import database.RealmHelper;
-
-import repository.EpisodeRepository;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -173,9 +169,7 @@ public class HomeActivity extends ContentLoadActivity {
     @Override
     public final void setLoadingVisible(boolean success) {
         if(success){
-            // The user's favourites, hidden categories, counts and recent series, as SplashActivity restores them.
-            RealmHelper.getInstance(this).executeTransaction(new ContextTask(1, new AppSettings(this)));
-            RealmHelper.getInstance(this).executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));
+            restoreUserData();
             ToastUtils.successToast(this).show();
         } else{
             ToastUtils.makeText(this,getString(R.string.pls_check_your_url), Toast.LENGTH_SHORT).show();

@@ -2,7 +2,6 @@ package flix.pro.player.activities;
 
 import app.handlers.PlayListClickListener;
 import app.handlers.PlayListHolder;
-import app.handlers.ContextTask;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
@@ -26,8 +25,6 @@ import app.core.ContentLoadActivity;
 
 import com.iptv.smarters.R;
 
-import database.RealmHelper;
-
 import flix.pro.player.models.AppInfoModel;
 
 import app.player.ui.AddPlaylistFragment;
@@ -40,8 +37,6 @@ import java.util.Date;
 import java.util.List;
 
 import listener.ActionListener;
-
-import repository.EpisodeRepository;
 
 import app.iptv.util.IptvUtils;
 
@@ -324,9 +319,7 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
         if (isSuccess) {
 
             progressBar.setVisibility(View.GONE);
-            // The user's favourites, hidden categories, counts and recent series, as SplashActivity restores them.
-            RealmHelper.getInstance(this).executeTransaction(new ContextTask(1, new AppSettings(this)));
-            RealmHelper.getInstance(this).executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));
+            restoreUserData();
 
             // show the success toast
             ToastUtils.successToast(this).show();
