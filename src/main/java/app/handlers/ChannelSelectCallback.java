@@ -69,12 +69,13 @@ public final class ChannelSelectCallback implements QuadConsumer {
                     if (!liveTvFragment.fullscreen) {
                         String str = liveTvFragment.lastStreamId;
                         // Selecting the channel that is already playing (stream ids compared
-                        // ignoring case) goes fullscreen instead of restarting it. A null
-                        // lastStreamId always selects. While fullscreen, selection and focus are
-                        // ignored.
+                        // ignoring case) goes fullscreen instead of restarting it, at its
+                        // position. A null lastStreamId always selects. While fullscreen,
+                        // selection and focus are ignored.
                         if (str == null || !str.equalsIgnoreCase(((EPGChannel) liveTvFragment.channels.get(num.intValue())).getStream_id())) {
                             liveTvFragment.selectChannel(num);
                         } else {
+                            liveTvFragment.channelIndex = num;
                             liveTvFragment.setFullscreen(true);
                         }
                     }

@@ -186,12 +186,25 @@ public class LiveTvTest {
     @Test
     public void theFavouriteButtonPutsTheChannelUnderFavorites() {
         LiveTvFragment tab = liveTab();
+        chooseCategory(tab, "News");
+        click(tab.channelList, 0);
+        tab.favoriteButton.performClick();
         chooseCategory(tab, "Sports");
         click(tab.channelList, 1);
 
         tab.favoriteButton.performClick();
         chooseCategory(tab, "Favorites");
-        assertEquals(List.of("Sports Extra"), channelNames(tab));
+        assertEquals(List.of("News One", "Sports Extra"), channelNames(tab));
+
+        // choosing the playing channel in the list again goes fullscreen on it; back there, the
+        // heart takes that very channel out
+        click(tab.channelList, 1);
+        assertTrue(tab.fullscreen);
+        press(tab.requireActivity(), KeyEvent.KEYCODE_BACK);
+        assertFalse(tab.fullscreen);
+        tab.favoriteButton.performClick();
+        chooseCategory(tab, "Favorites");
+        assertEquals(List.of("News One"), channelNames(tab));
     }
 
     @Test
