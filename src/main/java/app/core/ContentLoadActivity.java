@@ -258,7 +258,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
 
     public abstract void setLoadingVisible(boolean visible);
 
-    /** After a load: the user's favourites, hidden categories, counts and recent series, as SplashActivity restores them. */
+    /** After a load: the user's favourites, hidden categories, counts and recent series, restored over the new data. */
     public final void restoreUserData() {
         RealmHelper.getInstance(this).executeTransaction(new ContextTask(1, new AppSettings(this)));
         RealmHelper.getInstance(this).executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));

@@ -1,6 +1,5 @@
 package flix.pro.player;
 
-import app.handlers.ContextTask;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +26,6 @@ import callbacks.SplashCallback;
 import database.RealmHelper;
 import app.dialogs.TypedConfirmationDialog;
 import listener.ActionListener;
-import repository.EpisodeRepository;
 import app.settings.AppSettings;
 import app.iptv.util.IptvUtils;
 import util.NetUtils;
@@ -309,10 +307,7 @@ public class SplashActivity extends ContentLoadActivity {
     @Override
     public final void setLoadingVisible(boolean visible) {
         if (visible) {
-            RealmHelper.instance = RealmHelper.getInstance(this);
-            RealmHelper.instance.executeTransaction(new ContextTask(1, new AppSettings(this)));
-            RealmHelper.instance = RealmHelper.getInstance(this);
-            RealmHelper.instance.executeTransaction(new EpisodeRepository(22, new AppSettings(this), this));
+            restoreUserData();
             openActivity(HomeActivity.class);
             return;
         }
