@@ -13,7 +13,7 @@ import app.player.ui.LivePlayerTvControlFragment;
  * Key listener of the player overlays' dialogs: any key restarts the auto-hide count; the keys
  * the overlay does not use (channel, media next/previous, info, menu, search) go on to the screen,
  * the others to the dialog. 1: LivePlayerTvControlFragment, 2: a BasePlayerFragment (the movie,
- * series and catch-up overlays).
+ * series and catch-up overlays), which a channel or media next/previous key also closes.
  */
 public final class KeyEventListener implements DialogInterface.OnKeyListener {
     public final Object target;
@@ -35,6 +35,11 @@ public final class KeyEventListener implements DialogInterface.OnKeyListener {
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
             case KeyEvent.KEYCODE_MEDIA_NEXT:
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                if (type == 2) {
+                    // The screen moves on to another item with a new player: the overlay closes,
+                    // as the live one does on a zap, and the next OK shows one for that item.
+                    ((BasePlayerFragment) target).dismissAllowingStateLoss();
+                }
             case KeyEvent.KEYCODE_INFO:
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_SEARCH:

@@ -1,15 +1,22 @@
 package flix.pro.player.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static flix.pro.player.activities.PanelLogin.click;
+import static flix.pro.player.activities.PanelLogin.press;
 import static flix.pro.player.activities.PanelLogin.waitFor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 
 import com.iptv.smarters.R;
@@ -88,12 +95,24 @@ public class CatchUpTest {
         assertTrue(StubServer.requestedPaths().stream().anyMatch(p -> p.startsWith("/timeshift/demo/demo123/")
                 && p.endsWith("/101.ts")));
 
-        // the remote's next key moves to the following programme, 01:30 to 03:00 on the panel's slots
+        // on a TV, OK brings up the overlay; the channel key on it moves to the following programme,
+        // 01:30 to 03:00 on the panel's slots
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog overlay = player.tvControlFragment.requireDialog();
         StubServer.clearRequestedPaths();
-        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        press(overlay, KeyEvent.KEYCODE_CHANNEL_UP);
         assertEquals(((CatchUpEpg) guide.epgAdapter.items.get(1)).getProgramTitle(), player.currentEpg.getProgramTitle());
         String next = "/timeshift/demo/demo123/90/" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + ":01-30/101.ts";
         waitFor(() -> StubServer.requestedPaths().contains(next));
         assertTrue(StubServer.requestedPaths().contains(next));
+
+        // the overlay of the programme before has closed; the next OK shows one on the new player
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("fragment_catch_up_video_player_tv_control"));
+        press(player, KeyEvent.KEYCODE_DPAD_CENTER);
+        View shown = player.tvControlFragment.rootView;
+        assertEquals("News One", ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
+        shown.findViewById(R.id.btn_play).performClick();
+        assertFalse(player.player.getPlayWhenReady());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static flix.pro.player.activities.PanelLogin.click;
 import static flix.pro.player.activities.PanelLogin.idle;
 import static flix.pro.player.activities.PanelLogin.openSetting;
+import static flix.pro.player.activities.PanelLogin.press;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -154,12 +155,6 @@ public class LiveTvTest {
 
         overlayClick(tab, R.id.btn_close);
         assertFalse(tab.fullscreen);
-    }
-
-    private static void press(android.view.Window.Callback window, int keyCode) {
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        idle();
     }
 
     @Test

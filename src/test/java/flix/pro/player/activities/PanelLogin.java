@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,6 +106,13 @@ final class PanelLogin {
         }
         idle();
         return (T) ShadowDialog.getLatestDialog();
+    }
+
+    /** A remote key pressed and let go on that screen or dialog. */
+    static void press(Window.Callback window, int keyCode) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
     }
 
     static void click(RecyclerView list, int position) {
