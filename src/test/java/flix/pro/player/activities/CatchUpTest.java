@@ -107,8 +107,10 @@ public class CatchUpTest {
         waitFor(() -> StubServer.requestedPaths().contains(next));
         assertTrue(StubServer.requestedPaths().contains(next));
 
-        // the overlay of the programme before has closed; the next OK shows one on the new player
+        // the overlay of the programme before has closed; once the new player plays, the next OK
+        // shows one on it
         assertNull(player.getSupportFragmentManager().findFragmentByTag("fragment_catch_up_video_player_tv_control"));
+        waitFor(() -> player.player.isPlaying());
         press(player, KeyEvent.KEYCODE_DPAD_CENTER);
         View shown = player.tvControlFragment.rootView;
         assertEquals("News One", ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
