@@ -173,11 +173,6 @@ public abstract class IptvUtils {
         return pos >= 0 && pos < size;
     }
 
-    public static boolean isLockedCategoryId(String categoryId) {
-        // Only "1000" and "3000" of the reserved ids count as locked.
-        return categoryId.equalsIgnoreCase("1000") || categoryId.equalsIgnoreCase("3000");
-    }
-
     /**
      * Hours appear only when non-zero and are not padded; minutes and seconds are always two
      * digits. Example: 3,725,000 ms gives "1:02:05", and 65,000 ms gives "01:05". Negative input
