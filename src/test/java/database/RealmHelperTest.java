@@ -7,6 +7,7 @@ import android.content.Context;
 
 import app.core.ClearRecentTransaction;
 import app.core.UserDataTransaction;
+import app.settings.AppSettings;
 import app.storage.StreamListTransaction;
 
 import com.google.gson.Gson;
@@ -60,6 +61,12 @@ public class RealmHelperTest {
         RealmHelper.getInstance(context).executeTransaction(new ClearRecentTransaction(new String[]{"101"}, context, 0));
         assertTrue(RealmHelper.queryRecentChannels(context, "", "num").isEmpty());
         assertEquals(0, RealmHelper.findCategory(context, "live_category", "1000").getItems_size());
+    }
+
+    @Test
+    public void aFavouriteToggleOfASeriesNotInTheDatabaseStillStoresTheFavouriteSet() {
+        RealmHelper.getInstance(context).executeTransaction(new UserDataTransaction(3, context, "999"));
+        assertEquals("{}", context.getSharedPreferences("PREF", 0).getString("fav_series" + AppSettings.userKey, null));
     }
 
     @Test

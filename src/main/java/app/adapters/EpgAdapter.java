@@ -59,11 +59,14 @@ public final class EpgAdapter extends BaseAdapter {
         titleView.setSelected(true);
         timeView.setText(epg.getProgramPeriod());
 
-        // The first program is drawn in yellow. Other rows never reset the color, so a recycled
-        // view can stay yellow.
+        // The first program is drawn in yellow; other rows get the layout's colors back, since a
+        // recycled view may have been the first row.
         if (position == 0) {
             timeView.setTextColor(context.getResources().getColor(R.color.yellow));
             titleView.setTextColor(context.getResources().getColor(R.color.yellow));
+        } else {
+            timeView.setTextColor(context.getResources().getColor(R.color.list_text_dim));
+            titleView.setTextColor(context.getResources().getColor(R.color.list_text));
         }
 
 

@@ -86,10 +86,12 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
         }
 
 
-        // Without info the duration text is not reset, so a recycled row can keep the previous
+        // Without info the duration text is cleared, so a recycled row does not keep the previous
         // duration.
         if (model.getEpisodeInfoModel() != null) {
             holder.duration.setText(model.getEpisodeInfoModel().getDuration());
+        } else {
+            holder.duration.setText("");
         }
 
 

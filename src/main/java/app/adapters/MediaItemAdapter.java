@@ -121,8 +121,8 @@ public final class MediaItemAdapter extends f0_2 {
                 holder2.image.loadImage(image2, ImageView.ScaleType.CENTER_CROP);
 
                 holder2.a.setOnFocusChangeListener(new MovieFocusListener(this, holder2, item2, position, 3));
-                // In mode 1 selectedPosition is the season passed in, so the row whose position
-                // equals that number shows as selected.
+                // In mode 1 selectedPosition is the playing episode's index passed in, so its row
+                // shows as selected.
                 holder2.a.setSelected(position == selectedPosition);
                 holder2.a.setOnClickListener(new ItemClickListener(this, item2, position, 4));
                 return;
@@ -130,18 +130,19 @@ public final class MediaItemAdapter extends f0_2 {
     }
 
     /**
-     * Episode-picker mode: mediaId lands in pendingFocus and season in selectedPosition.
+     * Episode-picker mode: mediaId lands in pendingFocus and the playing episode's index in
+     * selectedPosition.
      */
     public MediaItemAdapter(androidx.fragment.app.FragmentActivity context,
                             String mediaId,
-                            int season,
+                            int episodeIndex,
                             List items,
                             ActivityActionCallback listener) {
         super();
         this.viewType = 1;
         this.context = context;
         this.pendingFocus = mediaId;
-        this.selectedPosition = season;
+        this.selectedPosition = episodeIndex;
         this.listener = listener;
         this.items = items;
     }

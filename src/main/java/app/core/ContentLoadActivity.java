@@ -184,9 +184,9 @@ public abstract class ContentLoadActivity extends BaseActivity {
             String id = String.valueOf(counter);
             // Names may carry a prefix separated by "!@#%"; only the part after it is shown
             if (category.contains("!@#%")) {
-                // A name ending right at the marker, like "x!@#%", makes split drop the trailing
-                // empty part and throws here.
-                category = category.split("!@#%")[1];
+                // The limit keeps a trailing empty part, so a name ending at the marker, like
+                // "x!@#%", shows as empty.
+                category = category.split("!@#%", -1)[1];
             }
             RealmHelper.addCategoryItem(this, id, category, categoryType, false);
             counter++;
@@ -202,7 +202,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
         for (String key : keySet) {
             String value;
             if (key.contains("!@#%")) {
-                value = key.split("!@#%")[1];
+                value = key.split("!@#%", -1)[1];
             } else {
                 value = key;
             }

@@ -122,9 +122,9 @@ public final class UserDataTransaction implements Realm.Transaction {
                 RealmQuery<SeriesModel> query = realm.R(SeriesModel.class);
                 query.c("series_id", value);
                 SeriesModel series = query.e();
-                // Unlike the other cases there is no null check: an unknown series id throws here
-                // and aborts the transaction.
-                series.setIs_favorite(!series.isIs_favorite());
+                if (series != null) {
+                    series.setIs_favorite(!series.isIs_favorite());
+                }
 
                 RealmQuery<SeriesModel> favQuery = realm.R(SeriesModel.class);
                 favQuery.b("is_favorite", Boolean.TRUE);

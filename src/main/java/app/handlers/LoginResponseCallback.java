@@ -44,12 +44,11 @@ public final class LoginResponseCallback implements Callback {
                 Toast.makeText(activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                if (throwable instanceof SSLException) {
-                    // Retry with the other scheme (https <-> http)
+                if (throwable instanceof SSLException && !this.owner.settings.getBaseUrl().startsWith("https://")) {
+                    // Retry a plain http address over https; a failed https login is never sent again over http
                     String serverUrl = this.owner.settings.getBaseUrl();
-                    boolean secured = serverUrl.startsWith("https://");
                     
-                    serverUrl = serverUrl.replaceFirst(secured ? "https://" : "http://", secured ? "http://" : "https://");
+                    serverUrl = serverUrl.replaceFirst("http://", "https://");
                     SharedPreferences.Editor editor = this.owner.settings.preferences.edit();
                     editor.putString("server_url", serverUrl);
                     editor.apply();
@@ -67,6 +66,11 @@ public final class LoginResponseCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         switch (this.number) {
             case 0:
+                // A refusal of the portal (an unknown playlist) is told as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, null);
+                    break;
+                }
                 PlayListActivity activity = (PlayListActivity) this.owner;
                 int offset = 0;
                 if (this.argument == null) {

@@ -84,7 +84,8 @@ public final class ResponseHandler implements Callback {
         switch (kind) {
             case 0:
                 CatchUpEpgActivity epgActivity = (CatchUpEpgActivity) listener;
-                if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings().size() != 0) {
+                if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null
+                        && ((CatchUpEpgResponse) response.body()).getEpg_listings().size() != 0) {
                     epgActivity.epgPrograms = ((CatchUpEpgResponse) response.body()).getEpg_listings();
                     epgActivity.channelEntries = new ArrayList<>();
                     ArrayList events = new ArrayList();

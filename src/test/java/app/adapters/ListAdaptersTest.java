@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import callbacks.TriConsumer;
 
 import com.iptv.smarters.R;
 
+import flix.pro.player.models.CatchUpEpg;
 import flix.pro.player.models.CatchupModel;
 import flix.pro.player.models.CategoryModel;
 
@@ -105,5 +107,17 @@ public class ListAdaptersTest {
         assertEquals(2, adapter.selectedPosition);
         assertFalse(list.getChildAt(0).isSelected());
         assertTrue(list.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void aRecycledProgrammeRowLosesTheFirstRowsYellow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EpgAdapter adapter = new EpgAdapter(activity);
+        adapter.epgList = Arrays.asList(new CatchUpEpg(), new CatchUpEpg());
+        View row = adapter.getView(0, null, new ListView(activity));
+        adapter.getView(1, row, null);
+
+        assertEquals(activity.getColor(R.color.list_text), ((TextView) row.findViewById(R.id.txt_program)).getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.list_text_dim), ((TextView) row.findViewById(R.id.txt_time)).getCurrentTextColor());
     }
 }

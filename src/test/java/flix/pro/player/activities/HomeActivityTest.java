@@ -27,6 +27,9 @@ import flix.pro.player.models.EPGChannel;
 
 import io.realm.Realm;
 
+import java.util.List;
+import java.util.TreeSet;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,5 +149,13 @@ public class HomeActivityTest {
         assertEquals("Home Ground", RealmHelper.queryRecentSeries(context, "name").get(0).getName());
         assertEquals(1, RealmHelper.findCategory(context, "series_category", "1000").getItems_size());
         assertTrue(new AppSettings(context).getSeriesPosition("Orbit Station").isCleared());
+    }
+
+    @Test
+    public void aCategoryNameEndingAtTheMarkerLoadsWithAnEmptyShownPart() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.addCategories(new TreeSet<>(List.of("Kids!@#%", "Music")), "live_category");
+        assertEquals("", RealmHelper.findCategory(context, "live_category", "0").getName());
+        assertEquals("Music", RealmHelper.findCategory(context, "live_category", "1").getName());
     }
 }

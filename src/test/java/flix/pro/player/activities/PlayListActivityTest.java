@@ -173,10 +173,12 @@ public class PlayListActivityTest {
     }
 
     @Test
-    public void aWrongPasswordOrAnExpiredAccountLeavesTheUserOnThePlaylistsWithTheError() throws Exception {
-        String[][] refused = {{"130a1b2c3d4e5f6a", "demo", "wrong"}, {"150a1b2c3d4e5f6a", "lapsed", "lapsed123"}};
+    public void aWrongPasswordAnExpiredAccountOrAFailedSecureConnectionLeavesTheUserOnThePlaylistsWithTheError() throws Exception {
+        String[][] refused = {{"130a1b2c3d4e5f6a", panel, "demo", "wrong"}, {"150a1b2c3d4e5f6a", panel, "lapsed", "lapsed123"},
+                // the panel's port speaks no TLS: the login is not sent again over plain http
+                {"170a1b2c3d4e5f6a", panel.replace("http://", "https://"), "demo", "demo123"}};
         for (String[] account : refused) {
-            device(account[0], "Panel", panel + "/get.php?username=" + account[1] + "&password=" + account[2]
+            device(account[0], "Panel", account[1] + "/get.php?username=" + account[2] + "&password=" + account[3]
                     + "&type=m3u_plus&output=ts", "xc");
 
             Intent next = connectFirstPlaylist();
@@ -215,6 +217,13 @@ public class PlayListActivityTest {
         assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.playlistGrid.getAdapter().getCount());
         assertEquals(2, new AppSettings(context).getAppInfo().getUrlList().size());
+        // and so is an edit of it
+        ShadowToast.reset();
+        list.showAddPlaylistDialog((AppInfoModel.UrlModel) list.playlistGrid.getAdapter().getItem(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AddPlaylistFragment) list.getSupportFragmentManager().findFragmentByTag("fragment_add_playlist")).saveButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
 
         delete(list, 0).yesButton.performClick();
         waitFor(() -> list.playlistGrid.getAdapter().getCount() == 1);
