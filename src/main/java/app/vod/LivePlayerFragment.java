@@ -112,8 +112,19 @@ public class LivePlayerFragment extends Fragment {
     }
 
     /**
-     * From API 24 up the player is torn down in onStop; onPause does it at API 23 and below, so
-     * exactly one of the two runs for any SDK level.
+     * Back in front, the surface and the player stopped in onStop or onPause start again, the
+     * player on the item it holds.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        playerView.onResume();
+        if (player != null) player.prepare();
+    }
+
+    /**
+     * From API 24 up the player is stopped in onStop; onPause does it at API 23 and below, so
+     * exactly one of the two runs for any SDK level. It is released with the view.
      */
     @Override
     public void onStop() {
@@ -122,13 +133,13 @@ public class LivePlayerFragment extends Fragment {
             PlayerView pv = playerView;
             if (pv != null) {
                 View sv = pv.getVideoSurfaceView();
-                // A GL surface must be paused before its player goes away or its render thread
+                // A GL surface must be paused before its player stops or its render thread
                 // keeps drawing into a released surface.
                 if (sv instanceof GLSurfaceView) {
                     ((GLSurfaceView) sv).onPause();
                 }
             }
-            releasePlayer();
+            if (player != null) player.stop();
         }
     }
 
@@ -220,8 +231,8 @@ public class LivePlayerFragment extends Fragment {
         for (int g = 0; g < groups.length; g++) {
             TrackGroup group = groups.get(g);
             for (int t = 0; t < group.length; t++) {
-                // A format with no usable language throws here and is left out of the list, so
-                // dialog positions can fall out of step with the flat group-and-track order.
+                // A format with no usable language throws here and is listed as "Unknown", so
+                // dialog positions keep in step with the flat group-and-track order.
                 try {
                     String lang = group.getFormat(t).language;
                     String[] keywords = IptvUtils.adultKeywords;
@@ -229,6 +240,7 @@ public class LivePlayerFragment extends Fragment {
                     String display = locale.getDisplayName(locale);
                     options.add(display);
                 } catch (Exception ignored) {
+                    options.add("Unknown");
                 }
             }
         }
@@ -241,11 +253,11 @@ public class LivePlayerFragment extends Fragment {
 
     /**
      * Applies a single-track override to one renderer, or clears that renderer's overrides when
-     * either index is -1. The builder starts empty, so the new parameters replace every earlier
-     * choice and are not merged with them.
+     * either index is -1. The builder starts from the current parameters, so other renderers'
+     * overrides and the disabled subtitles stay.
      */
     public void applyTrackOverride(TrackGroupArray trackGroups, int rendererIndex, int trackGroupIndex, int trackIndex) {
-        DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder();
+        DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
         if (trackGroupIndex == -1 || trackIndex == -1) {
             // Clear overrides for this renderer
             builder.clearSelectionOverrides(rendererIndex);
@@ -406,7 +418,7 @@ public class LivePlayerFragment extends Fragment {
                     ((GLSurfaceView) sv).onPause();
                 }
             }
-            releasePlayer();
+            if (player != null) player.stop();
         }
     }
 

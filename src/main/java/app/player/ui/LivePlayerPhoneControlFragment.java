@@ -52,6 +52,7 @@ public class LivePlayerPhoneControlFragment extends DialogFragment {
     public ImageView favoriteButton;
     public boolean isFavorite = false;
     public TextView resolutionText;
+    public PlayerListener playerListener;
 
     public LivePlayerPhoneControlFragment() {
         // Holds scheduled work for this overlay; it is cancelled in onDestroyView so that nothing
@@ -167,7 +168,7 @@ public class LivePlayerPhoneControlFragment extends DialogFragment {
 
         // Listener 1 keeps this overlay up to date with player events; player must be non-null
         // here, unlike in the check below.
-        player.addListener(new PlayerListener(1, this));
+        player.addListener(playerListener = new PlayerListener(1, this));
 
         topLayout = view.findViewById(R.id.top_lay);
         topLayout.setVisibility(View.GONE);
@@ -213,6 +214,7 @@ public class LivePlayerPhoneControlFragment extends DialogFragment {
         // Pending scheduled work is cancelled before the view is torn down, so a callback cannot
         // touch views that are gone.
         subscriptions.release();
+        player.removeListener(playerListener);
         super.onDestroyView();
     }
 }

@@ -55,6 +55,7 @@ public class LivePlayerTvControlFragment extends DialogFragment {
     public List epgList;
     public View rootView;
     public TextView resolutionText;
+    public PlayerListener playerListener;
     public AppSettings dataProvider;
 
     public LivePlayerTvControlFragment() {
@@ -163,7 +164,7 @@ public class LivePlayerTvControlFragment extends DialogFragment {
         resolutionText = rootView.findViewById(R.id.media_resolution);
         if (player != null) {
             // Listener 2 is attached only when a player exists.
-            player.addListener(new PlayerListener(2, this));
+            player.addListener(playerListener = new PlayerListener(2, this));
         }
 
         ConstraintLayout middleActionsLayout = rootView.findViewById(R.id.middle_actions_layout);
@@ -216,6 +217,7 @@ public class LivePlayerTvControlFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         subscriptions.release();
+        if (player != null && playerListener != null) player.removeListener(playerListener);
         super.onDestroyView();
     }
 }

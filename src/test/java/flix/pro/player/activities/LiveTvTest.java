@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import app.dialogs.ChoiceDialog;
 import app.dialogs.PinDialog;
 import app.dialogs.PlayerSettingsDialog;
 import app.dialogs.SubtitleColorDialog;
@@ -30,6 +31,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.util.ListenerSet;
 import com.iptv.smarters.R;
 
 
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +63,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
     private Context context;
+    private ActivityController<ContentsActivity> contents;
 
     @Before
     public void loadThePanel() throws Exception {
@@ -87,9 +91,13 @@ public class LiveTvTest {
 
     private LiveTvFragment liveTab() {
         Intent intent = new Intent(context, ContentsActivity.class).putExtra("selected_menu", R.id.menu_live);
-        ContentsActivity contents = Robolectric.buildActivity(ContentsActivity.class, intent).setup().get();
+        contents = Robolectric.buildActivity(ContentsActivity.class, intent).setup();
         idle();
-        return contents.liveFragment;
+        return contents.get().liveFragment;
+    }
+
+    private static int listenerCount(ExoPlayer player) {
+        return ((ListenerSet<?>) ReflectionHelpers.getField(player, "listeners")).size();
     }
 
     private static List<String> categoryNames(LiveTvFragment tab) {
@@ -133,6 +141,10 @@ public class LiveTvTest {
         assertTrue(StubServer.requestedPaths().contains("/live/demo/demo123/102.ts"));
         assertTrue(tab.playerFragment.player.getPlayWhenReady() && tab.playerFragment.ready);
         assertEquals("News Two", tab.selectedChannel.getName());
+        // sent to the background and back, the preview plays on
+        contents.pause().stop().start().resume();
+        waitFor(() -> tab.playerFragment.ready);
+        assertTrue(tab.playerFragment.ready);
         // after half a second on the channel its short EPG is asked for and listed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> tab.epgAdapter.getCount() > 0);
@@ -144,6 +156,19 @@ public class LiveTvTest {
         // choosing the playing channel again goes fullscreen; a tap there shows the overlay, which zaps
         click(tab.channelList, 1);
         assertTrue(tab.fullscreen);
+        // the audio chooser lists the clip's one track, which has no language, before "None"; picking
+        // it keeps the subtitles off as the settings have them
+        int listeners = listenerCount(tab.playerFragment.player);
+        overlayClick(tab, R.id.btn_audio);
+        ChoiceDialog audio = (ChoiceDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, audio.choices.size());
+        audio.selectedIndex = 0;
+        audio.confirm();
+        assertTrue(tab.playerFragment.player.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+        // closed, the overlay leaves no listener on the player
+        tab.phoneControlFragment.rootView.findViewById(R.id.player_background).performClick();
+        idle();
+        assertEquals(listeners, listenerCount(tab.playerFragment.player));
         overlayClick(tab, R.id.btn_previous);
         waitFor(() -> StubServer.requestedPaths().contains("/live/demo/demo123/101.ts"));
         assertEquals("News One", tab.selectedChannel.getName());
@@ -166,7 +191,12 @@ public class LiveTvTest {
         click(tab.channelList, 0);
         waitFor(() -> tab.playerFragment.ready);
         click(tab.channelList, 0);
-        // in fullscreen a side key brings up the TV overlay, which then has the keys
+        // in fullscreen a side key brings up the TV overlay, which then has the keys; closed with
+        // back, it leaves no listener on the player
+        int listeners = listenerCount(tab.playerFragment.player);
+        press(tab.requireActivity(), KeyEvent.KEYCODE_DPAD_LEFT);
+        press(tab.tvControlFragment.requireDialog(), KeyEvent.KEYCODE_BACK);
+        assertEquals(listeners, listenerCount(tab.playerFragment.player));
         press(tab.requireActivity(), KeyEvent.KEYCODE_DPAD_LEFT);
         Dialog overlay = tab.tvControlFragment.requireDialog();
         // the D-pad stays with the overlay's buttons (in fullscreen without it, up zaps) ...
