@@ -112,7 +112,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             t0_2 mediaItemBuilder = new t0_2();
             mediaItemBuilder.b = Uri.parse(streamUrl);
             h1_2 metadataBuilder = new h1_2();
-            metadataBuilder.a = "title";
+            metadataBuilder.a = movie.getName();
             mediaItemBuilder.j = new i1_2(metadataBuilder);
             mediaItemBuilder.c = title;
             mediaItems.add(mediaItemBuilder.a());

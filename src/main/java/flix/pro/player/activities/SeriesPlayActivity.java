@@ -131,7 +131,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
         MediaItemBuilder mediaItemBuilder = new MediaItemBuilder();
         mediaItemBuilder.uri = Uri.parse(streamUrl);
         MediaMetadataBuilder metadataBuilder = new MediaMetadataBuilder();
-        metadataBuilder.title = "title";
+        metadataBuilder.title = currentEpisode.getTitle();
         mediaItemBuilder.mediaMetadata = new MediaMetadata(metadataBuilder);
         mediaItemBuilder.mimeType = mimeType;
 

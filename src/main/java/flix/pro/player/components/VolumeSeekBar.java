@@ -43,9 +43,15 @@ public class VolumeSeekBar extends ConstraintLayout {
         this.seekBar.setProgress(this.audioManager.getStreamVolume(3));
         this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
         this.volumeObserver = new VolumeObserver(new Handler(), new ContextTask(4, this));
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Observes all of Settings.System with descendants, because volume keys change those
-        // values; ContextTask mode 4 resyncs the slider.
-        context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.volumeObserver);
+        // values; ContextTask mode 4 resyncs the slider. Each attach registers again what detach
+        // unregistered.
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.volumeObserver);
     }
 
     @Override
