@@ -272,7 +272,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         // Restores the category whose id was saved in selectCategory, but only when the list is
         // not empty.
         if (categories.x() > 0) {
-            categoryPos = app.iptv.util.IptvUtils.indexOfCategory(settings.getString("series_selected_category_id"), categories);
+            lastPos = categoryPos = app.iptv.util.IptvUtils.indexOfCategory(settings.getString("series_selected_category_id"), categories);
             categoryAdapter.setSelectedItem(categoryPos, false);
             categoryList.a0(categoryPos);
         }

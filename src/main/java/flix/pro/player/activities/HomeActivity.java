@@ -154,6 +154,7 @@ public class HomeActivity extends ContentLoadActivity {
             // the stored value matches what the helper now reports.
             language = IptvUtils.getLanguageCode(this);
             labels =settings.getWords();
+            dateFormat2 = new SimpleDateFormat("EEEE, MMM d, yyyy", locale);
             refreshLabels();
         }
 

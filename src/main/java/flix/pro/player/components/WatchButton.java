@@ -54,6 +54,7 @@ public class WatchButton extends ConstraintLayout {
             textView2.setText(this.models.getResume() + "-" + seriesPositionModel.getRecentEpisodeName());
             // getPro is used as-is, so it must fit the progress bar's max.
             this.progressBar.setProgress(seriesPositionModel.getPro());
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
