@@ -485,7 +485,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             t0_2 itemBuilder = new t0_2();
             itemBuilder.b = Uri.parse(currentUrl);
             h1_2 metadataBuilder = new h1_2();
-            metadataBuilder.a = "title";
+            metadataBuilder.a = selectedChannel.getName();
             itemBuilder.j = new i1_2(metadataBuilder);
             itemBuilder.c = id;
             mediaItems.add(itemBuilder.a());

@@ -62,7 +62,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         t0_2 itemBuilder = new t0_2();
         itemBuilder.b = Uri.parse(streamUrl);
         h1_2 metadataBuilder = new h1_2();
-        metadataBuilder.a = "title";
+        metadataBuilder.a = currentEpg.getProgramTitle();
         itemBuilder.j = new i1_2(metadataBuilder);
         itemBuilder.c = mimeType;
         mediaItems.add(itemBuilder.a());
