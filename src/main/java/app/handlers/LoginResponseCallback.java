@@ -44,10 +44,9 @@ public final class LoginResponseCallback implements Callback {
                 Toast.makeText(activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                if (throwable instanceof SSLException && !this.owner.settings.getBaseUrl().startsWith("https://")) {
+                String serverUrl = this.owner.settings.getBaseUrl();
+                if (throwable instanceof SSLException && !serverUrl.startsWith("https://")) {
                     // Retry a plain http address over https; a failed https login is never sent again over http
-                    String serverUrl = this.owner.settings.getBaseUrl();
-                    
                     serverUrl = serverUrl.replaceFirst("http://", "https://");
                     SharedPreferences.Editor editor = this.owner.settings.preferences.edit();
                     editor.putString("server_url", serverUrl);
