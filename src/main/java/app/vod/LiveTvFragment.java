@@ -66,12 +66,11 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-import w4.g0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import x2.h1_2;
-import x2.i1_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.ExoPlayer;
-import x2.t0_2;
 
 import v.m_2;
 
@@ -480,15 +479,15 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             showChannel(channelIndex);
 
             ArrayList mediaItems = new ArrayList();
-            // The media item id is derived from the URI, so the same URL always gives the same id.
-            String id = g0_2.p(g0_2.H(Uri.parse(currentUrl)));
-            t0_2 itemBuilder = new t0_2();
-            itemBuilder.b = Uri.parse(currentUrl);
-            h1_2 metadataBuilder = new h1_2();
-            metadataBuilder.a = selectedChannel.getName();
-            itemBuilder.j = new i1_2(metadataBuilder);
-            itemBuilder.c = id;
-            mediaItems.add(itemBuilder.a());
+            // The MIME type is inferred from the URI, so the player can choose a matching source.
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(currentUrl)));
+            MediaItem.Builder itemBuilder = new MediaItem.Builder();
+            itemBuilder.setUri(Uri.parse(currentUrl));
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(selectedChannel.getName());
+            itemBuilder.setMediaMetadata(metadataBuilder.build());
+            itemBuilder.setMimeType(mimeType);
+            mediaItems.add(itemBuilder.build());
 
             playerFragment = new LivePlayerFragment();
             playerFragment.mediaItems = mediaItems;

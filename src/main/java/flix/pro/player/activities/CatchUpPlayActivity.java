@@ -26,12 +26,11 @@ import java.util.List;
 
 import app.iptv.util.IptvUtils;
 
-import w4.g0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import x2.h1_2;
-import x2.i1_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.ExoPlayer;
-import x2.t0_2;
 
 /**
  * Plays the catch-up programs stored in settings one at a time, and treats next and previous
@@ -58,14 +57,14 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
         mediaItems = new ArrayList<>();
         // The MIME type is inferred from the stream URL so the player can choose a matching
         // source.
-        String mimeType = g0_2.p(g0_2.H(Uri.parse(streamUrl)));
-        t0_2 itemBuilder = new t0_2();
-        itemBuilder.b = Uri.parse(streamUrl);
-        h1_2 metadataBuilder = new h1_2();
-        metadataBuilder.a = currentEpg.getProgramTitle();
-        itemBuilder.j = new i1_2(metadataBuilder);
-        itemBuilder.c = mimeType;
-        mediaItems.add(itemBuilder.a());
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
+        MediaItem.Builder itemBuilder = new MediaItem.Builder();
+        itemBuilder.setUri(Uri.parse(streamUrl));
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(currentEpg.getProgramTitle());
+        itemBuilder.setMediaMetadata(metadataBuilder.build());
+        itemBuilder.setMimeType(mimeType);
+        mediaItems.add(itemBuilder.build());
         startPlayback(mediaItems);
     }
 

@@ -31,11 +31,10 @@ import database.RealmHelper;
 
 import repository.EpisodeRepository;
 
-import w4.g0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import x2.h1_2;
-import x2.i1_2;
-import x2.t0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 
 /**
  * Plays the movies of one category or search as a looping playlist and saves resume progress on
@@ -108,14 +107,14 @@ public class MoviePlayerActivity extends BasePlayerActivity {
             movie = (MovieModel) movieResults.p(pos);
             streamUrl = settings.isPlaylistLogin() ? movie.getUrl() : IptvUtils.buildStreamUrl(this, "movie", movie.getStream_id(), movie.getExtension());
             String thumbnail = movie.getStream_icon();
-            String title = g0_2.p(g0_2.H(Uri.parse(streamUrl)));
-            t0_2 mediaItemBuilder = new t0_2();
-            mediaItemBuilder.b = Uri.parse(streamUrl);
-            h1_2 metadataBuilder = new h1_2();
-            metadataBuilder.a = movie.getName();
-            mediaItemBuilder.j = new i1_2(metadataBuilder);
-            mediaItemBuilder.c = title;
-            mediaItems.add(mediaItemBuilder.a());
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
+            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+            mediaItemBuilder.setUri(Uri.parse(streamUrl));
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(movie.getName());
+            mediaItemBuilder.setMediaMetadata(metadataBuilder.build());
+            mediaItemBuilder.setMimeType(mimeType);
+            mediaItems.add(mediaItemBuilder.build());
 
 
             startPlayback(mediaItems);

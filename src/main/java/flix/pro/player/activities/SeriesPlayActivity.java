@@ -33,11 +33,10 @@ import app.iptv.util.IptvUtils;
 
 import repository.EpisodeRepository;
 
-import w4.UrlUtil;
+import com.google.android.exoplayer2.util.Util;
 
-import x2.MediaItemBuilder;
-import x2.MediaMetadata;
-import x2.MediaMetadataBuilder;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import toast.ToastUtils;
 
@@ -126,14 +125,14 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
         // Build mediaItems list for metadata
         mediaItems = new ArrayList<>();
-        String mimeType = UrlUtil.getMimeType(UrlUtil.getContentType(Uri.parse(streamUrl)));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
 
-        MediaItemBuilder mediaItemBuilder = new MediaItemBuilder();
-        mediaItemBuilder.uri = Uri.parse(streamUrl);
-        MediaMetadataBuilder metadataBuilder = new MediaMetadataBuilder();
-        metadataBuilder.title = currentEpisode.getTitle();
-        mediaItemBuilder.mediaMetadata = new MediaMetadata(metadataBuilder);
-        mediaItemBuilder.mimeType = mimeType;
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+        mediaItemBuilder.setUri(Uri.parse(streamUrl));
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(currentEpisode.getTitle());
+        mediaItemBuilder.setMediaMetadata(metadataBuilder.build());
+        mediaItemBuilder.setMimeType(mimeType);
 
         mediaItems.add(mediaItemBuilder.build());
         // Start playback
