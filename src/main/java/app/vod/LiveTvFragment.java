@@ -47,6 +47,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -72,7 +73,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.ExoPlayer;
 
-import v.m_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Live TV screen with a category list, a channel list, an EPG panel and an embedded player that
@@ -492,11 +493,11 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             playerFragment = new LivePlayerFragment();
             playerFragment.mediaItems = mediaItems;
             FragmentManager transaction = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
+            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
             // A fresh player fragment is created for each new URL and placed in the exo_fragment
             // container, replacing the previous one.
-            fragmentTransaction.f(R.id.exo_fragment, playerFragment, null, 2);
-            fragmentTransaction.e(false);
+            fragmentTransaction.replace(R.id.exo_fragment, playerFragment, null);
+            fragmentTransaction.commit();
 
             // The fullscreen TV overlay already on screen is given the new player and channel. Its
             // programs are cleared until the next EPG update arrives.
@@ -539,11 +540,11 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         getActivity().getSupportFragmentManager().executePendingTransactions();
         if (IptvUtils.isAndroidTv(context)) {
             FragmentManager transaction = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
+            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
             Fragment f = transaction.findFragmentByTag("fragment_live_video_player_tv_control");
             if (f != null) {
-                fragmentTransaction.j(f);
-                fragmentTransaction.c();
+                fragmentTransaction.remove(f);
+                fragmentTransaction.commit();
             } else {
                 EPGChannel epgChannel = selectedChannel;
                 List list = programs;
@@ -559,11 +560,11 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             }
         } else {
             FragmentManager transaction = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
+            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
             Fragment f = transaction.findFragmentByTag("fragment_live_video_player_phone_control");
             if (f != null) {
-                fragmentTransaction.j(f);
-                fragmentTransaction.c();
+                fragmentTransaction.remove(f);
+                fragmentTransaction.commit();
             } else {
                 EPGChannel epgChannel = selectedChannel;
                 List list = programs;
@@ -588,8 +589,8 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (playerFragment == null) return;
         this.fullscreen = fullscreen;
 
-        m_2 constraintSet = new m_2();
-        constraintSet.c(mainLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(mainLayout);
 
         if (IptvUtils.isNotAndroidTv(context)) {
             // Bounds are animated only off TV.
@@ -598,11 +599,11 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
         // Guideline fractions for the preview: the video spans 62% to 100% of the width and 14% to
         // 58% of the height. Fullscreen uses 0 to 1 on both axes.
-        constraintSet.k(R.id.video_left, fullscreen ? 0.0f : 0.62f);
-        constraintSet.k(R.id.video_top, fullscreen ? 0.0f : 0.14f);
-        constraintSet.k(R.id.video_bottom, fullscreen ? 1.0f : 0.58f);
+        constraintSet.setGuidelinePercent(R.id.video_left, fullscreen ? 0.0f : 0.62f);
+        constraintSet.setGuidelinePercent(R.id.video_top, fullscreen ? 0.0f : 0.14f);
+        constraintSet.setGuidelinePercent(R.id.video_bottom, fullscreen ? 1.0f : 0.58f);
 
-        constraintSet.a(mainLayout);
+        constraintSet.applyTo(mainLayout);
 
         // Example: 10 dp is 10 px at density 1.0 and 30 px at density 3.0. The padding is 0 in
         // fullscreen.

@@ -38,7 +38,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import app.iptv.util.IptvUtils;
 
-import v.m_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Shows the catch-up program guide for the channel held in settings, with a list of dates and a
@@ -127,8 +127,8 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
             int columnCount = 1;
             epgList.setLayoutManager(new GridLayoutManager(this, columnCount));
             ConstraintLayout mainLay = findViewById(R.id.main_lay);
-            m_2 constraintSet = new m_2();
-            constraintSet.c(mainLay);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(mainLay);
 
             // Push the status bar line down by the system status bar height
             int statusBarResId = getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -136,7 +136,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
             constraintSet.getConstraint(R.id.status_bar_line).layout.guideBegin = statusBarHeightPx;
             constraintSet.getConstraint(R.id.status_bar_line).layout.guideEnd = -1;
             constraintSet.getConstraint(R.id.status_bar_line).layout.guidePercent = -1;
-            constraintSet.a(mainLay);
+            constraintSet.applyTo(mainLay);
         }
 
         epgList.setOnChildViewHolderSelectedListener(new GridSelectionListener());

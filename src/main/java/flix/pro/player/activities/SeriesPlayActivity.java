@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.UserDataTransaction;
 
@@ -198,14 +199,14 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     public final void onCenterKey() {
         if (IptvUtils.isAndroidTv(this)) {
             FragmentManager manager = j();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             Fragment fragment =
                     manager.findFragmentByTag("fragment_series_video_player_tv_control");
             // A second press removes the shown control fragment instead of adding another; the tag
             // is the lookup key.
             if (fragment != null) {
-                transaction.j(fragment);
-                transaction.c();
+                transaction.remove(fragment);
+                transaction.commit();
             } else {
                 SeriesPlayerTvControlFragment controlFragment = new SeriesPlayerTvControlFragment();
                 controlFragment.title = currentEpisode.getTitle();
@@ -223,13 +224,13 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
         else {
             FragmentManager manager = j();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             Fragment fragment =
                     manager.findFragmentByTag("fragment_series_video_player_phone_control");
 
             if (fragment != null) {
-                transaction.j(fragment);
-                transaction.c();
+                transaction.remove(fragment);
+                transaction.commit();
             }
 
             else {
@@ -249,11 +250,11 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     @Override
     public final void onSearchOpened() {
         FragmentManager manager = j();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag("fragment_search");
         if (fragment != null) {
-            transaction.j(fragment);
-            transaction.c();
+            transaction.remove(fragment);
+            transaction.commit();
         } else {
             PhoneEpisodeListFragment searchFragment = new PhoneEpisodeListFragment();
             searchFragment.episodes = episodes;
