@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.a2_2;
 
 import com.iptv.smarters.R;
 
@@ -52,7 +51,7 @@ public final class ChangePinDialog extends BaseDialog {
         this.savedPin = savedPin;
         // The confirm field watcher is what sets newPin; without it the yes button never saves a
         // new PIN.
-        this.confirmPassEdit.addTextChangedListener(new a2_2(3, this));
+        this.confirmPassEdit.addTextChangedListener(new PinConfirmWatcher(3, this));
         final AppCompatButton noButton = this.findViewById(R.id.btn_no);
         noButton.setText(words.getNo());
         noButton.setOnClickListener(new PasswordDialogClickHandler(this, callback, 0));

@@ -11,6 +11,7 @@ import app.adapters.CategoryListAdapter;
 import app.adapters.ModalListAdapter;
 
 import app.dialogs.ChangePinDialog;
+import app.dialogs.SettingsConfirmationCallback;
 import app.dialogs.ChoiceDialog;
 import app.dialogs.GeneralSettingsDialog;
 import app.dialogs.HiddenCategoriesDialog;
@@ -240,7 +241,7 @@ public final class ActivityActionCallback implements TriConsumer {
                             TypedConfirmationDialog typedConfirmationDialog = new TypedConfirmationDialog(settingsActivity, 0);
                             // The confirmation dialog needs its callback set before show() so that
                             // confirming can act on the activity.
-                            typedConfirmationDialog.callback = new com.google.gson.internal.e_2(2, settingsActivity, typedConfirmationDialog);
+                            typedConfirmationDialog.callback = new SettingsConfirmationCallback(2, settingsActivity, typedConfirmationDialog);
                             typedConfirmationDialog.show();
                             return null;
                         default:

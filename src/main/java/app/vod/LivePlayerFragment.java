@@ -1,5 +1,6 @@
 package app.vod;
 
+import app.core.ScreenRunnable;
 import app.handlers.PlayerListener;
 
 import android.content.Context;
@@ -98,7 +99,7 @@ public class LivePlayerFragment extends Fragment {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-    public final androidx.activity.b_2 hideRunnable = new androidx.activity.b_2(23, this);
+    public final ScreenRunnable hideRunnable = new ScreenRunnable(23, this);
 
     /**
      * Index shown as preselected in the audio dialog; -1 means nothing is marked.

@@ -1,5 +1,6 @@
 package app.vod;
 
+import app.core.ScreenRunnable;
 import app.handlers.ActivityActionCallback;
 import app.handlers.ChannelSelectCallback;
 import app.handlers.ContextTask;
@@ -142,7 +143,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
      */
     public boolean viewReady = false;
 
-    public final androidx.activity.b_2 focusRunnable = new androidx.activity.b_2(22, this);
+    public final ScreenRunnable focusRunnable = new ScreenRunnable(22, this);
     public final Handler handler = new Handler();
 
     // ─── Lifecycle ────────────────────────────────────────────────────────────

@@ -12,7 +12,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import app.core.ScreenRunnable;
 
 import com.iptv.smarters.R;
 
@@ -57,7 +57,7 @@ public class HomeActivity extends ContentLoadActivity {
      * Runnable posted after opening a content screen; it is cancelled on resume and destroy so it
      * cannot fire against a hidden or finished activity.
      */
-    public final b_2 coverHider = new b_2(19, this);
+    public final ScreenRunnable coverHider = new ScreenRunnable(19, this);
     public TextClock clock;
     public String timeFormat;
 

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.core;
 
 import android.view.View;
 
@@ -11,14 +11,13 @@ import app.vod.LiveTvFragment;
 import flix.pro.player.activities.HomeActivity;
 
 /**
- * The app's own Runnables, merged by the shrinker under this name; kind picks one and target is
- * the screen it works on.
+ * The app's own Runnables; kind picks one and target is the screen it works on.
  */
-public final class b_2 implements Runnable {
+public final class ScreenRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public ScreenRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

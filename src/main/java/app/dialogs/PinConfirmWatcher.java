@@ -1,20 +1,18 @@
-package androidx.appcompat.widget;
+package app.dialogs;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.dialogs.ChangePinDialog;
-
 /**
- * The app's own text watchers, merged by the shrinker under this name; kind picks one. 3: the
+ * The app's own text watchers; kind picks one. 3: the
  * confirmation field of ChangePinDialog, which takes the new PIN once it repeats the one typed
  * in the new-PIN field (otherwise there is no new PIN).
  */
-public final class a2_2 implements TextWatcher {
+public final class PinConfirmWatcher implements TextWatcher {
     public final int kind;
     public final Object target;
 
-    public a2_2(int kind, Object target) {
+    public PinConfirmWatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

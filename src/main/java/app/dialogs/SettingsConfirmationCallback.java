@@ -1,23 +1,20 @@
-package com.google.gson.internal;
+package app.dialogs;
 
 import java.io.File;
-
-import app.dialogs.ConfirmationCallback;
-import app.dialogs.TypedConfirmationDialog;
 
 import flix.pro.player.activities.SettingsActivity;
 
 /**
- * The app's own confirmation callbacks, merged by the shrinker under this name; kind picks one.
+ * The settings' own confirmation callbacks; kind picks one.
  * 2: the settings' "clear cache" question; yes deletes the files in the app's cache directory
  * (images loaded by Glide among them). The dialog closes itself before calling back.
  */
-public final class e_2 implements ConfirmationCallback {
+public final class SettingsConfirmationCallback implements ConfirmationCallback {
     public final int kind;
     public final SettingsActivity activity;
     public final TypedConfirmationDialog dialog;
 
-    public e_2(int kind, SettingsActivity activity, TypedConfirmationDialog dialog) {
+    public SettingsConfirmationCallback(int kind, SettingsActivity activity, TypedConfirmationDialog dialog) {
         this.kind = kind;
         this.activity = activity;
         this.dialog = dialog;
