@@ -76,7 +76,6 @@ public final class UserDataTransaction implements Realm.Transaction {
                     } catch (Exception ignored) {}
                 }
 
-                new com.google.gson.i_2();
                 new SimpleDateFormat("yyyy-MM-dd");
                 SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
                 android.content.SharedPreferences.Editor editor = prefs.edit();
@@ -108,7 +107,6 @@ public final class UserDataTransaction implements Realm.Transaction {
                     } catch (Exception ignored) {}
                 }
 
-                new com.google.gson.i_2();
                 new SimpleDateFormat("yyyy-MM-dd");
                 SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
                 android.content.SharedPreferences.Editor editor = prefs.edit();
@@ -137,7 +135,6 @@ public final class UserDataTransaction implements Realm.Transaction {
                     } catch (Exception ignored) {}
                 }
 
-                new com.google.gson.i_2();
                 new SimpleDateFormat("yyyy-MM-dd");
                 SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
                 android.content.SharedPreferences.Editor editor = prefs.edit();

@@ -32,9 +32,8 @@ public final class MovieInfoDialog extends BaseDialog {
 
     public MovieInfoDialog(BasePlayerActivity basePlayerActivity, SelectedChannel selectedChannel, CatchUpEpg catchUpEpg) {
         super(basePlayerActivity);
-        // These three statements create objects or read values that are never stored; the dialog
+        // These two statements create objects or read values that are never stored; the dialog
         // does not use them afterwards.
-        new com.google.gson.i_2();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         basePlayerActivity.getSharedPreferences("PREF", 0);
         this.selectedChannel = selectedChannel;

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.google.gson.Gson;
 import android.view.View;
 import android.widget.Toast;
 
@@ -170,13 +171,13 @@ public final class ResponseHandler implements Callback {
                     profileActivity.getClass();
                     try {
                         JSONObject jSONObject = new JSONObject(body);
-                        com.google.gson.i_2 gson = new com.google.gson.i_2();
+                        Gson gson = new Gson();
                         try {
                             if (profileActivity.backdropUrl == null) {
                                 profileActivity.parseInfo(jSONObject.getJSONObject("info"));
                             }
                             try {
-                                list = new ArrayList<>((Collection) gson.c(jSONObject.getJSONArray("seasons").toString(), new SeasonListType().type));
+                                list = new ArrayList<>((Collection) gson.fromJson(jSONObject.getJSONArray("seasons").toString(), new SeasonListType().type));
                             } catch (Exception e2) {
                             }
                             // Episodes come either as an object keyed by season number or as an array of season arrays
@@ -201,9 +202,9 @@ public final class ResponseHandler implements Callback {
                                         for (int position = 0; position < episodeArray.length(); position++) {
                                             try {
                                                 JSONObject episodeObject = episodeArray.getJSONObject(position);
-                                                episodeModel = (EpisodeModel) gson.b(EpisodeModel.class, episodeObject.toString());
+                                                episodeModel = gson.fromJson(episodeObject.toString(), EpisodeModel.class);
                                                 try {
-                                                    episodeModel.setEpisodeInfoModel((EpisodeInfoModel) gson.b(EpisodeInfoModel.class, episodeObject.getJSONObject("info").toString()));
+                                                    episodeModel.setEpisodeInfoModel(gson.fromJson(episodeObject.getJSONObject("info").toString(), EpisodeInfoModel.class));
                                                 } catch (JSONException ignored) {
                                                 }
                                                 episodeList.add(episodeModel);
@@ -239,9 +240,9 @@ public final class ResponseHandler implements Callback {
                                             for (int position = 0; position < episodeArray.length(); position++) {
                                                 try {
                                                     JSONObject episodeObject = episodeArray.getJSONObject(position);
-                                                    episodeModel = (EpisodeModel) gson.b(EpisodeModel.class, episodeObject.toString());
+                                                    episodeModel = gson.fromJson(episodeObject.toString(), EpisodeModel.class);
                                                     try {
-                                                        episodeModel.setEpisodeInfoModel((EpisodeInfoModel) gson.b(EpisodeInfoModel.class, episodeObject.getJSONObject("info").toString()));
+                                                        episodeModel.setEpisodeInfoModel(gson.fromJson(episodeObject.getJSONObject("info").toString(), EpisodeInfoModel.class));
                                                     } catch (JSONException ignored) {
                                                     }
                                                     episodeList.add(episodeModel);

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.common.base.Splitter;
-import com.google.gson.i_2;
 
 import database.RealmHelper;
 
@@ -65,7 +64,6 @@ public abstract class IptvUtils {
     // Reload when nothing is stored yet, the playlist URL changed, or the
     // automatic update period (in days) has passed since the last load.
     public static boolean shouldReloadM3u(Context context, String currentUrl) {
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         boolean need_to_load = false;
         SharedPreferences pref = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
@@ -340,7 +338,6 @@ public abstract class IptvUtils {
 
     public static String getLanguageCode(Context mContext) {
         String languageCode = "en";
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         languageCode = pref.getString("current_language_code", "en");
@@ -371,7 +368,6 @@ public abstract class IptvUtils {
     }
 
     public static String getLiveChannelSortKey(Context mContext) {
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -391,7 +387,6 @@ public abstract class IptvUtils {
     }
 
     public static String getMovieSortKey(Context mContext) {
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -416,7 +411,6 @@ public abstract class IptvUtils {
     }
 
     public static String getSeriesSortKey(Context mContext) {
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -444,7 +438,6 @@ public abstract class IptvUtils {
         // Series positions are also checked against the movie option list, so both sort
         // preferences share the same four-entry range.
         ArrayList<String> list = getMovieSortOptions(mContext);
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences pref = mContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         int position = 0;
@@ -516,7 +509,6 @@ public abstract class IptvUtils {
     }
 
     public static String buildStreamUrl(Context context, String type, String streamId, String containerExtension) {
-        new i_2();
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         SharedPreferences sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 

@@ -21,7 +21,6 @@ import app.adapters.MovieRealmAdapter;
 import app.adapters.MovieHorizontalAdapter;
 import app.adapters.LiveTvAdapter;
 
-import com.google.gson.i_2;
 import com.iptv.smarters.R;
 
 import flix.pro.player.models.EPGChannel;
@@ -82,7 +81,6 @@ public class SearchActivity extends BaseActivity {
 
         IptvUtils.enableFullScreen(this);
 
-        new i_2();
         new SimpleDateFormat("yyyy-MM-dd");
         getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
