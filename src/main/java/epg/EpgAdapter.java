@@ -16,7 +16,7 @@ import flix.pro.player.models.CatchUpEpg;
 
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Programmes of the chosen day on the catch-up guide (CatchUpEpgActivity): time, title and
@@ -58,6 +58,6 @@ public final class EpgAdapter extends f0_2 {
 
     @Override
     public final c1_2 g(RecyclerView parent) {
-        return new CatchUpHolder(n_2.f(parent, R.layout.item_catch_up_program, parent, false));
+        return new CatchUpHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catch_up_program, parent, false));
     }
 }

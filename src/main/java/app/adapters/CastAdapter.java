@@ -19,7 +19,7 @@ import flix.pro.player.models.CastModel;
 
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Items start null, giving 0 rows until a list is assigned.
@@ -57,7 +57,7 @@ public final class CastAdapter extends f0_2 {
         // base, e.g. "/abc.jpg" becomes ".../t/p/w300/abc.jpg".
         String imageUrl = IptvUtils.isBlank(imagePath).booleanValue()
                 ? null
-                : n_2.g("https://image.tmdb.org/t/p/w300", imagePath);
+                : "https://image.tmdb.org/t/p/w300" + imagePath;
         holder.imageView.loadImage(imageUrl, ImageView.ScaleType.CENTER_CROP);
 
         holder.a.setOnFocusChangeListener(new MovieFocusListener(this, holder, item, position, 1));
@@ -69,6 +69,6 @@ public final class CastAdapter extends f0_2 {
     @Override
     public final c1_2 g(RecyclerView parent) {
         return new CastHolder(
-                n_2.f(parent, R.layout.item_cast, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cast, parent, false));
     }
 }

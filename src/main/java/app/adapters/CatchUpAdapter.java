@@ -10,7 +10,7 @@ import app.handlers.ChannelSelectCallback;
 
 import io.realm.RealmResults;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Same binding as the channel list, but inflates the catch-up row layout over a Realm result.
@@ -24,7 +24,7 @@ public final class CatchUpAdapter extends EpgChannelAdapter {
     @Override
     public final EpgChannelHolder g(RecyclerView parent) {
         return new EpgChannelHolder(
-                n_2.f(parent, R.layout.item_catch_up_channel, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catch_up_channel, parent, false));
     }
 
 }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 
@@ -45,10 +46,10 @@ public final class CatchupAdapter extends androidx.recyclerview.widget.f0_2 {
         // branch f casts to.
         switch (type) {
             case 0:
-                View view = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_date, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date, parent, false);
                 return new DateHolder(view);
             default:
-                View view1 = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_movie_child, parent, false);
+                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_child, parent, false);
                 return new MovieProgressHolder(view1);
         }
     }

@@ -17,7 +17,7 @@ import flix.pro.player.models.WordModels;
 
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Category list whose names can be replaced through the stored word models; selection and focus
@@ -80,7 +80,7 @@ public final class CategoryAdapter extends f0_2 {
     @Override
     public final c1_2 g(RecyclerView parent) {
         return new CategoryHolder(
-                n_2.f(parent, R.layout.item_category, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false));
     }
 
     /** ContentsActivity's name for setSelection. */

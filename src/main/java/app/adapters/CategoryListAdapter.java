@@ -15,7 +15,7 @@ import flix.pro.player.models.CategoryModel;
 
 import io.realm.RealmResults;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Categories of one type with a check box that is ticked while the category is hidden
@@ -50,6 +50,6 @@ public final class CategoryListAdapter extends f0_2 {
 
     @Override
     public final c1_2 g(RecyclerView parent) {
-        return new CheckHolder(n_2.f(parent, R.layout.modal_list_item, parent, false));
+        return new CheckHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.modal_list_item, parent, false));
     }
 }

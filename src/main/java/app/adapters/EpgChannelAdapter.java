@@ -20,7 +20,7 @@ import flix.pro.player.models.EPGChannel;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Backs a live-channel list; selectedPosition -1 means no row is selected, and pendingFocus asks
@@ -91,7 +91,7 @@ public class EpgChannelAdapter extends f0_2 {
 
     @Override    public EpgChannelHolder g(RecyclerView parent) {
         return new EpgChannelHolder(
-                n_2.f(parent, R.layout.item_live_channel, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel, parent, false));
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
     @NonNull
     @Override
     public final c1_2 g(@NonNull RecyclerView parent) {
-        View view = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_episode, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_episode, parent, false);
         return new EpisodeHolder(view);
     }
 

@@ -10,7 +10,7 @@ import com.iptv.smarters.R;
 
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Live channel results of the search screen: the channel list's binding and callbacks, each result
@@ -24,6 +24,6 @@ public final class LiveTvAdapter extends EpgChannelAdapter {
 
     @Override
     public EpgChannelHolder g(RecyclerView parent) {
-        return new EpgChannelHolder(n_2.f(parent, R.layout.item_live_channel_card, parent, false));
+        return new EpgChannelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_channel_card, parent, false));
     }
 }

@@ -19,7 +19,7 @@ import flix.pro.player.models.EpisodeModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * One adapter with two layouts chosen by viewType at construction; viewType never changes
@@ -65,10 +65,10 @@ public final class MediaItemAdapter extends f0_2 {
         switch (viewType) {
             case 0:
                 return new CastMovieHolder(
-                        n_2.f(parent, R.layout.item_cast_movie_horizontal_child, parent, false));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cast_movie_horizontal_child, parent, false));
             default:
                 return new MovieCardHolder2(
-                        n_2.f(parent, R.layout.item_picker_episode, parent, false));
+                        LayoutInflater.from(parent.getContext()).inflate(R.layout.item_picker_episode, parent, false));
         }
     }
 

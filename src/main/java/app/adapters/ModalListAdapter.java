@@ -16,7 +16,7 @@ import callbacks.TriConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Backs a modal list of string options; selectedIndices holds the checked indices,
@@ -78,7 +78,7 @@ public final class ModalListAdapter extends f0_2 {
     @Override
     public final c1_2 g(RecyclerView parent) {
         return new ModalListHolder(
-                n_2.f(parent, R.layout.modal_list_item, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.modal_list_item, parent, false));
     }
 
     /**

@@ -15,7 +15,7 @@ import flix.pro.player.models.SeriesModel;
 
 import java.util.List;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Series grid of the series tab (app.vod.SeriesFragment): cards with name, rating, poster and
@@ -70,6 +70,6 @@ public class MovieAdapter extends f0_2 {
 
     @Override
     public final c1_2 g(RecyclerView parent) {
-        return new MovieFavHolder(n_2.f(parent, R.layout.item_movie_child, parent, false));
+        return new MovieFavHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_child, parent, false));
     }
 }

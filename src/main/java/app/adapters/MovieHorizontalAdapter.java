@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class MovieHorizontalAdapter extends RealmRecyclerViewAdapter<Serie
     @NonNull
     @Override
     public final c1_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_movie_horizontal_child, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_horizontal_child, parent, false);
         return new MovieHorizontalHolder(view);
     }
 

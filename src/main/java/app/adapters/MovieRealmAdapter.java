@@ -17,7 +17,7 @@ import flix.pro.player.models.MovieModel;
 import io.realm.RealmRecyclerViewAdapter;
 import io.realm.RealmResults;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Shows movies straight from a Realm result instead of a copied list.
@@ -66,7 +66,7 @@ public final class MovieRealmAdapter extends RealmRecyclerViewAdapter<MovieModel
     @Override
     public final c1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MovieFavHolder(
-                n_2.f(parent, R.layout.item_movie_horizontal_child, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_horizontal_child, parent, false));
     }
 
 }

@@ -21,7 +21,7 @@ import flix.pro.player.models.SeriesModel;
 
 import io.realm.RealmResults;
 
-import kotlinx.coroutines.internal.n_2;
+import android.view.LayoutInflater;
 
 /**
  * Search results for one category; categoryType 0 is channels, 1 movies, 2 series, and only the
@@ -118,7 +118,7 @@ public final class SearchAdapter extends f0_2 {
     @Override
     public final c1_2 g(RecyclerView parent) {
         return new SearchResultHolder(
-                n_2.f(parent, R.layout.item_search, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, parent, false));
     }
 
 }

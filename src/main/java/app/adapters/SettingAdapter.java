@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public final class SettingAdapter extends androidx.recyclerview.widget.f0_2 {
     @NonNull
     @Override
     public final c1_2 g(@NonNull RecyclerView parent) {
-        View view = kotlinx.coroutines.internal.n_2.f(parent, R.layout.item_setting_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_setting_item, parent, false);
         return new SettingHolder(view);
     }
 

@@ -99,7 +99,7 @@ public final class LoginResponseCallback implements Callback {
                             long expireDate = ((LoginResponse) response.body()).getUser_info().getExp_date();
                             settings.getClass();
                             SharedPreferences.Editor editorWithCommit = settings.preferences.edit();
-                            editorWithCommit.putLong(kotlinx.coroutines.internal.n_2.g("expire_date", this.argument), expireDate);
+                            editorWithCommit.putLong("expire_date" + this.argument, expireDate);
                             editorWithCommit.apply();
                             editorWithCommit.commit();
                             
