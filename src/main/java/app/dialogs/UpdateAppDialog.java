@@ -50,27 +50,27 @@ public final class UpdateAppDialog extends BaseDialog {
         String currentVersion = "1.0.3";
         // Dots are removed to make a number: "1.0.3" becomes 103, so an update exists only when
         // the server code is above 103.
-        boolean isUpdated = updateVersion > Long.parseLong(currentVersion.replaceAll("\\.", ""));
+        boolean updateAvailable = updateVersion > Long.parseLong(currentVersion.replaceAll("\\.", ""));
 
-        descriptionView.setText(isUpdated
+        descriptionView.setText(updateAvailable
                 ? words.getNew_software_update_available()
                 : words.getApp_is_up_to_date());
 
-        if (isUpdated) {
+        if (updateAvailable) {
             updateDescriptionView.setVisibility(View.VISIBLE);
             updateDescriptionView.setText(
                     appInfo.getVersion() + "-" + appInfo.getUpdate_description());
         }
 
         confirmButton = (Button) findViewById(R.id.btn_yes);
-        confirmButton.setText(isUpdated ? words.getUpdate_now() : words.getOk());
+        confirmButton.setText(updateAvailable ? words.getUpdate_now() : words.getOk());
         // The listener receives the flag so the same button either starts the update or just
         // closes.
-        confirmButton.setOnClickListener(new UpdateNowClickListener(this, isUpdated));
+        confirmButton.setOnClickListener(new UpdateNowClickListener(this, updateAvailable));
 
         // The downloader code line appears only on Amazon devices and only when an update is
         // offered.
-        if (isUpdated && IptvUtils.isAmazonDevice()) {
+        if (updateAvailable && IptvUtils.isAmazonDevice()) {
             downloaderCodeView.setVisibility(View.VISIBLE);
         }
     }

@@ -11,16 +11,16 @@ import app.iptv.util.IptvUtils;
  */
 public final class UpdateNowClickListener implements View.OnClickListener {
     public final UpdateAppDialog dialog;
-    public final boolean isUpdated;
+    public final boolean updateAvailable;
 
-    public UpdateNowClickListener(UpdateAppDialog dialog, boolean isUpdated) {
+    public UpdateNowClickListener(UpdateAppDialog dialog, boolean updateAvailable) {
         this.dialog = dialog;
-        this.isUpdated = isUpdated;
+        this.updateAvailable = updateAvailable;
     }
 
     @Override
     public void onClick(View view) {
-        if (isUpdated) {
+        if (updateAvailable) {
             Context context = dialog.getContext();
             IptvUtils.openUrl(context, "market://details?id=" + context.getPackageName());
         }
