@@ -177,7 +177,7 @@ public class BasePlayerActivity extends AppCompatActivity {
     /**
      * The overlay's favourite button.
      */
-    public void onPlayerReady() {
+    public void toggleFavorite() {
     }
 
     /** getSupportFragmentManager() under the shrunk name the player screens call it by. */

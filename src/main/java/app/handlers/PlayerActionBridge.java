@@ -34,7 +34,7 @@ public final class PlayerActionBridge {
 
     public void onFavoriteClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).onPlayerReady();
+            ((BasePlayerActivity) target).toggleFavorite();
         } else {
             LiveTvFragment fragment = (LiveTvFragment) target;
             fragment.toggleFavorite(fragment.channelIndex);

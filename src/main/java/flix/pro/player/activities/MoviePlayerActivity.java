@@ -207,7 +207,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void onPlayerReady() {
+    public final void toggleFavorite() {
         RealmHelper.instance = RealmHelper.getInstance(this);
         RealmHelper.instance.userDataIO(new UserDataTransaction(2, this, movie.getStream_id()));
     }

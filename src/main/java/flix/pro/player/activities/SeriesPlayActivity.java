@@ -288,7 +288,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void onPlayerReady() {
+    public final void toggleFavorite() {
         ToastUtils.makeText(this,
                 series.isIs_favorite() ? "This series removed from favorite" : "This series added to favorite").show();
 
