@@ -161,7 +161,7 @@ public class BasePlayerActivity extends AppCompatActivity {
     /**
      * The overlay's close button.
      */
-    public void showOptions() {
+    public void closePlayer() {
         finish();
     }
 

@@ -26,7 +26,7 @@ public final class PlayerActionBridge {
 
     public void onCloseClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).showOptions();
+            ((BasePlayerActivity) target).closePlayer();
         } else {
             ((LiveTvFragment) target).setFullscreen(false);
         }

@@ -73,7 +73,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
      * Closes whichever control dialog is open and then leaves the player screen.
      */
     @Override
-    public final void showOptions() {
+    public final void closePlayer() {
         DialogFragment phoneDialog = phoneControlFragment;
         if (phoneDialog != null) {
             phoneDialog.dismiss();

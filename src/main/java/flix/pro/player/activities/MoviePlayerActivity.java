@@ -213,7 +213,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showOptions() {
+    public final void closePlayer() {
         if (phoneControlFragment != null) {
             phoneControlFragment.O(false, false);
         }

@@ -94,7 +94,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
 
     @Override
-    public final void showOptions() {
+    public final void closePlayer() {
 
         // Hide control fragment
         if (phoneControlFragment != null)
