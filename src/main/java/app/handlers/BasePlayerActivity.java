@@ -171,7 +171,7 @@ public class BasePlayerActivity extends AppCompatActivity {
     /**
      * An episode picked in the series overlay.
      */
-    public void onTrackChanged(int index) {
+    public void onEpisodePicked(int index) {
     }
 
     /**

@@ -69,9 +69,9 @@ public final class PlayerActionBridge {
     /**
      * An episode picked in the series overlay's strip.
      */
-    public void onTrackChanged(int index) {
+    public void onEpisodePicked(int index) {
         if (kind == 0) {
-            ((BasePlayerActivity) target).onTrackChanged(index);
+            ((BasePlayerActivity) target).onEpisodePicked(index);
         }
     }
 

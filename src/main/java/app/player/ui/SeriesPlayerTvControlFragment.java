@@ -135,7 +135,7 @@ public class SeriesPlayerTvControlFragment extends BasePlayerFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (episodeAdapter.selectedPosition != selectedIndex) {
-            actionBridge.onTrackChanged(episodeAdapter.selectedPosition);
+            actionBridge.onEpisodePicked(episodeAdapter.selectedPosition);
         }
     }
     // endregion

@@ -271,7 +271,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void onTrackChanged(int index) {
+    public final void onEpisodePicked(int index) {
         playEpisodeAt(index);
     }
 
