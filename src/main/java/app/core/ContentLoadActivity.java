@@ -218,17 +218,17 @@ public abstract class ContentLoadActivity extends BaseActivity {
      * live categories, series categories, live streams, VOD streams, series streams; a send failure
      * skips to the next step.
      */
-    public final void loadVodCategories() {
+    public final void loadLiveCategories() {
         try {
             // Callback kind 1 stores the live categories this requests, then continues.
             ApiClient.getService(this.settings.getBaseUrl()).getVodCategories(this.username, this.password)
                     .enqueue(new LoadCallback(this, 1));
         } catch (Exception e) {
-            loadLiveCategories();
+            loadSeriesCategories();
         }
     }
 
-    public final void loadSeriesCategories() {
+    public final void loadLiveStreams() {
         try {
             ApiClient.getService(this.settings.getBaseUrl()).getSeriesCategories(this.username, this.password)
                     .enqueue(new LoadCallback(this, 3));
@@ -237,12 +237,12 @@ public abstract class ContentLoadActivity extends BaseActivity {
         }
     }
 
-    public final void loadLiveCategories() {
+    public final void loadSeriesCategories() {
         try {
             ApiClient.getService(this.settings.getBaseUrl()).getLiveCategories(this.username, this.password)
                     .enqueue(new LoadCallback(this, 2));
         } catch (Exception e) {
-            loadSeriesCategories();
+            loadLiveStreams();
         }
     }
 

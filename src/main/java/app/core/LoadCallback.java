@@ -38,7 +38,7 @@ public final class LoadCallback implements Callback {
                 activity.addDefaultCategories("vod_category");
                 // A null body is saved as an empty list, so the chain still advances.
                 RealmHelper.saveCategoryList(activity, categories, "vod_category");
-                activity.loadVodCategories();
+                activity.loadLiveCategories();
                 break;
             }
             case 1: {
@@ -48,7 +48,7 @@ public final class LoadCallback implements Callback {
                 }
                 activity.addDefaultCategories("live_category");
                 RealmHelper.saveCategoryList(activity, categories, "live_category");
-                activity.loadLiveCategories();
+                activity.loadSeriesCategories();
                 break;
             }
             case 2: {
@@ -58,7 +58,7 @@ public final class LoadCallback implements Callback {
                 }
                 activity.addDefaultCategories("series_category");
                 RealmHelper.saveCategoryList(activity, categories, "series_category");
-                activity.loadSeriesCategories();
+                activity.loadLiveStreams();
                 break;
             }
             case 3: {
@@ -103,13 +103,13 @@ public final class LoadCallback implements Callback {
             // Each failure jumps to the same next step as success, so one failed request skips
             // only its own data.
             case 0:
-                activity.loadVodCategories();
-                break;
-            case 1:
                 activity.loadLiveCategories();
                 break;
-            case 2:
+            case 1:
                 activity.loadSeriesCategories();
+                break;
+            case 2:
+                activity.loadLiveStreams();
                 break;
             case 3:
                 activity.loadVodStreams();

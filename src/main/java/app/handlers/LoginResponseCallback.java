@@ -137,7 +137,7 @@ public final class LoginResponseCallback implements Callback {
                             try {
                                 ApiClient.getService(contentActivity.settings.getBaseUrl()).request(contentActivity.username, contentActivity.password).enqueue(new LoadCallback(contentActivity, 0));
                             } catch (Exception e) {
-                                contentActivity.loadVodCategories();
+                                contentActivity.loadLiveCategories();
                             }
                         }
                         break;
