@@ -108,7 +108,7 @@ public class BasePlayerActivity extends AppCompatActivity {
                 return true;
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_INFO:
-                showMenuPanel();
+                showInfo();
                 return true;
             case KeyEvent.KEYCODE_SEARCH:
                 onSearchOpened();
@@ -155,7 +155,7 @@ public class BasePlayerActivity extends AppCompatActivity {
     /**
      * Information about what is playing.
      */
-    public void showMenuPanel() {
+    public void showInfo() {
     }
 
     /**

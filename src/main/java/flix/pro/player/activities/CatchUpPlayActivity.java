@@ -175,7 +175,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showMenuPanel() {
+    public final void showInfo() {
         new MovieInfoDialog(this, selectedChannel, currentEpg).show();
     }
 

@@ -202,7 +202,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showMenuPanel() {
+    public final void showInfo() {
         new ItemInfoDialog(this, movie).show();
     }
 

@@ -266,7 +266,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showMenuPanel() {
+    public final void showInfo() {
         new app.dialogs.ItemInfoDialog(this, series).show();
     }
 
