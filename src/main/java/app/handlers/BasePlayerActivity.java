@@ -100,11 +100,11 @@ public class BasePlayerActivity extends AppCompatActivity {
                 return true;
             case KeyEvent.KEYCODE_CHANNEL_UP:
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                showNextChannel();
+                playNext();
                 return true;
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                showPreviousChannel();
+                playPrevious();
                 return true;
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_INFO:
@@ -125,10 +125,10 @@ public class BasePlayerActivity extends AppCompatActivity {
         return 0L;
     }
 
-    public void showNextChannel() {
+    public void playNext() {
     }
 
-    public void showPreviousChannel() {
+    public void playPrevious() {
     }
 
     /**

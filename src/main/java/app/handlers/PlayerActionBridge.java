@@ -52,7 +52,7 @@ public final class PlayerActionBridge {
 
     public void onNextClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).showNextChannel();
+            ((BasePlayerActivity) target).playNext();
         } else {
             ((LiveTvFragment) target).nextChannel();
         }
@@ -60,7 +60,7 @@ public final class PlayerActionBridge {
 
     public void onPreviousClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).showPreviousChannel();
+            ((BasePlayerActivity) target).playPrevious();
         } else {
             ((LiveTvFragment) target).previousChannel();
         }

@@ -89,7 +89,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public int currentIndex = 0;
 
     @Override
-    public final void showNextChannel() {
+    public final void playNext() {
         // Past the last program it wraps to the first. For example, with 5 programs, index 4 goes
         // to 0.
         currentIndex = (currentIndex < epgs.size() - 1) ? (currentIndex + 1) : 0;
@@ -97,7 +97,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showPreviousChannel() {
+    public final void playPrevious() {
         // Wraps around to the last entry
         currentIndex = (currentIndex > 0) ? (currentIndex - 1) : epgs.size() - 1;
         playEpgAt(currentIndex);

@@ -74,14 +74,14 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showNextChannel() {
+    public final void playNext() {
         // Past the last item it wraps to 0. Example: with 3 items, index 2 goes to 0.
         movieIndex = movieIndex < movieResults.x()-1? movieIndex +=1 : 0;
         playMovie(movieIndex);
     }
 
     @Override
-    public final void showPreviousChannel() {
+    public final void playPrevious() {
         // Before the first item it wraps to the last. Example: with 3 items, index 0 goes to 2.
         movieIndex = movieIndex > 0 ? movieIndex -=1 : movieResults.x() -1;
         playMovie(movieIndex);

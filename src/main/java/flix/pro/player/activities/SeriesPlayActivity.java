@@ -181,7 +181,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showNextChannel() {
+    public final void playNext() {
         // Wraps from the last episode back to the first.
         episodeIndex = episodeIndex < episodes.size() - 1 ? episodeIndex + 1 : 0;
         playEpisodeAt(episodeIndex);
@@ -189,7 +189,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
 
     @Override
-    public final void showPreviousChannel() {
+    public final void playPrevious() {
         // Wraps from the first episode to the last, e.g. index 0 of 8 becomes 7.
         episodeIndex = (episodeIndex > 0 ? episodeIndex : episodes.size()) - 1;
         playEpisodeAt(episodeIndex);
