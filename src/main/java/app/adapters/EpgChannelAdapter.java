@@ -98,9 +98,9 @@ public class EpgChannelAdapter extends f0_2 {
      * Rebinds both the old and new rows so only one shows as selected; -1 for the old value is
      * skipped because there is no row to refresh.
      */
-    public final void setSelection(int prev, Boolean enableFocus) {
+    public final void setSelection(int position, Boolean enableFocus) {
         int oldSelection = selectedPosition;
-        selectedPosition = prev;
+        selectedPosition = position;
         pendingFocus = enableFocus;
         if (oldSelection != -1)
             d(oldSelection);
