@@ -88,11 +88,11 @@ public final class HiddenCategoriesDialog extends BaseListDialog {
      * Saves the hidden categories as a JSON object keyed by id followed by name, each with the
      * value "1"; visible ones are left out.
      */
-    public final void saveHiddenCategories(RealmResults vod) {
+    public final void saveHiddenCategories(RealmResults results) {
         String str;
         JSONObject jSONObject = new JSONObject();
 
-        java.util.Iterator iterator = vod.iterator();
+        java.util.Iterator iterator = results.iterator();
         while (iterator.hasNext()) {
             CategoryModel categoryModel = (CategoryModel) iterator.next();
             try {
