@@ -84,23 +84,23 @@ public final class CategoryAdapter extends f0_2 {
     }
 
     /** ContentsActivity's name for setSelection. */
-    public final void select(int offset, boolean enableFocus) {
-        setSelection(offset, enableFocus);
+    public final void select(int position, boolean enableFocus) {
+        setSelection(position, enableFocus);
     }
 
     /** setSelection under the name the series tab calls it by. */
-    public final void setSelectedItem(int offset, boolean enableFocus) {
-        setSelection(offset, enableFocus);
+    public final void setSelectedItem(int position, boolean enableFocus) {
+        setSelection(position, enableFocus);
     }
 
     /**
      * Old row is refreshed before the new one so the highlight moves; an old value of -1 is
      * skipped.
      */
-    public final void setSelection(int offset, boolean enableFocus) {
+    public final void setSelection(int position, boolean enableFocus) {
         int oldSelection = selectedPosition;
         pendingFocus = enableFocus;
-        selectedPosition = offset;
+        selectedPosition = position;
 
         if (oldSelection != -1) {
             d(oldSelection);
