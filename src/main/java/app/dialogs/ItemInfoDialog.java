@@ -53,7 +53,6 @@ public final class ItemInfoDialog extends BaseDialog {
 
     @Override
     public final void initViews() {
-        RealmObject movieModel = this.item;
         // The kind fixed by the constructor decides which cast below is used; any value other than
         // 0 is treated as a series.
         switch (kind) {
@@ -62,12 +61,12 @@ public final class ItemInfoDialog extends BaseDialog {
                 this.titleView = (TextView) this.findViewById(R.id.txt_title);
                 this.descriptionView = (TextView) this.findViewById(R.id.txt_description);
                 this.imageView = (RemoteImageView) this.findViewById(R.id.image_movie);
-                MovieModel castData = (MovieModel) movieModel;
-                this.titleView.setText(castData.getName());
-                this.imageView.setAttributes(castData.getStream_icon());
+                MovieModel movie = (MovieModel) item;
+                this.titleView.setText(movie.getName());
+                this.imageView.setAttributes(movie.getStream_icon());
                 // The movie description is loaded from the server
                 if (!preferences.isPlaylistLogin()) {
-                    ApiClient.getService(this.preferences.getBaseUrl()).getVodInfo(this.preferences.getUsername(), this.preferences.getPassword(), castData.getStream_id()).enqueue(new ResponseHandler(this, 3));
+                    ApiClient.getService(this.preferences.getBaseUrl()).getVodInfo(this.preferences.getUsername(), this.preferences.getPassword(), movie.getStream_id()).enqueue(new ResponseHandler(this, 3));
                 }
                 break;
             }
@@ -76,11 +75,11 @@ public final class ItemInfoDialog extends BaseDialog {
                 this.titleView = (TextView) this.findViewById(R.id.txt_title);
                 this.descriptionView = (TextView) this.findViewById(R.id.txt_description);
                 this.imageView = (RemoteImageView) this.findViewById(R.id.image_movie);
-                SeriesModel castData = (SeriesModel) movieModel;
-                this.titleView.setText(castData.getName());
-                this.imageView.setAttributes(castData.getStream_icon());
+                SeriesModel series = (SeriesModel) item;
+                this.titleView.setText(series.getName());
+                this.imageView.setAttributes(series.getStream_icon());
                 // A series already carries its plot, so no network request is made for it.
-                this.descriptionView.setText(castData.getPlot());
+                this.descriptionView.setText(series.getPlot());
                 break;
             }
         }
