@@ -20,7 +20,7 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
 
     @Override
     public final void bindContent() {
-        int btnCount;
+        int wordsLoaded;
         int i2 = type;
         if (i2 == 5) {
             super.bindContent();
@@ -47,13 +47,13 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
         if (i2 == 3) {
             super.bindContent();
             // Without loaded words the buttons fall back to fixed English labels.
-            if (words != null) btnCount = 1;
-            else btnCount = 0;
+            if (words != null) wordsLoaded = 1;
+            else wordsLoaded = 0;
             this.setCanceledOnTouchOutside(false);
             titleView.setText(getContext().getString(R.string.network_error_title));
             descriptionView.setText(getContext().getString(R.string.network_error_description));
-            yesButton.setText(btnCount != 0 ? words.getRetry() : "Retry");
-            noButton.setText(btnCount != 0 ? words.getExit() : "Exit");
+            yesButton.setText(wordsLoaded != 0 ? words.getRetry() : "Retry");
+            noButton.setText(wordsLoaded != 0 ? words.getExit() : "Exit");
             return;
         }
         if (i2 == 0) {
