@@ -27,7 +27,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             default:
                 SubtitleSettingsDialog subtitleSettingsDialog = (SubtitleSettingsDialog) target;
-                int defaultIndex = SubtitleSettingsDialog.DEFAULT_INDEX;
                 subtitleSettingsDialog.refreshPreview();
                 return;
         }

@@ -8,7 +8,6 @@ import api.ApiClient;
 import app.core.ContentLoadActivity;
 import app.core.LoadCallback;
 import app.core.TimeFormats;
-import app.iptv.util.IptvUtils;
 import app.settings.AppSettings;
 
 import flix.pro.player.activities.PlayListActivity;
@@ -118,7 +117,6 @@ public final class LoginResponseCallback implements Callback {
                             // Server Time Calculation Logic
                             long timestampNow = ((LoginResponse) response.body()).getServerModel().getTimestamp_now();
                             String timeNow = ((LoginResponse) response.body()).getServerModel().getTime_now();
-                            String[] adultKeywords = IptvUtils.adultKeywords;
                             
                             long serverTimeDiff = 0;
                             try {

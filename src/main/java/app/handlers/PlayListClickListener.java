@@ -26,13 +26,11 @@ public final class PlayListClickListener implements View.OnClickListener {
         Context activity = this.activity;
         switch (i) {
             case 0: {
-                int initialValue = PlayListActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(IptvUtils.buildPlaylistUrl(activity))));
                 return;
             }
             default: {
-                int initialValue = PlayListActivity.INITIAL_VALUE;
                 activity.getClass();
                 TypedConfirmationDialog confirmDialog = new TypedConfirmationDialog(activity, 4);
                 confirmDialog.callback = new LazyLoader(18, activity);

@@ -68,7 +68,6 @@ public final class ResponseHandler implements Callback {
                 break;
             default:
                 LiveTvFragment liveTvFragment = (LiveTvFragment) listener;
-                int defaultIndex = LiveTvFragment.DEFAULT_INDEX;
                 liveTvFragment.updatePrograms(null);
                 break;
         }
@@ -166,7 +165,6 @@ public final class ResponseHandler implements Callback {
                 if (response.isSuccessful()) {
                     SeasonActivity profileActivity = (SeasonActivity) listener;
                     String body = (String) response.body();
-                    int defaultIndex = SeasonActivity.DEFAULT_INDEX;
                     profileActivity.getClass();
                     try {
                         JSONObject jSONObject = new JSONObject(body);
@@ -288,7 +286,6 @@ public final class ResponseHandler implements Callback {
                 if (response.body() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings() != null && ((CatchUpEpgResponse) response.body()).getEpg_listings().size() > 0) {
                     list = ((CatchUpEpgResponse) response.body()).getEpg_listings();
                 }
-                int fragmentIndex = LiveTvFragment.DEFAULT_INDEX;
                 liveTvFragment.updatePrograms(list);
                 return;
         }
