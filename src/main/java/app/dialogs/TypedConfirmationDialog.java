@@ -21,8 +21,7 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
     @Override
     public final void bindContent() {
         int wordsLoaded;
-        int i2 = type;
-        if (i2 == 5) {
+        if (type == 5) {
             super.bindContent();
             // Resume and network-error dialogs can't be dismissed by touching outside, so the user
             // must choose a button.
@@ -33,7 +32,7 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
             noButton.setText(words.getStart_over());
             return;
         }
-        if (i2 == 2) {
+        if (type == 2) {
             super.bindContent();
             WordModels words = this.words;
             // The exit dialog keeps its layout text if no word set was loaded.
@@ -44,7 +43,7 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
             }
             return;
         }
-        if (i2 == 3) {
+        if (type == 3) {
             super.bindContent();
             // Without loaded words the buttons fall back to fixed English labels.
             if (words != null) wordsLoaded = 1;
@@ -56,19 +55,19 @@ public final class TypedConfirmationDialog extends ConfirmationDialog {
             noButton.setText(wordsLoaded != 0 ? words.getExit() : "Exit");
             return;
         }
-        if (i2 == 0) {
+        if (type == 0) {
             super.bindContent();
             titleView.setText(words.getClear_cache());
             descriptionView.setText(words.getClear_cache_desc());
             return;
         }
-        if (i2 == 4) {
+        if (type == 4) {
             super.bindContent();
             titleView.setText(words.getReload_portal());
             descriptionView.setText(words.getWould_you_like_to_reload_portal());
             return;
         }
-        if (i2 == 1) {
+        if (type == 1) {
             super.bindContent();
             titleView.setText(words.getStr_delete());
             descriptionView.setText(words.getWant_delete_playlist());
