@@ -155,11 +155,11 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int index, boolean byUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean byUser) {
         // Programmatic setProgress calls from refreshPreview arrive with byUser false, so only
         // user moves are saved and no feedback loop forms.
         if(byUser){
-            mAppSettings.saveInt(index,"subtitle_size");
+            mAppSettings.saveInt(progress,"subtitle_size");
             refreshPreview();
         }
     }
