@@ -111,7 +111,7 @@ public class BasePlayerActivity extends AppCompatActivity {
                 showInfo();
                 return true;
             case KeyEvent.KEYCODE_SEARCH:
-                onSearchOpened();
+                toggleSearch();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
@@ -165,7 +165,11 @@ public class BasePlayerActivity extends AppCompatActivity {
         finish();
     }
 
-    public void onSearchOpened() {
+    /**
+     * The search key and the overlay's search button: shows the search panel (the series player's
+     * episode list), or removes it when it is open.
+     */
+    public void toggleSearch() {
     }
 
     /**

@@ -43,7 +43,7 @@ public final class PlayerActionBridge {
 
     public void onSearchClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).onSearchOpened();
+            ((BasePlayerActivity) target).toggleSearch();
         } else {
             LiveTvFragment fragment = (LiveTvFragment) target;
             fragment.startActivity(new Intent(fragment.getContext(), SearchActivity.class));

@@ -227,7 +227,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
 
 
     @Override
-    public final void onSearchOpened() {
+    public final void toggleSearch() {
         FragmentManager fragmentManager = j();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_search");
         FragmentTransaction ft = fragmentManager.beginTransaction();

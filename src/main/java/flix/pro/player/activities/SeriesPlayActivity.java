@@ -248,7 +248,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void onSearchOpened() {
+    public final void toggleSearch() {
         FragmentManager manager = j();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
         Fragment fragment = manager.findFragmentByTag("fragment_search");
