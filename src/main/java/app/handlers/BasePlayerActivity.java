@@ -100,18 +100,18 @@ public class BasePlayerActivity extends AppCompatActivity {
                 return true;
             case KeyEvent.KEYCODE_CHANNEL_UP:
             case KeyEvent.KEYCODE_MEDIA_NEXT:
-                showNextChannel();
+                playNext();
                 return true;
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                showPreviousChannel();
+                playPrevious();
                 return true;
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_INFO:
-                showMenuPanel();
+                showInfo();
                 return true;
             case KeyEvent.KEYCODE_SEARCH:
-                onSearchOpened();
+                toggleSearch();
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
@@ -125,10 +125,10 @@ public class BasePlayerActivity extends AppCompatActivity {
         return 0L;
     }
 
-    public void showNextChannel() {
+    public void playNext() {
     }
 
-    public void showPreviousChannel() {
+    public void playPrevious() {
     }
 
     /**
@@ -155,29 +155,33 @@ public class BasePlayerActivity extends AppCompatActivity {
     /**
      * Information about what is playing.
      */
-    public void showMenuPanel() {
+    public void showInfo() {
     }
 
     /**
      * The overlay's close button.
      */
-    public void showOptions() {
+    public void closePlayer() {
         finish();
     }
 
-    public void onSearchOpened() {
+    /**
+     * The search key and the overlay's search button: shows the search panel (the series player's
+     * episode list), or removes it when it is open.
+     */
+    public void toggleSearch() {
     }
 
     /**
      * An episode picked in the series overlay.
      */
-    public void onTrackChanged(int index) {
+    public void onEpisodePicked(int index) {
     }
 
     /**
      * The overlay's favourite button.
      */
-    public void onPlayerReady() {
+    public void toggleFavorite() {
     }
 
     /** getSupportFragmentManager() under the shrunk name the player screens call it by. */

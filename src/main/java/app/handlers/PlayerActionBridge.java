@@ -26,7 +26,7 @@ public final class PlayerActionBridge {
 
     public void onCloseClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).showOptions();
+            ((BasePlayerActivity) target).closePlayer();
         } else {
             ((LiveTvFragment) target).setFullscreen(false);
         }
@@ -34,7 +34,7 @@ public final class PlayerActionBridge {
 
     public void onFavoriteClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).onPlayerReady();
+            ((BasePlayerActivity) target).toggleFavorite();
         } else {
             LiveTvFragment fragment = (LiveTvFragment) target;
             fragment.toggleFavorite(fragment.channelIndex);
@@ -43,7 +43,7 @@ public final class PlayerActionBridge {
 
     public void onSearchClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).onSearchOpened();
+            ((BasePlayerActivity) target).toggleSearch();
         } else {
             LiveTvFragment fragment = (LiveTvFragment) target;
             fragment.startActivity(new Intent(fragment.getContext(), SearchActivity.class));
@@ -52,7 +52,7 @@ public final class PlayerActionBridge {
 
     public void onNextClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).showNextChannel();
+            ((BasePlayerActivity) target).playNext();
         } else {
             ((LiveTvFragment) target).nextChannel();
         }
@@ -60,7 +60,7 @@ public final class PlayerActionBridge {
 
     public void onPreviousClicked() {
         if (kind == 0) {
-            ((BasePlayerActivity) target).showPreviousChannel();
+            ((BasePlayerActivity) target).playPrevious();
         } else {
             ((LiveTvFragment) target).previousChannel();
         }
@@ -69,9 +69,9 @@ public final class PlayerActionBridge {
     /**
      * An episode picked in the series overlay's strip.
      */
-    public void onTrackChanged(int index) {
+    public void onEpisodePicked(int index) {
         if (kind == 0) {
-            ((BasePlayerActivity) target).onTrackChanged(index);
+            ((BasePlayerActivity) target).onEpisodePicked(index);
         }
     }
 

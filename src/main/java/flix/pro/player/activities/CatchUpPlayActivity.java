@@ -72,7 +72,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
      * Closes whichever control dialog is open and then leaves the player screen.
      */
     @Override
-    public final void showOptions() {
+    public final void closePlayer() {
         DialogFragment phoneDialog = phoneControlFragment;
         if (phoneDialog != null) {
             phoneDialog.dismiss();
@@ -88,7 +88,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public int currentIndex = 0;
 
     @Override
-    public final void showNextChannel() {
+    public final void playNext() {
         // Past the last program it wraps to the first. For example, with 5 programs, index 4 goes
         // to 0.
         currentIndex = (currentIndex < epgs.size() - 1) ? (currentIndex + 1) : 0;
@@ -96,7 +96,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showPreviousChannel() {
+    public final void playPrevious() {
         // Wraps around to the last entry
         currentIndex = (currentIndex > 0) ? (currentIndex - 1) : epgs.size() - 1;
         playEpgAt(currentIndex);
@@ -174,7 +174,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showMenuPanel() {
+    public final void showInfo() {
         new MovieInfoDialog(this, selectedChannel, currentEpg).show();
     }
 

@@ -73,14 +73,14 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showNextChannel() {
+    public final void playNext() {
         // Past the last item it wraps to 0. Example: with 3 items, index 2 goes to 0.
         movieIndex = movieIndex < movieResults.x()-1? movieIndex +=1 : 0;
         playMovie(movieIndex);
     }
 
     @Override
-    public final void showPreviousChannel() {
+    public final void playPrevious() {
         // Before the first item it wraps to the last. Example: with 3 items, index 0 goes to 2.
         movieIndex = movieIndex > 0 ? movieIndex -=1 : movieResults.x() -1;
         playMovie(movieIndex);
@@ -201,18 +201,18 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showMenuPanel() {
+    public final void showInfo() {
         new ItemInfoDialog(this, movie).show();
     }
 
     @Override
-    public final void onPlayerReady() {
+    public final void toggleFavorite() {
         RealmHelper.instance = RealmHelper.getInstance(this);
         RealmHelper.instance.userDataIO(new UserDataTransaction(2, this, movie.getStream_id()));
     }
 
     @Override
-    public final void showOptions() {
+    public final void closePlayer() {
         if (phoneControlFragment != null) {
             phoneControlFragment.O(false, false);
         }
@@ -226,7 +226,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
 
 
     @Override
-    public final void onSearchOpened() {
+    public final void toggleSearch() {
         FragmentManager fragmentManager = j();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_search");
         FragmentTransaction ft = fragmentManager.beginTransaction();

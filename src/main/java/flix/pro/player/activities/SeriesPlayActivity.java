@@ -94,7 +94,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
 
     @Override
-    public final void showOptions() {
+    public final void closePlayer() {
 
         // Hide control fragment
         if (phoneControlFragment != null)
@@ -181,7 +181,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showNextChannel() {
+    public final void playNext() {
         // Wraps from the last episode back to the first.
         episodeIndex = episodeIndex < episodes.size() - 1 ? episodeIndex + 1 : 0;
         playEpisodeAt(episodeIndex);
@@ -189,7 +189,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
 
     @Override
-    public final void showPreviousChannel() {
+    public final void playPrevious() {
         // Wraps from the first episode to the last, e.g. index 0 of 8 becomes 7.
         episodeIndex = (episodeIndex > 0 ? episodeIndex : episodes.size()) - 1;
         playEpisodeAt(episodeIndex);
@@ -248,7 +248,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void onSearchOpened() {
+    public final void toggleSearch() {
         FragmentManager manager = j();
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = manager.findFragmentByTag("fragment_search");
@@ -266,12 +266,12 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void showMenuPanel() {
+    public final void showInfo() {
         new app.dialogs.ItemInfoDialog(this, series).show();
     }
 
     @Override
-    public final void onTrackChanged(int index) {
+    public final void onEpisodePicked(int index) {
         playEpisodeAt(index);
     }
 
@@ -288,7 +288,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     }
 
     @Override
-    public final void onPlayerReady() {
+    public final void toggleFavorite() {
         ToastUtils.makeText(this,
                 series.isIs_favorite() ? "This series removed from favorite" : "This series added to favorite").show();
 
