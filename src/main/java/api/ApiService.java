@@ -27,24 +27,23 @@ import retrofit2.http.Url;
  */
 public interface ApiService {
 
-    // Xtream panel. The load chain calls these in the order request, getVodCategories,
-    // getLiveCategories, getSeriesCategories, getVodStreams, getSeriesStreams, and each step
-    // stores the data of the action named here.
+    // Xtream panel. The load chain calls these in the order getVodCategories, getLiveCategories,
+    // getSeriesCategories, getLiveStreams, getVodStreams, getSeriesStreams.
 
     @GET("player_api.php")
     Call<LoginResponse> login(@Query("username") String username, @Query("password") String password);
 
     @GET("player_api.php?action=get_vod_categories")
-    Call<List<CategoryModel>> request(@Query("username") String username, @Query("password") String password);
-
-    @GET("player_api.php?action=get_live_categories")
     Call<List<CategoryModel>> getVodCategories(@Query("username") String username, @Query("password") String password);
 
-    @GET("player_api.php?action=get_series_categories")
+    @GET("player_api.php?action=get_live_categories")
     Call<List<CategoryModel>> getLiveCategories(@Query("username") String username, @Query("password") String password);
 
+    @GET("player_api.php?action=get_series_categories")
+    Call<List<CategoryModel>> getSeriesCategories(@Query("username") String username, @Query("password") String password);
+
     @GET("player_api.php?action=get_live_streams")
-    Call<List<EPGChannel>> getSeriesCategories(@Query("username") String username, @Query("password") String password);
+    Call<List<EPGChannel>> getLiveStreams(@Query("username") String username, @Query("password") String password);
 
     @GET("player_api.php?action=get_vod_streams")
     Call<List<MovieModel>> getVodStreams(@Query("username") String username, @Query("password") String password);

@@ -221,7 +221,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
     public final void loadLiveCategories() {
         try {
             // Callback kind 1 stores the live categories this requests, then continues.
-            ApiClient.getService(this.settings.getBaseUrl()).getVodCategories(this.username, this.password)
+            ApiClient.getService(this.settings.getBaseUrl()).getLiveCategories(this.username, this.password)
                     .enqueue(new LoadCallback(this, 1));
         } catch (Exception e) {
             loadSeriesCategories();
@@ -230,7 +230,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
 
     public final void loadLiveStreams() {
         try {
-            ApiClient.getService(this.settings.getBaseUrl()).getSeriesCategories(this.username, this.password)
+            ApiClient.getService(this.settings.getBaseUrl()).getLiveStreams(this.username, this.password)
                     .enqueue(new LoadCallback(this, 3));
         } catch (Exception e) {
             loadVodStreams();
@@ -239,7 +239,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
 
     public final void loadSeriesCategories() {
         try {
-            ApiClient.getService(this.settings.getBaseUrl()).getLiveCategories(this.username, this.password)
+            ApiClient.getService(this.settings.getBaseUrl()).getSeriesCategories(this.username, this.password)
                     .enqueue(new LoadCallback(this, 2));
         } catch (Exception e) {
             loadLiveStreams();

@@ -133,7 +133,7 @@ public final class LoginResponseCallback implements Callback {
                             editorTime.commit();
                             
                             try {
-                                ApiClient.getService(contentActivity.settings.getBaseUrl()).request(contentActivity.username, contentActivity.password).enqueue(new LoadCallback(contentActivity, 0));
+                                ApiClient.getService(contentActivity.settings.getBaseUrl()).getVodCategories(contentActivity.username, contentActivity.password).enqueue(new LoadCallback(contentActivity, 0));
                             } catch (Exception e) {
                                 contentActivity.loadLiveCategories();
                             }
