@@ -134,7 +134,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public List programs;
     public EPGChannel currentChannel, selectedChannel;
     public CategoryModel selectedCategory;
-    public String categoryId = "", lastStreamId, searchQuery = "";
+    public String categoryQuery = "", lastStreamId, searchQuery = "";
 
     /**
      * Only true between the end of view creation and teardown. updatePrograms drops EPG results
@@ -296,7 +296,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public final void loadCategories() {
         // Rebuilt after any write that can change category contents, such as favorites or recently
         // watched, so counts and entries stay current.
-        categories = RealmHelper.getCategories(context, "live_category", categoryId);
+        categories = RealmHelper.getCategories(context, "live_category", categoryQuery);
         // The adapter takes the Realm result type, so the list returned by RealmHelper must be of
         // that type for this cast to hold.
         categoryAdapter.items = (RealmResults) categories;

@@ -28,8 +28,8 @@ public final class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         switch (kind) {
             case 0:
-                // The category filter is kept in categoryId, which loadCategories queries with.
-                fragment.categoryId = s.toString();
+                // The category filter is kept in categoryQuery, which loadCategories queries with.
+                fragment.categoryQuery = s.toString();
                 fragment.loadCategories();
                 return;
             default:
