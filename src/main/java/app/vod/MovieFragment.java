@@ -64,7 +64,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
     public RealmResults categories;
     public String searchQuery = "";
 
-    public String playbackKey = "";
+    public String movieQuery = "";
     public boolean positionRestored = false;
     public int pendingCategoryIndex = 0;
     public CategoryModel selectedCategory;
@@ -120,7 +120,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
     public void openMovie(MovieModel movie, int position) {
         boolean hasProgress = movie.getProgress() > 0;
         Intent intent = new Intent(context, hasProgress ? MoviePlayerActivity.class : MovieInfoActivity.class);
-        intent.putExtra("key", playbackKey);
+        intent.putExtra("key", movieQuery);
         intent.putExtra(hasProgress ? "movie_pos" : "position", position);
         intent.putExtra("category_id", currentCategory.getId());
         startActivity(intent);
@@ -136,7 +136,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         // Movies load only once categories exist and one is current, so calls made before the
         // first selection leave the grid unchanged.
         if (categories.x() > 0 && currentCategory != null) {
-            movies = RealmHelper.getMovies(context, currentCategory.getId(), playbackKey, IptvUtils.getMovieSortKey(context));
+            movies = RealmHelper.getMovies(context, currentCategory.getId(), movieQuery, IptvUtils.getMovieSortKey(context));
             movieAdapter.items = movies;
             movieAdapter.notifyDataSetChanged();
         }

@@ -32,7 +32,7 @@ public final class SearchWatcher implements TextWatcher {
                 fragment.loadCategories();
                 return;
             default:
-                fragment.playbackKey = s.toString();
+                fragment.movieQuery = s.toString();
                 fragment.loadMovies();
         }
     }
