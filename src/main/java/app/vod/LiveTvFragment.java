@@ -142,7 +142,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
      */
     public boolean viewReady = false;
 
-    public final androidx.activity.b_2 focusRunnable = new androidx.activity.b_2(22, this);
+    public final androidx.activity.b_2 epgRunnable = new androidx.activity.b_2(22, this);
     public final Handler handler = new Handler();
 
     // ─── Lifecycle ────────────────────────────────────────────────────────────
@@ -164,7 +164,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (playerFragment != null) {
             playerFragment.releasePlayer();
         }
-        // A null token removes every pending callback, including the delayed focusRunnable that
+        // A null token removes every pending callback, including the delayed epgRunnable that
         // showChannel schedules.
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -372,10 +372,10 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 // Clear the EPG list and reschedule the delayed update
                 epgAdapter.epgList = new ArrayList();
                 epgAdapter.notifyDataSetChanged();
-                handler.removeCallbacks(focusRunnable);
+                handler.removeCallbacks(epgRunnable);
                 // Debounces EPG loading while the user scrolls: only the last channel reached
-                // within 500 ms triggers focusRunnable.
-                handler.postDelayed(focusRunnable, 500);
+                // within 500 ms triggers epgRunnable.
+                handler.postDelayed(epgRunnable, 500);
             }
         }
     }
