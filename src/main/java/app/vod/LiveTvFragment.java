@@ -492,8 +492,8 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
             playerFragment = new LivePlayerFragment();
             playerFragment.mediaItems = mediaItems;
-            FragmentManager transaction = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
             // A fresh player fragment is created for each new URL and placed in the exo_fragment
             // container, replacing the previous one.
             fragmentTransaction.f(R.id.exo_fragment, playerFragment, null, 2);
@@ -539,9 +539,9 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         // a channel just switched has its player fragment still queued: it builds its player first
         getActivity().getSupportFragmentManager().executePendingTransactions();
         if (IptvUtils.isAndroidTv(context)) {
-            FragmentManager transaction = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
-            Fragment f = transaction.findFragmentByTag("fragment_live_video_player_tv_control");
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            Fragment f = fragmentManager.findFragmentByTag("fragment_live_video_player_tv_control");
             if (f != null) {
                 fragmentTransaction.j(f);
                 fragmentTransaction.c();
@@ -556,12 +556,12 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 livePlayerTvControlFragment.epgList = list;
                 livePlayerTvControlFragment.player = player;
                 tvControlFragment = livePlayerTvControlFragment;
-                livePlayerTvControlFragment.show(transaction, "fragment_live_video_player_tv_control");
+                livePlayerTvControlFragment.show(fragmentManager, "fragment_live_video_player_tv_control");
             }
         } else {
-            FragmentManager transaction = getActivity().getSupportFragmentManager();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(transaction);
-            Fragment f = transaction.findFragmentByTag("fragment_live_video_player_phone_control");
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            Fragment f = fragmentManager.findFragmentByTag("fragment_live_video_player_phone_control");
             if (f != null) {
                 fragmentTransaction.j(f);
                 fragmentTransaction.c();
@@ -576,7 +576,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 livePlayerPhoneControlFragment.epgList = list;
                 livePlayerPhoneControlFragment.player = player;
                 phoneControlFragment = livePlayerPhoneControlFragment;
-                livePlayerPhoneControlFragment.show(transaction, "fragment_live_video_player_phone_control");
+                livePlayerPhoneControlFragment.show(fragmentManager, "fragment_live_video_player_phone_control");
             }
         }
     }
