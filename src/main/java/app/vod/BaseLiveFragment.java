@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity;
  * Base of the three content tabs that ContentsActivity swaps in (live TV, movies, series).
  */
 public class BaseLiveFragment extends Fragment {
-    /** The inflated layout; LiveTvFragment writes it as j0. */
-    public View rootView, j0;
+    /** The inflated layout. */
+    public View rootView;
     /** The hosting screen, which ContentsActivity's sort dialogs are shown on. */
     public FragmentActivity hostActivity;
 

@@ -172,7 +172,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j0 = inflater.inflate(R.layout.fragment_live, container, false);
+        rootView = inflater.inflate(R.layout.fragment_live, container, false);
         context = getContext();
 
         prefs = new AppSettings(context);
@@ -185,7 +185,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
         autoPlay = prefs.preferences.getBoolean("live_auto_play", true);
 
-        categorySearchInput = j0.findViewById(R.id.categories_search_input);
+        categorySearchInput = rootView.findViewById(R.id.categories_search_input);
         categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         categorySearch = categorySearchInput;
 
@@ -194,31 +194,31 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             channelSearchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         }
 
-        mainLayout = j0.findViewById(R.id.main_lay);
+        mainLayout = rootView.findViewById(R.id.main_lay);
 
-        favoriteButton = j0.findViewById(R.id.btn_favorite);
+        favoriteButton = rootView.findViewById(R.id.btn_favorite);
         favoriteButton.setOnClickListener(this);
         favoriteButton.setName(words.getFavorite());
 
-        catchUpButton = j0.findViewById(R.id.btn_catch_up);
+        catchUpButton = rootView.findViewById(R.id.btn_catch_up);
         catchUpButton.setOnClickListener(this);
         catchUpButton.setName(words.getCatch_up());
 
-        categoryList = j0.findViewById(R.id.category_list);
-        TextView nameText = j0.findViewById(R.id.txt_name);
-        channelList = j0.findViewById(R.id.channel_list);
+        categoryList = rootView.findViewById(R.id.category_list);
+        TextView nameText = rootView.findViewById(R.id.txt_name);
+        channelList = rootView.findViewById(R.id.channel_list);
 
-        surfaceLayout = j0.findViewById(R.id.ly_surface);
+        surfaceLayout = rootView.findViewById(R.id.ly_surface);
         surfaceLayout.setOnClickListener(this);
         playerPreview = surfaceLayout;
 
-        programsLayout = j0.findViewById(R.id.programs_lay);
+        programsLayout = rootView.findViewById(R.id.programs_lay);
         programInfo = programsLayout;
-        lineView = j0.findViewById(R.id.line_view2);
+        lineView = rootView.findViewById(R.id.line_view2);
 
-        currentChannelText = j0.findViewById(R.id.txt_current_channel);
+        currentChannelText = rootView.findViewById(R.id.txt_current_channel);
         currentChannelText.setSelected(true);
-        epgList = j0.findViewById(R.id.epg_list);
+        epgList = rootView.findViewById(R.id.epg_list);
         epgAdapter = new EpgAdapter(context);
         epgList.setAdapter(epgAdapter);
 
@@ -230,7 +230,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         initChannelView();
 
         viewReady = true;
-        return j0;
+        return rootView;
     }
 
     // ─── Setup helpers ────────────────────────────────────────────────────────
