@@ -364,7 +364,7 @@ public class LivePlayerFragment extends Fragment {
                 if (items.isEmpty()) {
                     return rootView;
                 }
-                RenderersFactory cache = ItemClickListener.createMediaCache(requireContext());
+                RenderersFactory renderersFactory = ItemClickListener.createMediaCache(requireContext());
                 DataSource.Factory httpFactory = httpDataSourceFactory;
                 DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory);
                 DefaultTrackSelector ts = trackSelector = new DefaultTrackSelector(requireContext());
@@ -377,7 +377,7 @@ public class LivePlayerFragment extends Fragment {
                 Context ctx1 = requireContext();
                 DefaultTrackSelector trackSel = trackSelector;
                 BandwidthMeter bm = MeterFactory.create(getContext());
-                ExoPlayer newPlayer = new ExoPlayer.Builder(ctx1, cache).setMediaSourceFactory(mediaSourceFactory)
+                ExoPlayer newPlayer = new ExoPlayer.Builder(ctx1, renderersFactory).setMediaSourceFactory(mediaSourceFactory)
                         .setLoadControl(ItemClickListener.createLoadControl(ctx1))
                         .setTrackSelector(trackSel).setBandwidthMeter(bm).build();
                 player = newPlayer;
