@@ -235,7 +235,6 @@ public class LivePlayerFragment extends Fragment {
                 // dialog positions keep in step with the flat group-and-track order.
                 try {
                     String lang = group.getFormat(t).language;
-                    String[] keywords = IptvUtils.adultKeywords;
                     Locale locale = new Locale(lang);
                     String display = locale.getDisplayName(locale);
                     options.add(display);

@@ -34,7 +34,6 @@ public final class MovieCallbacks implements TriConsumer {
                 CategoryModel category = (CategoryModel) a;
                 int index = (Integer) b;
                 boolean focused = (Boolean) c;
-                int defaultSort = MovieFragment.DEFAULT_SORT;
                 // Choosing a category goes through the adult-keyword check; merely noting it only
                 // records the index for later.
                 if (focused) {
@@ -48,7 +47,6 @@ public final class MovieCallbacks implements TriConsumer {
                 MovieModel movie = (MovieModel) a;
                 int index2 = (Integer) b;
                 boolean focused2 = (Boolean) c;
-                int defaultSort2 = MovieFragment.DEFAULT_SORT;
                 if (focused2) {
                     f.prefsHolder.saveInt(index2, "selected_vod_pos");
                     // A PIN is required only for an adult-named movie inside a category with a

@@ -37,7 +37,6 @@ public final class SeriesCallbacks implements TriConsumer {
                 CategoryModel category = (CategoryModel) a;
                 int index = (Integer) b;
                 boolean focused = (Boolean) c;
-                int defaultSort = SeriesFragment.DEFAULT_SORT;
                 // Choosing runs the category lock check; otherwise only the pending index moves.
                 if (focused) {
                     f.categoryIndex = index;
@@ -50,7 +49,6 @@ public final class SeriesCallbacks implements TriConsumer {
                 SeriesModel series = (SeriesModel) a;
                 int index2 = (Integer) b;
                 boolean focused2 = (Boolean) c;
-                int defaultSort2 = SeriesFragment.DEFAULT_SORT;
                 // The chosen position is saved before opening, so returning to the grid can
                 // restore it.
                 if (focused2) {

@@ -23,19 +23,16 @@ public final class ControlClickListener implements View.OnClickListener {
             // Close: the pending runnable is removed before stopping playback so it cannot fire
             // against a stopped player.
             case 0:
-                int i = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.handler.removeCallbacks(owner.runnable);
                 owner.playbackController.release();
                 owner.actionBridge.onCloseClicked();
                 return;
             case 1:
-                int j = PlayerPhoneControlFragment.INITIAL_STATE;
                 // Tapping the background dismisses the overlay and falls through to the end of the
                 // switch.
                 owner.dismiss();
                 break;
             case 2:
-                int k = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.actionBridge.onFavoriteClicked();
                 // Restarts the auto-hide count when favorite is toggled.
                 owner.playbackController.playbackPosition = owner.playbackController.savedPosition;
@@ -46,7 +43,6 @@ public final class ControlClickListener implements View.OnClickListener {
                 owner.favoriteButton.setImageResource(imgResId);
                 return;
             default:
-                int l = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.actionBridge.onSearchClicked();
         }
     }

@@ -59,7 +59,6 @@ public final class PlaylistClickListener implements View.OnClickListener
                 }
                 boolean validUrl = false;
                 if (!url.isEmpty()) {
-                    final String[] keywords = IptvUtils.adultKeywords;
                     // Flag 2 is Pattern.CASE_INSENSITIVE. It accepts an optional http or https
                     // scheme, a domain with a TLD of two or more letters or a dotted IPv4 address,
                     // then an optional port, path, query and fragment. A blank name also fails
@@ -97,7 +96,6 @@ public final class PlaylistClickListener implements View.OnClickListener
                     // Assumes the listener target is a PlayListActivity; any other target throws
                     // ClassCastException.
                     final PlayListActivity playListActivity = (PlayListActivity)dialogListener.target;
-                    final int initialValue = PlayListActivity.INITIAL_VALUE;
                     final JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("device_id", (Object)NetUtils.encodeId(IptvUtils.buildDeviceCode(playListActivity)));
