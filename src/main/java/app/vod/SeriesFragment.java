@@ -127,7 +127,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         rootView = inflater.inflate(R.layout.fragment_movie, container, false);
 
         rootView = inflater.inflate(R.layout.fragment_movie, container, false);
-        context = j();
+        context = getContext();
         settings = new AppSettings(context);
         prefsHolder = settings;
         wordModels = settings.getWords();
@@ -196,7 +196,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         btnSort.setOnClickListener(new ClickListener(8, this));
 
         // This first load comes before the adapter exists, so it only fills the field.
-        categories = RealmHelper.getCategories(j(), "series_category", categoryQuery);
+        categories = RealmHelper.getCategories(getContext(), "series_category", categoryQuery);
 
         categoryAdapter = new CategoryAdapter(context, categories, new CategoryCallbacks() {
             @Override
@@ -320,7 +320,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
      * items and it is notified.
      */
     public final void loadCategories() {
-        categories = RealmHelper.getCategories(j(), "series_category", categoryQuery);
+        categories = RealmHelper.getCategories(getContext(), "series_category", categoryQuery);
         if (categoryAdapter != null) {
             categoryAdapter.items = categories;
             categoryAdapter.c();
@@ -368,11 +368,6 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
 
     public final void loadSeries() {
         loadMovies();
-    }
-
-    /** getContext() under the shrunk name this fragment calls it by. */
-    public final Context j() {
-        return getContext();
     }
 
     @Override
