@@ -18,8 +18,4 @@ public class BaseLiveFragment extends Fragment {
     public void finishSetup() {
         hostActivity = getActivity();
     }
-
-    public final void O() {
-        finishSetup();
-    }
 }

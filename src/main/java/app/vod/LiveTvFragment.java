@@ -290,7 +290,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             channelList.smoothScrollToPosition(channelIndex);
         }
 
-        O();
+        finishSetup();
     }
 
     public final void loadCategories() {

@@ -280,7 +280,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         // This still runs on an empty list; checkAndSelectCategory checks the size itself.
         checkAndSelectCategory();
 
-        O();
+        finishSetup();
         return rootView;
     }
 
