@@ -452,7 +452,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         prefs.putString("live_selected_category_id", selectedCategory.getId());
 
         lastStreamId = selectedChannel.getStream_id();
-        int icon = Boolean.valueOf(selectedChannel.is_favorite()).booleanValue() ?
+        int icon = selectedChannel.is_favorite() ?
                 R.drawable.ic_heart : R.drawable.ic_favorite;
         favoriteButton.setImage(icon);
 
@@ -656,7 +656,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             EPGChannel epgChannel = (EPGChannel) channels.get(channelIndex);
             (RealmHelper.instance = RealmHelper.getInstance(context))
                     .L(new UserDataTransaction(1, context, epgChannel.getStream_id()));
-            int icon = Boolean.valueOf(epgChannel.is_favorite()).booleanValue()
+            int icon = epgChannel.is_favorite()
                     ? R.drawable.ic_heart : R.drawable.ic_favorite;
             favoriteButton.setImage(icon);
             channelAdapter.refresh();

@@ -39,7 +39,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // Toggles local state after notifying controls; the icon below mirrors the new
                 // value.
                 owner.isFavorite = !owner.isFavorite;
-                int imgResId = Boolean.valueOf(owner.isFavorite).booleanValue() ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
+                int imgResId = owner.isFavorite ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
                 owner.favoriteButton.setImageResource(imgResId);
                 return;
             default:

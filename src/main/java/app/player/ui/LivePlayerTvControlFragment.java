@@ -89,7 +89,7 @@ public class LivePlayerTvControlFragment extends DialogFragment {
             isFavorite = currentChannel.is_favorite();
             String name = currentChannel.getNum() + ".  " + currentChannel.getName();
             channelName.setText(name);
-            favoriteButton.setImage(Boolean.valueOf(isFavorite).booleanValue() ? R.drawable.ic_heart : R.drawable.ic_favorite);
+            favoriteButton.setImage(isFavorite ? R.drawable.ic_heart : R.drawable.ic_favorite);
             showEpgInfo(epgList);
 
             if (player != null && player.getVideoSize().width != 0) {

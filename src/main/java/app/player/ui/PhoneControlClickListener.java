@@ -74,7 +74,7 @@ public final class PhoneControlClickListener implements View.OnClickListener {
                 // for the presenter.
                 boolean favorite = !owner.isFavorite;
                 owner.isFavorite = favorite;
-                owner.favoriteButton.setImageResource(Boolean.valueOf(favorite).booleanValue() ? R.drawable.player_favorite_on : R.drawable.player_favorite_off);
+                owner.favoriteButton.setImageResource(favorite ? R.drawable.player_favorite_on : R.drawable.player_favorite_off);
                 break;
             case 7:
                 presenter = owner.presenter;

@@ -54,7 +54,7 @@ public class PlayerPhoneControlFragment extends BasePlayerFragment {
         bottomLayout.startAnimation(slideUp);
         bottomLayout.setVisibility(View.VISIBLE);
         // Set favorite image
-        int favoriteRes = Boolean.valueOf(isFavorite).booleanValue() ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
+        int favoriteRes = isFavorite ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
         // Same icon rule as the favorite click: player_favorite_on when favorited, player_favorite_off otherwise.
         favoriteButton.setImageResource(favoriteRes);
     }

@@ -55,7 +55,7 @@ public final class TvControlClickListener implements View.OnClickListener {
                 // The flag flips locally and the icon is updated to match right away.
                 boolean favorite = !owner.isFavorite;
                 owner.isFavorite = favorite;
-                owner.favoriteButton.setImage(Boolean.valueOf(favorite).booleanValue() ? R.drawable.ic_heart:R.drawable.ic_favorite);
+                owner.favoriteButton.setImage(favorite ? R.drawable.ic_heart:R.drawable.ic_favorite);
                 break;
             case 8:
                 owner.dismiss();
