@@ -73,7 +73,7 @@ public final class PlaylistClickListener implements View.OnClickListener
                 // Accepted only when the URL is valid and the mode is M3U or both credentials are
                 // filled in; in M3U mode the credentials are ignored.
                 if ((!fragment.m3uMode || !validUrl) && (!validUrl || !hasCredentials)) {
-                    Toast.makeText(fragment.requireContext(), (CharSequence)"Incorrect values", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "Incorrect values", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 final ActionListener dialogListener = fragment.dialogListener;
@@ -98,11 +98,11 @@ public final class PlaylistClickListener implements View.OnClickListener
                     final PlayListActivity playListActivity = (PlayListActivity)dialogListener.target;
                     final JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("device_id", (Object)NetUtils.encodeId(IptvUtils.buildDeviceCode(playListActivity)));
-                        jsonObject.put("playlist_id", (Object)listId);
-                        jsonObject.put("playlist_name", (Object)name);
-                        jsonObject.put("playlist_url", (Object)playlistUrl);
-                        jsonObject.put("playlist_type", (Object)playlistType);
+                        jsonObject.put("device_id", NetUtils.encodeId(IptvUtils.buildDeviceCode(playListActivity)));
+                        jsonObject.put("playlist_id", listId);
+                        jsonObject.put("playlist_name", name);
+                        jsonObject.put("playlist_url", playlistUrl);
+                        jsonObject.put("playlist_type", playlistType);
                     }
                     catch (Exception ex) {}
                     playListActivity.progressBar.setVisibility(View.VISIBLE);
