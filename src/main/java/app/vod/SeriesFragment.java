@@ -125,8 +125,6 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
             Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(R.layout.fragment_movie, container, false);
-
-        rootView = inflater.inflate(R.layout.fragment_movie, container, false);
         context = getContext();
         settings = new AppSettings(context);
         prefsHolder = settings;
