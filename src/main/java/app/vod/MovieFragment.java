@@ -196,7 +196,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         movieGrid = rootView.findViewById(R.id.movie_grid);
         sortButton = rootView.findViewById(R.id.btn_order_by);
         sortButton.setOnClickListener(this);
-        sortButton.setText(IptvUtils.getSavedSortKey(context, 1));
+        sortButton.setText(IptvUtils.getSavedSortLabel(context, 1));
 
         // Show and initialize displayed category label
         categoryTitle = rootView.findViewById(R.id.txt_category);

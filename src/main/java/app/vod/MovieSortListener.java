@@ -36,7 +36,7 @@ public final class MovieSortListener implements SortChangeListener, PinConfirmLi
         editor2.putBoolean("movie_sort_direction", sortFlag);
         editor2.apply();
         f.sortIcon.setSelected(sortFlag);
-        f.sortButton.setText(IptvUtils.getSavedSortKey(f.context, 1));
+        f.sortButton.setText(IptvUtils.getSavedSortLabel(f.context, 1));
         f.loadMovies();
     }
 }

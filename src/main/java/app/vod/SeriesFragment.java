@@ -178,7 +178,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         movieOrderBy = rootView.findViewById(R.id.btn_order_by);
         sortButton = movieOrderBy;
         movieOrderBy.setOnClickListener(this);
-        movieOrderBy.setText(app.iptv.util.IptvUtils.getSavedSortKey(context, 2));
+        movieOrderBy.setText(app.iptv.util.IptvUtils.getSavedSortLabel(context, 2));
         txtCategory = rootView.findViewById(R.id.txt_category);
         txtCategory.setSelected(true);
         btnSort = rootView.findViewById(R.id.btn_sort);
@@ -372,7 +372,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_order_by) {
-            // Uses the same sort type 2 that was passed to getSavedSortKey when the button label
+            // Uses the same sort type 2 that was passed to getSavedSortLabel when the button label
             // was set.
             SortDialog dialog = new SortDialog(context, 2);
             dialog.listener = new SeriesSortListener(this);

@@ -37,7 +37,7 @@ public final class SeriesSortListener implements SortChangeListener, PinConfirmL
         editor2.putBoolean("series_sort_direction\"", direction);
         editor2.apply();
         s.sortIcon.setSelected(direction);
-        s.sortButton.setText(IptvUtils.getSavedSortKey(s.context, 2));
+        s.sortButton.setText(IptvUtils.getSavedSortLabel(s.context, 2));
         s.loadSeries();
     }
 }

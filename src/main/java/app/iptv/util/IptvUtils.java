@@ -440,7 +440,7 @@ public abstract class IptvUtils {
         return sort;
     }
 
-    public static String getSavedSortKey(Context mContext, int actionId) {
+    public static String getSavedSortLabel(Context mContext, int actionId) {
         // Series positions are also checked against the movie option list, so both sort
         // preferences share the same four-entry range.
         ArrayList<String> list = getMovieSortOptions(mContext);
