@@ -236,7 +236,6 @@ public class LivePlayerFragment extends Fragment {
                 // dialog positions keep in step with the flat group-and-track order.
                 try {
                     String lang = group.getFormat(t).language;
-                    String[] keywords = IptvUtils.adultKeywords;
                     Locale locale = new Locale(lang);
                     String display = locale.getDisplayName(locale);
                     options.add(display);
@@ -365,7 +364,7 @@ public class LivePlayerFragment extends Fragment {
                 if (items.isEmpty()) {
                     return rootView;
                 }
-                RenderersFactory cache = ItemClickListener.createMediaCache(requireContext());
+                RenderersFactory renderersFactory = ItemClickListener.createMediaCache(requireContext());
                 DataSource.Factory httpFactory = httpDataSourceFactory;
                 DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory);
                 DefaultTrackSelector ts = trackSelector = new DefaultTrackSelector(requireContext());
@@ -378,7 +377,7 @@ public class LivePlayerFragment extends Fragment {
                 Context ctx1 = requireContext();
                 DefaultTrackSelector trackSel = trackSelector;
                 BandwidthMeter bm = MeterFactory.create(getContext());
-                ExoPlayer newPlayer = new ExoPlayer.Builder(ctx1, cache).setMediaSourceFactory(mediaSourceFactory)
+                ExoPlayer newPlayer = new ExoPlayer.Builder(ctx1, renderersFactory).setMediaSourceFactory(mediaSourceFactory)
                         .setLoadControl(ItemClickListener.createLoadControl(ctx1))
                         .setTrackSelector(trackSel).setBandwidthMeter(bm).build();
                 player = newPlayer;

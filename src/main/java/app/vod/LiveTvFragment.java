@@ -135,7 +135,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
     public List programs;
     public EPGChannel currentChannel, selectedChannel;
     public CategoryModel selectedCategory;
-    public String categoryId = "", lastStreamId, searchQuery = "";
+    public String categoryQuery = "", lastStreamId, searchQuery = "";
 
     /**
      * Only true between the end of view creation and teardown. updatePrograms drops EPG results
@@ -143,7 +143,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
      */
     public boolean viewReady = false;
 
-    public final ScreenRunnable focusRunnable = new ScreenRunnable(22, this);
+    public final ScreenRunnable epgRunnable = new ScreenRunnable(22, this);
     public final Handler handler = new Handler();
 
     // ─── Lifecycle ────────────────────────────────────────────────────────────
@@ -165,7 +165,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         if (playerFragment != null) {
             playerFragment.releasePlayer();
         }
-        // A null token removes every pending callback, including the delayed focusRunnable that
+        // A null token removes every pending callback, including the delayed epgRunnable that
         // showChannel schedules.
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -173,7 +173,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j0 = inflater.inflate(R.layout.fragment_live, container, false);
+        rootView = inflater.inflate(R.layout.fragment_live, container, false);
         context = getContext();
 
         prefs = new AppSettings(context);
@@ -186,7 +186,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
         autoPlay = prefs.preferences.getBoolean("live_auto_play", true);
 
-        categorySearchInput = j0.findViewById(R.id.categories_search_input);
+        categorySearchInput = rootView.findViewById(R.id.categories_search_input);
         categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         categorySearch = categorySearchInput;
 
@@ -195,31 +195,31 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             channelSearchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         }
 
-        mainLayout = j0.findViewById(R.id.main_lay);
+        mainLayout = rootView.findViewById(R.id.main_lay);
 
-        favoriteButton = j0.findViewById(R.id.btn_favorite);
+        favoriteButton = rootView.findViewById(R.id.btn_favorite);
         favoriteButton.setOnClickListener(this);
         favoriteButton.setName(words.getFavorite());
 
-        catchUpButton = j0.findViewById(R.id.btn_catch_up);
+        catchUpButton = rootView.findViewById(R.id.btn_catch_up);
         catchUpButton.setOnClickListener(this);
         catchUpButton.setName(words.getCatch_up());
 
-        categoryList = j0.findViewById(R.id.category_list);
-        TextView nameText = j0.findViewById(R.id.txt_name);
-        channelList = j0.findViewById(R.id.channel_list);
+        categoryList = rootView.findViewById(R.id.category_list);
+        TextView nameText = rootView.findViewById(R.id.txt_name);
+        channelList = rootView.findViewById(R.id.channel_list);
 
-        surfaceLayout = j0.findViewById(R.id.ly_surface);
+        surfaceLayout = rootView.findViewById(R.id.ly_surface);
         surfaceLayout.setOnClickListener(this);
         playerPreview = surfaceLayout;
 
-        programsLayout = j0.findViewById(R.id.programs_lay);
+        programsLayout = rootView.findViewById(R.id.programs_lay);
         programInfo = programsLayout;
-        lineView = j0.findViewById(R.id.line_view2);
+        lineView = rootView.findViewById(R.id.line_view2);
 
-        currentChannelText = j0.findViewById(R.id.txt_current_channel);
+        currentChannelText = rootView.findViewById(R.id.txt_current_channel);
         currentChannelText.setSelected(true);
-        epgList = j0.findViewById(R.id.epg_list);
+        epgList = rootView.findViewById(R.id.epg_list);
         epgAdapter = new EpgAdapter(context);
         epgList.setAdapter(epgAdapter);
 
@@ -231,7 +231,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         initChannelView();
 
         viewReady = true;
-        return j0;
+        return rootView;
     }
 
     // ─── Setup helpers ────────────────────────────────────────────────────────
@@ -291,13 +291,13 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             channelList.smoothScrollToPosition(channelIndex);
         }
 
-        O();
+        finishSetup();
     }
 
     public final void loadCategories() {
         // Rebuilt after any write that can change category contents, such as favorites or recently
         // watched, so counts and entries stay current.
-        categories = RealmHelper.getCategories(context, "live_category", categoryId);
+        categories = RealmHelper.getCategories(context, "live_category", categoryQuery);
         // The adapter takes the Realm result type, so the list returned by RealmHelper must be of
         // that type for this cast to hold.
         categoryAdapter.items = (RealmResults) categories;
@@ -373,10 +373,10 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 // Clear the EPG list and reschedule the delayed update
                 epgAdapter.epgList = new ArrayList();
                 epgAdapter.notifyDataSetChanged();
-                handler.removeCallbacks(focusRunnable);
+                handler.removeCallbacks(epgRunnable);
                 // Debounces EPG loading while the user scrolls: only the last channel reached
-                // within 500 ms triggers focusRunnable.
-                handler.postDelayed(focusRunnable, 500);
+                // within 500 ms triggers epgRunnable.
+                handler.postDelayed(epgRunnable, 500);
             }
         }
     }
@@ -453,7 +453,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         prefs.putString("live_selected_category_id", selectedCategory.getId());
 
         lastStreamId = selectedChannel.getStream_id();
-        int icon = Boolean.valueOf(selectedChannel.is_favorite()).booleanValue() ?
+        int icon = selectedChannel.is_favorite() ?
                 R.drawable.ic_heart : R.drawable.ic_favorite;
         favoriteButton.setImage(icon);
 
@@ -493,8 +493,8 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
 
             playerFragment = new LivePlayerFragment();
             playerFragment.mediaItems = mediaItems;
-            FragmentManager transaction = getActivity().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // A fresh player fragment is created for each new URL and placed in the exo_fragment
             // container, replacing the previous one.
             fragmentTransaction.replace(R.id.exo_fragment, playerFragment, null);
@@ -540,9 +540,9 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
         // a channel just switched has its player fragment still queued: it builds its player first
         getActivity().getSupportFragmentManager().executePendingTransactions();
         if (IptvUtils.isAndroidTv(context)) {
-            FragmentManager transaction = getActivity().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
-            Fragment f = transaction.findFragmentByTag("fragment_live_video_player_tv_control");
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment f = fragmentManager.findFragmentByTag("fragment_live_video_player_tv_control");
             if (f != null) {
                 fragmentTransaction.remove(f);
                 fragmentTransaction.commit();
@@ -557,12 +557,12 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 livePlayerTvControlFragment.epgList = list;
                 livePlayerTvControlFragment.player = player;
                 tvControlFragment = livePlayerTvControlFragment;
-                livePlayerTvControlFragment.show(transaction, "fragment_live_video_player_tv_control");
+                livePlayerTvControlFragment.show(fragmentManager, "fragment_live_video_player_tv_control");
             }
         } else {
-            FragmentManager transaction = getActivity().getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = transaction.beginTransaction();
-            Fragment f = transaction.findFragmentByTag("fragment_live_video_player_phone_control");
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment f = fragmentManager.findFragmentByTag("fragment_live_video_player_phone_control");
             if (f != null) {
                 fragmentTransaction.remove(f);
                 fragmentTransaction.commit();
@@ -577,7 +577,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
                 livePlayerPhoneControlFragment.epgList = list;
                 livePlayerPhoneControlFragment.player = player;
                 phoneControlFragment = livePlayerPhoneControlFragment;
-                livePlayerPhoneControlFragment.show(transaction, "fragment_live_video_player_phone_control");
+                livePlayerPhoneControlFragment.show(fragmentManager, "fragment_live_video_player_phone_control");
             }
         }
     }
@@ -657,7 +657,7 @@ public class LiveTvFragment extends BaseLiveFragment implements View.OnClickList
             EPGChannel epgChannel = (EPGChannel) channels.get(channelIndex);
             (RealmHelper.instance = RealmHelper.getInstance(context))
                     .L(new UserDataTransaction(1, context, epgChannel.getStream_id()));
-            int icon = Boolean.valueOf(epgChannel.is_favorite()).booleanValue()
+            int icon = epgChannel.is_favorite()
                     ? R.drawable.ic_heart : R.drawable.ic_favorite;
             favoriteButton.setImage(icon);
             channelAdapter.refresh();

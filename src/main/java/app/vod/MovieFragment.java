@@ -64,7 +64,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
     public RealmResults categories;
     public String searchQuery = "";
 
-    public String playbackKey = "";
+    public String movieQuery = "";
     public boolean positionRestored = false;
     public int pendingCategoryIndex = 0;
     public CategoryModel selectedCategory;
@@ -120,7 +120,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
     public void openMovie(MovieModel movie, int position) {
         boolean hasProgress = movie.getProgress() > 0;
         Intent intent = new Intent(context, hasProgress ? MoviePlayerActivity.class : MovieInfoActivity.class);
-        intent.putExtra("key", playbackKey);
+        intent.putExtra("key", movieQuery);
         intent.putExtra(hasProgress ? "movie_pos" : "position", position);
         intent.putExtra("category_id", currentCategory.getId());
         startActivity(intent);
@@ -136,7 +136,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         // Movies load only once categories exist and one is current, so calls made before the
         // first selection leave the grid unchanged.
         if (categories.x() > 0 && currentCategory != null) {
-            movies = RealmHelper.getMovies(context, currentCategory.getId(), playbackKey, IptvUtils.getMovieSortKey(context));
+            movies = RealmHelper.getMovies(context, currentCategory.getId(), movieQuery, IptvUtils.getMovieSortKey(context));
             movieAdapter.items = movies;
             movieAdapter.notifyDataSetChanged();
         }
@@ -196,7 +196,7 @@ public class MovieFragment extends BaseLiveFragment implements View.OnClickListe
         movieGrid = rootView.findViewById(R.id.movie_grid);
         sortButton = rootView.findViewById(R.id.btn_order_by);
         sortButton.setOnClickListener(this);
-        sortButton.setText(IptvUtils.getSavedSortKey(context, 1));
+        sortButton.setText(IptvUtils.getSavedSortLabel(context, 1));
 
         // Show and initialize displayed category label
         categoryTitle = rootView.findViewById(R.id.txt_category);

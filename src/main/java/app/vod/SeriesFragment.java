@@ -125,9 +125,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
             Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(R.layout.fragment_movie, container, false);
-
-        rootView = inflater.inflate(R.layout.fragment_movie, container, false);
-        context = j();
+        context = getContext();
         settings = new AppSettings(context);
         prefsHolder = settings;
         wordModels = settings.getWords();
@@ -180,7 +178,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         movieOrderBy = rootView.findViewById(R.id.btn_order_by);
         sortButton = movieOrderBy;
         movieOrderBy.setOnClickListener(this);
-        movieOrderBy.setText(app.iptv.util.IptvUtils.getSavedSortKey(context, 2));
+        movieOrderBy.setText(app.iptv.util.IptvUtils.getSavedSortLabel(context, 2));
         txtCategory = rootView.findViewById(R.id.txt_category);
         txtCategory.setSelected(true);
         btnSort = rootView.findViewById(R.id.btn_sort);
@@ -196,7 +194,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         btnSort.setOnClickListener(new ClickListener(8, this));
 
         // This first load comes before the adapter exists, so it only fills the field.
-        categories = RealmHelper.getCategories(j(), "series_category", categoryQuery);
+        categories = RealmHelper.getCategories(getContext(), "series_category", categoryQuery);
 
         categoryAdapter = new CategoryAdapter(context, categories, new CategoryCallbacks() {
             @Override
@@ -280,7 +278,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         // This still runs on an empty list; checkAndSelectCategory checks the size itself.
         checkAndSelectCategory();
 
-        O();
+        finishSetup();
         return rootView;
     }
 
@@ -320,7 +318,7 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
      * items and it is notified.
      */
     public final void loadCategories() {
-        categories = RealmHelper.getCategories(j(), "series_category", categoryQuery);
+        categories = RealmHelper.getCategories(getContext(), "series_category", categoryQuery);
         if (categoryAdapter != null) {
             categoryAdapter.items = categories;
             categoryAdapter.c();
@@ -370,16 +368,11 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
         loadMovies();
     }
 
-    /** getContext() under the shrunk name this fragment calls it by. */
-    public final Context j() {
-        return getContext();
-    }
-
     @Override
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_order_by) {
-            // Uses the same sort type 2 that was passed to getSavedSortKey when the button label
+            // Uses the same sort type 2 that was passed to getSavedSortLabel when the button label
             // was set.
             SortDialog dialog = new SortDialog(context, 2);
             dialog.listener = new SeriesSortListener(this);

@@ -23,30 +23,26 @@ public final class ControlClickListener implements View.OnClickListener {
             // Close: the pending runnable is removed before stopping playback so it cannot fire
             // against a stopped player.
             case 0:
-                int i = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.handler.removeCallbacks(owner.runnable);
                 owner.playbackController.release();
                 owner.actionBridge.onCloseClicked();
                 return;
             case 1:
-                int j = PlayerPhoneControlFragment.INITIAL_STATE;
                 // Tapping the background dismisses the overlay and falls through to the end of the
                 // switch.
                 owner.dismiss();
                 break;
             case 2:
-                int k = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.actionBridge.onFavoriteClicked();
                 // Restarts the auto-hide count when favorite is toggled.
                 owner.playbackController.playbackPosition = owner.playbackController.savedPosition;
                 // Toggles local state after notifying controls; the icon below mirrors the new
                 // value.
                 owner.isFavorite = !owner.isFavorite;
-                int imgResId = Boolean.valueOf(owner.isFavorite).booleanValue() ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
+                int imgResId = owner.isFavorite ? R.drawable.player_favorite_on : R.drawable.player_favorite_off;
                 owner.favoriteButton.setImageResource(imgResId);
                 return;
             default:
-                int l = PlayerPhoneControlFragment.INITIAL_STATE;
                 owner.actionBridge.onSearchClicked();
         }
     }

@@ -59,7 +59,6 @@ public final class PlaylistClickListener implements View.OnClickListener
                 }
                 boolean validUrl = false;
                 if (!url.isEmpty()) {
-                    final String[] keywords = IptvUtils.adultKeywords;
                     // Flag 2 is Pattern.CASE_INSENSITIVE. It accepts an optional http or https
                     // scheme, a domain with a TLD of two or more letters or a dotted IPv4 address,
                     // then an optional port, path, query and fragment. A blank name also fails
@@ -74,7 +73,7 @@ public final class PlaylistClickListener implements View.OnClickListener
                 // Accepted only when the URL is valid and the mode is M3U or both credentials are
                 // filled in; in M3U mode the credentials are ignored.
                 if ((!fragment.m3uMode || !validUrl) && (!validUrl || !hasCredentials)) {
-                    Toast.makeText(fragment.requireContext(), (CharSequence)"Incorrect values", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), "Incorrect values", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 final ActionListener dialogListener = fragment.dialogListener;
@@ -97,14 +96,13 @@ public final class PlaylistClickListener implements View.OnClickListener
                     // Assumes the listener target is a PlayListActivity; any other target throws
                     // ClassCastException.
                     final PlayListActivity playListActivity = (PlayListActivity)dialogListener.target;
-                    final int initialValue = PlayListActivity.INITIAL_VALUE;
                     final JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("device_id", (Object)NetUtils.encodeId(IptvUtils.buildDeviceCode(playListActivity)));
-                        jsonObject.put("playlist_id", (Object)listId);
-                        jsonObject.put("playlist_name", (Object)name);
-                        jsonObject.put("playlist_url", (Object)playlistUrl);
-                        jsonObject.put("playlist_type", (Object)playlistType);
+                        jsonObject.put("device_id", NetUtils.encodeId(IptvUtils.buildDeviceCode(playListActivity)));
+                        jsonObject.put("playlist_id", listId);
+                        jsonObject.put("playlist_name", name);
+                        jsonObject.put("playlist_url", playlistUrl);
+                        jsonObject.put("playlist_type", playlistType);
                     }
                     catch (Exception ex) {}
                     playListActivity.progressBar.setVisibility(View.VISIBLE);
