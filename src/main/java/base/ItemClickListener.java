@@ -38,7 +38,7 @@ public class ItemClickListener extends Application {
      * decoders as fallback), 1 hardware (platform decoders only), 2 software (extension decoders
      * first).
      */
-    public static RenderersFactory createMediaCache(Context context) {
+    public static RenderersFactory createRenderersFactory(Context context) {
         int decoder = new AppSettings(context).preferences.getInt("renderer_decoder", 0);
         int mode = decoder == 1 ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF
                 : decoder == 2 ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER

@@ -58,7 +58,7 @@ public class BasePlayerActivity extends AppCompatActivity {
     public void startPlayback(List items) {
         releasePlayer();
         trackSelector = new DefaultTrackSelector(this);
-        player = new ExoPlayer.Builder(this, ItemClickListener.createMediaCache(this))
+        player = new ExoPlayer.Builder(this, ItemClickListener.createRenderersFactory(this))
                 .setMediaSourceFactory(new DefaultMediaSourceFactory(ItemClickListener.createDataSourceFactory(this)))
                 .setTrackSelector(trackSelector)
                 .setBandwidthMeter(MeterFactory.create(this))

@@ -364,7 +364,7 @@ public class LivePlayerFragment extends Fragment {
                 if (items.isEmpty()) {
                     return rootView;
                 }
-                RenderersFactory renderersFactory = ItemClickListener.createMediaCache(requireContext());
+                RenderersFactory renderersFactory = ItemClickListener.createRenderersFactory(requireContext());
                 DataSource.Factory httpFactory = httpDataSourceFactory;
                 DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory);
                 DefaultTrackSelector ts = trackSelector = new DefaultTrackSelector(requireContext());
