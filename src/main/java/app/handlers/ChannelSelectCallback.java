@@ -51,9 +51,9 @@ public final class ChannelSelectCallback implements QuadConsumer {
                     intent.putExtra("selected_menu", R.id.menu_live);
                     intent.putExtra("key", searchActivity.searchKeyword);
                     intent.putExtra("position", num);
-                    // sortOrder is sent under the category_id key, and the target screen reads it
+                    // categoryId is sent under the category_id key, and the target screen reads it
                     // under that name.
-                    intent.putExtra("category_id", searchActivity.sortOrder);
+                    intent.putExtra("category_id", searchActivity.categoryId);
                     searchActivity.startActivity(intent);
                 }
                 return;

@@ -30,11 +30,11 @@ public final class GridItemListener implements TriConsumer {
         switch (kind) {
             case 0: {
                 // As for a live result, the info screen repeats the search from keyword and
-                // sortOrder (sent as category_id) and takes the movie at the position.
+                // categoryId (sent as category_id) and takes the movie at the position.
                 Intent intent = new Intent(activity, MovieInfoActivity.class);
                 intent.putExtra("key", activity.searchKeyword);
                 intent.putExtra("position", (Integer) position);
-                intent.putExtra("category_id", activity.sortOrder);
+                intent.putExtra("category_id", activity.categoryId);
                 activity.startActivity(intent);
                 return null;
             }

@@ -63,11 +63,11 @@ public class SearchActivity extends BaseActivity {
     public View seriesTopLine;
 
     /**
-     * sortOrder "2000" means a search over all content and "3000" a search over favourites only;
+     * categoryId is the All category "2000" to search all content, or Favorites "3000";
      * refreshResults switches on these values.
      */
     public boolean isFavorites = false;
-    public String  sortOrder   = "2000";
+    public String  categoryId  = "2000";
     public String  searchKeyword = "";
     public RealmResults movieResults, seriesResults, liveResults;
 
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity {
         // The "is_favorites" extra switches every query to the favourites variant.
         isFavorites = getIntent().getBooleanExtra("is_favorites", false);
         if (isFavorites) {
-            sortOrder = "3000";
+            categoryId = "3000";
         }
 
         // init localization strings
@@ -163,11 +163,11 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Queries the three groups for the current keyword and sortOrder, hands the results to the
+     * Queries the three groups for the current keyword and categoryId, hands the results to the
      * adapters, and updates the visibility of sections, divider lines and the padding view.
      */
     public final void refreshResults() {
-        switch (sortOrder) {
+        switch (categoryId) {
             case "3000":
                 liveResults = RealmHelper.queryFavoriteChannels(this, searchKeyword, "added", Sort.DESCENDING);
                 break;
@@ -182,11 +182,11 @@ public class SearchActivity extends BaseActivity {
         }
 
         // Both movie queries sort on "added".
-        movieResults = !sortOrder.equals("3000") ?
+        movieResults = !categoryId.equals("3000") ?
                 RealmHelper.queryMovies(this, searchKeyword, "added") :
                 RealmHelper.queryFavoriteMovies(this, searchKeyword, "added");
 
-        switch (sortOrder) {
+        switch (categoryId) {
             case "3000":
                 seriesResults = RealmHelper.queryFavoriteSeries(this, searchKeyword, "releaseDate", Sort.DESCENDING);
                 break;
