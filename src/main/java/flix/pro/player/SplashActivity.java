@@ -305,8 +305,8 @@ public class SplashActivity extends ContentLoadActivity {
     }
 
     @Override
-    public final void setLoadingVisible(boolean visible) {
-        if (visible) {
+    public final void setLoadingVisible(boolean success) {
+        if (success) {
             restoreUserData();
             openActivity(HomeActivity.class);
             return;
