@@ -321,7 +321,7 @@ public class SplashActivity extends ContentLoadActivity {
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Only a back key press (action down, key code 4) is intercepted; everything else goes the
         // normal way.
-        if (event.getAction() != 0 || event.getKeyCode() != 4) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         showExitDialog();
