@@ -7,8 +7,8 @@ import flix.pro.player.models.SeriesInfoModel;
 import java.lang.reflect.Type;
 
 /**
- * Gson type of the panel's series info (SeasonActivity.applySeriesInfo); b is getType().
+ * Gson type of the panel's series info (SeasonActivity.applySeriesInfo).
  */
 public class MovieFocusListener extends TypeToken<SeriesInfoModel> {
-    public final Type b = getType();
+    public final Type type = getType();
 }

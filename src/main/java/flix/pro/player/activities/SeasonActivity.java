@@ -420,7 +420,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         try {
             Gson gson = new Gson();
             SeriesInfoModel model = gson.fromJson(jsonObject.toString(),
-                    new MovieFocusListener().b);
+                    new MovieFocusListener().type);
 
             // The backdrop is only stored and applied when the server response carries one.
             if (model.getBackDropPath() != null) {
