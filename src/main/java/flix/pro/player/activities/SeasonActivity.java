@@ -210,9 +210,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         // Season list
         if (settings.isPlaylistLogin()) {
             RealmHelper.instance = RealmHelper.getInstance(this);
-            RealmQuery seriesQuery = RealmHelper.instance.query(EpisodeModel.class);
-            seriesQuery.c("series_name", series.getName());
-            RealmResults episodeModels = seriesQuery.d();
+            RealmQuery episodeQuery = RealmHelper.instance.query(EpisodeModel.class);
+            episodeQuery.c("series_name", series.getName());
+            RealmResults episodeModels = episodeQuery.d();
             List<EpisodeModel> episodes = new ArrayList<>(episodeModels);
 
             // group by season name
