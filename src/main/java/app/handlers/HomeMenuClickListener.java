@@ -56,7 +56,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultIndex = HomeActivity.DEFAULT_INDEX;
-                homeActivity.handleMenuAction();
+                homeActivity.turnOff();
                 return;
             }
             case 4: {

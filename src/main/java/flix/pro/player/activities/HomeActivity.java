@@ -239,7 +239,7 @@ public class HomeActivity extends ContentLoadActivity {
     }
 
     /** The turn-off button: closes every screen of the app. */
-    public final void handleMenuAction() {
+    public final void turnOff() {
         finishAffinity();
     }
 
