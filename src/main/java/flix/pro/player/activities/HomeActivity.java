@@ -47,7 +47,7 @@ public class HomeActivity extends ContentLoadActivity {
     /** The labels in the chosen language that the screen shows. */
     public WordModels labels;
     public String language;
-    public SimpleDateFormat dateFormat2;
+    public SimpleDateFormat dateTextFormat;
     public View coverView;
     public Menu liveTvMenu, playlistMenu, catchUpMenu;
     public Menu moviesMenu, seriesMenu, contactMenu, searchMenu, favoritesMenu;
@@ -74,7 +74,7 @@ public class HomeActivity extends ContentLoadActivity {
         // A copy of the global format is kept so onResume can detect a change made elsewhere and
         // only then rebuild the clock.
         timeFormat = XtreamPlayerAPP.timeFormat;
-        dateFormat2 = new SimpleDateFormat("EEEE, MMM d, yyyy", Locale.getDefault());
+        dateTextFormat = new SimpleDateFormat("EEEE, MMM d, yyyy", Locale.getDefault());
 
         initMenus();
         // The live tile is looked up separately from the other menus, so its listener is attached
@@ -154,7 +154,7 @@ public class HomeActivity extends ContentLoadActivity {
             // the stored value matches what the helper now reports.
             language = IptvUtils.getLanguageCode(this);
             labels =settings.getWords();
-            dateFormat2 = new SimpleDateFormat("EEEE, MMM d, yyyy", locale);
+            dateTextFormat = new SimpleDateFormat("EEEE, MMM d, yyyy", locale);
             refreshLabels();
         }
 
@@ -229,7 +229,7 @@ public class HomeActivity extends ContentLoadActivity {
         expiryText.setText(labels.getCurrent_expired());
         // The date is set only here, so it shows the day the labels were last refreshed, not the
         // live day.
-        dateText.setText(dateFormat2.format(new Date()));
+        dateText.setText(dateTextFormat.format(new Date()));
         playlistNameText.setText(labels.getCurrent_playlist());
     }
 
