@@ -77,9 +77,9 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
      * Stores the chosen playlist index and zeroes the last load time, so that reloadContent cannot
      * treat the previous load as recent and must fetch the newly chosen playlist.
      */
-    public static void resetPlaylistPosition(PlayListActivity activity, int i) {
+    public static void resetPlaylistPosition(PlayListActivity activity, int position) {
         SharedPreferences.Editor edit = activity.appSettings.preferences.edit();
-        edit.putInt("last_playlist_position", i);
+        edit.putInt("last_playlist_position", position);
         edit.apply();
         SharedPreferences.Editor sharedPrefsEditor = activity.appSettings.preferences.edit();
         sharedPrefsEditor.putLong("last_loaded_time", 0L);
