@@ -140,9 +140,9 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyEvent.getKeyCode()) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (this.categoryList.hasFocus() && this.categoryPosition == 0) {
                         this.categoriesSearchInput.requestFocus();
                         return true;
@@ -154,19 +154,19 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
                         return true;
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (this.searchInput.hasFocus()) {
                         this.channelGrid.requestFocus();
                         return true;
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (this.categoryList.hasFocus()) {
                         this.backButton.requestFocus();
                         return true;
                     }
                     break;
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (this.categoryList.hasFocus() || this.searchInput.hasFocus() || this.categoriesSearchInput.hasFocus()) {
                         this.channelGrid.requestFocus();
                         return true;
