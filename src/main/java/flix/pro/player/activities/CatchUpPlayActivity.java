@@ -31,6 +31,7 @@ import w4.g0_2;
 import x2.h1_2;
 import x2.i1_2;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import x2.t0_2;
 
 /**
@@ -108,7 +109,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public final void onPlaybackState(int state) {
         super.onPlaybackState(state);
         // 4: playback ended
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             releasePlayer();
 
             // A GL surface is resumed after the player is released so the view is ready again.

@@ -5,6 +5,8 @@ import app.handlers.BasePlayerActivity;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.Player;
+
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -91,7 +93,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     public final void onPlaybackState(int state) {
         super.onPlaybackState(state);
         // On state 4 it moves to the next movie; the last movie is replayed instead of wrapping.
-        if (state == 4){
+        if (state == Player.STATE_ENDED){
             releasePlayer();
             if (movieIndex < movieResults.x()-1) {
                 movieIndex += 1;

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.android.exoplayer2.Player;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -281,7 +283,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
 
         // State 4 is handled as playback ended: moves to the next episode, and on the last one
         // replays it instead of wrapping.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             episodeIndex = episodeIndex < episodes.size() - 1 ? episodeIndex + 1 : episodeIndex;
             playEpisodeAt(episodeIndex);
         }
