@@ -29,7 +29,6 @@ public class ControlButton extends ConstraintLayout {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.control_button, this, true);
         this.textView = findViewById(R.id.name);
-        this.textView = (TextView) findViewById(R.id.name);
         this.imageView = (ImageView) findViewById(R.id.icon);
         this.view = findViewById(R.id.bottom_color_view);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, StyleAttrs.attributes);
