@@ -28,9 +28,8 @@ public class WatchButton extends ConstraintLayout {
         super(context, attrs);
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.button_watch, this, true);
         this.models = new AppSettings(context).getWords();
-        TextView textView2 = (TextView) findViewById(R.id.name);
-        this.textView = textView2;
-        textView2.setText(this.models.getPlay());
+        this.textView = findViewById(R.id.name);
+        this.textView.setText(this.models.getPlay());
         this.progressBar = findViewById(R.id.resume_progress_bar);
         setBackgroundResource(R.drawable.button_secondary_bg);
         setFocusable(true);
@@ -50,8 +49,7 @@ public class WatchButton extends ConstraintLayout {
      */
     public void setPositionModel(SeriesPositionModel seriesPositionModel) {
         if (seriesPositionModel != null) {
-            TextView textView2 = this.textView;
-            textView2.setText(this.models.getResume() + "-" + seriesPositionModel.getRecentEpisodeName());
+            this.textView.setText(this.models.getResume() + "-" + seriesPositionModel.getRecentEpisodeName());
             // getPro is used as-is, so it must fit the progress bar's max.
             this.progressBar.setProgress(seriesPositionModel.getPro());
             this.progressBar.setVisibility(View.VISIBLE);
