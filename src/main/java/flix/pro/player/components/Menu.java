@@ -3,6 +3,8 @@ package flix.pro.player.components;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,10 +49,10 @@ public class Menu extends ConstraintLayout {
             // itemSize must be read before setImage below, which uses it to size the icon; 0 keeps
             // the layout size.
             this.itemSize = obtainStyledAttributes.getDimensionPixelSize(4, 0);
-            float dimension = obtainStyledAttributes.getDimension(6, 0.0f);
-            if (dimension != 0.0f) {
+            float textSize = obtainStyledAttributes.getDimension(6, 0.0f);
+            if (textSize != 0.0f) {
                 // Unit 0 is pixels, since getDimension already returns pixels.
-                this.textView.setTextSize(0, dimension);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(2, 0);
             if (dimensionPixelSize != 0) {
@@ -60,10 +62,10 @@ public class Menu extends ConstraintLayout {
             }
             setImage(obtainStyledAttributes.getResourceId(3, 0));
             // Default 1 gives a vertical layout; 0 is horizontal.
-            int integer = obtainStyledAttributes.getInteger(8, 1);
-            this.linearLayout.setOrientation(integer);
+            int orientation = obtainStyledAttributes.getInteger(8, 1);
+            this.linearLayout.setOrientation(orientation);
             // 17 centres text under a vertical icon; 3 left-aligns it beside a horizontal one.
-            this.textView.setGravity(integer != 0 ? 17 : 3);
+            this.textView.setGravity(orientation != 0 ? Gravity.CENTER : Gravity.LEFT);
             int color = obtainStyledAttributes.getColor(5, 0);
             if (color != 0) {
                 this.view.setBackgroundColor(color);
