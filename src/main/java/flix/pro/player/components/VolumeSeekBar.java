@@ -37,10 +37,10 @@ public class VolumeSeekBar extends ConstraintLayout {
         this.audioManager = audioManager;
         // Stream 3 is AudioManager.STREAM_MUSIC; the slider range equals that stream's maximum,
         // often 15.
-        int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+        int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.maxVolume = streamMaxVolume;
         this.seekBar.setMax(streamMaxVolume);
-        this.seekBar.setProgress(this.audioManager.getStreamVolume(3));
+        this.seekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
         this.volumeObserver = new VolumeObserver(new Handler(), new ContextTask(4, this));
     }
