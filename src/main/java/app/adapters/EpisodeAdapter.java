@@ -75,7 +75,7 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
         // Hidden by default so that recycled rows do not keep another episode's progress.
         holder.progressBar.setVisibility(View.GONE);
         if (series != null) {
-            EpisodePositionModel position1 = series.getCurrentPositionModal(seriesName, model.getTitle());
+            EpisodePositionModel position1 = series.getCurrentPositionModel(seriesName, model.getTitle());
 
             if (position1 != null) {
                 holder.progressBar.setProgress(position1.getPro());

@@ -48,7 +48,7 @@ public class SeriesPositionModel {
         this.cleared = cleared;
     }
 
-    public EpisodePositionModel getCurrentPositionModal(String seasonName, String episodeName) {
+    public EpisodePositionModel getCurrentPositionModel(String seasonName, String episodeName) {
         for (EpisodePositionModel model : positions) {
             if (model.matches(seasonName, episodeName)) {
                 return model;
@@ -59,7 +59,7 @@ public class SeriesPositionModel {
 
     /** The saved position in ms of that episode, 0 when it was not watched. */
     public long getCurrentPosition(String seasonName, String episodeName) {
-        EpisodePositionModel model = getCurrentPositionModal(seasonName, episodeName);
+        EpisodePositionModel model = getCurrentPositionModel(seasonName, episodeName);
         return model == null ? 0L : model.getPosition();
     }
 
@@ -70,7 +70,7 @@ public class SeriesPositionModel {
         this.recentSeasonName = seasonName;
         this.episodePosition = episodePosition;
         this.cleared = false;
-        EpisodePositionModel model = getCurrentPositionModal(seasonName, episodeName);
+        EpisodePositionModel model = getCurrentPositionModel(seasonName, episodeName);
         if (model == null) {
             model = new EpisodePositionModel(seasonName, episodeName);
             positions.add(model);
