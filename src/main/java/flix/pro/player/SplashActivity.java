@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,8 +66,8 @@ public class SplashActivity extends ContentLoadActivity {
         IptvUtils.enableFullScreen(this);
         this.logoImage = (ImageView) findViewById(R.id.logo);
         this.logoGifIndicator = (GifImageView) findViewById(R.id.logo_gif_indicator);
-        this.logoGifIndicator.setVisibility(8);
-        this.logoImage.setVisibility(0);
+        this.logoGifIndicator.setVisibility(View.GONE);
+        this.logoImage.setVisibility(View.VISIBLE);
         this.deviceInfoLayout = (ConstraintLayout) findViewById(R.id.device_lay_info);
         this.macAddressLabel = (TextView) findViewById(R.id.str_mac_address);
         this.deviceKeyLabel = (TextView) findViewById(R.id.str_device_key);
@@ -206,10 +207,10 @@ public class SplashActivity extends ContentLoadActivity {
         if (this.appInfo != null) {
             this.macAddressView.setText(this.appInfo.getMacAddress());
             this.deviceKeyView.setText(this.appInfo.getDevice_key());
-            this.deviceInfoLayout.setVisibility(0);
+            this.deviceInfoLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.deviceInfoLayout.setVisibility(4);
+        this.deviceInfoLayout.setVisibility(View.INVISIBLE);
     }
 
     public final void openPlaylist(AppInfoModel appInfo) {
