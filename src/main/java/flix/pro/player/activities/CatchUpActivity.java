@@ -61,12 +61,10 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         IptvUtils.enableFullScreen(this);
         applyTheme();
         initSettings();
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
-        this.backButton = imageView;
-        imageView.setOnClickListener(this);
-        TextView textView = (TextView) findViewById(R.id.txt_title);
-        this.titleText = textView;
-        textView.setText(strings.getCatch_up());
+        this.backButton = findViewById(R.id.btn_back);
+        this.backButton.setOnClickListener(this);
+        this.titleText = findViewById(R.id.txt_title);
+        this.titleText.setText(strings.getCatch_up());
         this.titleText.setSelected(true);
 
         this.noCatchupText = (TextView) findViewById(R.id.no_catchup);
@@ -91,12 +89,10 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         this.categoryList.setLoop(false);
         this.categoryList.setPreserveFocusAfterLayout(true);
 
-        EditText editText = (EditText) findViewById(R.id.categories_search_input);
-        this.categoriesSearchInput = editText;
-        editText.addTextChangedListener(new SearchTextWatcher(this, 0));
-        EditText editText2 = (EditText) findViewById(R.id.search_input);
-        this.searchInput = editText2;
-        editText2.setHint(strings.getSearch());
+        this.categoriesSearchInput = findViewById(R.id.categories_search_input);
+        this.categoriesSearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
+        this.searchInput = findViewById(R.id.search_input);
+        this.searchInput.setHint(strings.getSearch());
         this.searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         this.channelGrid = (LiveVerticalGridView) findViewById(R.id.channel_grid);
         // channels is still null here; loadChannels fills the adapter later.
@@ -113,10 +109,9 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         this.channelGrid.setPreserveFocusAfterLayout(true);
         this.channelAdapter.setSelection(0, Boolean.TRUE);
 
-        RealmResults categories2 = this.categories;
         // Without categories there is nothing to select, so loadChannels is skipped and channels
         // stays null.
-        if (categories2 == null || categories2.isEmpty()) {
+        if (this.categories == null || this.categories.isEmpty()) {
             this.backButton.requestFocus();
             return;
         }
