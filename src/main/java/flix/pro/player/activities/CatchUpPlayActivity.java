@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Plays the catch-up programs stored in settings one at a time, and treats next and previous
@@ -107,7 +108,7 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     public final void onPlaybackState(int state) {
         super.onPlaybackState(state);
         // 4: playback ended
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             releasePlayer();
 
             // A GL surface is resumed after the player is released so the view is ready again.
