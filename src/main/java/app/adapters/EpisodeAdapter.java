@@ -29,20 +29,20 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
     public final TriConsumer listener;
     public final List episodes;
     public int selectedPosition = 0;
+    public final String seasonName;
     public final String seriesName;
-    public final String seriesId;
     public AppSettings positionStore;
 
 
-    public EpisodeAdapter(Context context, List episodes, String seriesId,
-                          String seriesName, SeasonSelectListener listener) {
+    public EpisodeAdapter(Context context, List episodes, String seriesName,
+                          String seasonName, SeasonSelectListener listener) {
+        this.seasonName = seasonName;
         this.seriesName = seriesName;
-        this.seriesId = seriesId;
         this.listener = listener;
         this.positionStore = new AppSettings(context);
 
         if (positionStore.isPlaylistLogin()) {
-            this.episodes = RealmHelper.getEpisodes(context, seriesId, seriesName);
+            this.episodes = RealmHelper.getEpisodes(context, seriesName, seasonName);
         } else {
             this.episodes = episodes;
         }
@@ -72,11 +72,11 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.f0_2 {
 
 
         // Progress is looked up per row by series ID, then by series name and episode title.
-        SeriesPositionModel series = positionStore.getSeriesPosition(seriesId);
+        SeriesPositionModel series = positionStore.getSeriesPosition(seriesName);
         // Hidden by default so that recycled rows do not keep another episode's progress.
         holder.progressBar.setVisibility(View.GONE);
         if (series != null) {
-            EpisodePositionModel position1 = series.getCurrentPositionModel(seriesName, model.getTitle());
+            EpisodePositionModel position1 = series.getCurrentPositionModel(seasonName, model.getTitle());
 
             if (position1 != null) {
                 holder.progressBar.setProgress(position1.getPro());
