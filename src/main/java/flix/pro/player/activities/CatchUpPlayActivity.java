@@ -107,7 +107,6 @@ public class CatchUpPlayActivity extends BasePlayerActivity {
     @Override
     public final void onPlaybackState(int state) {
         super.onPlaybackState(state);
-        // 4: playback ended
         if (state == Player.STATE_ENDED) {
             releasePlayer();
 

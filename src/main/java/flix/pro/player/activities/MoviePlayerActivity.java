@@ -91,7 +91,7 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     @Override
     public final void onPlaybackState(int state) {
         super.onPlaybackState(state);
-        // On state 4 it moves to the next movie; the last movie is replayed instead of wrapping.
+        // At the end it moves to the next movie; the last movie is replayed instead of wrapping.
         if (state == Player.STATE_ENDED){
             releasePlayer();
             if (movieIndex < movieResults.x()-1) {

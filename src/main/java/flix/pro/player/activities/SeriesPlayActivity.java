@@ -281,7 +281,7 @@ public class SeriesPlayActivity extends BasePlayerActivity {
     public final void onPlaybackState(int state) {
         super.onPlaybackState(state);
 
-        // State 4 is handled as playback ended: moves to the next episode, and on the last one
+        // At the end it moves to the next episode, and on the last one
         // replays it instead of wrapping.
         if (state == Player.STATE_ENDED) {
             episodeIndex = episodeIndex < episodes.size() - 1 ? episodeIndex + 1 : episodeIndex;

@@ -51,7 +51,7 @@ public class Menu extends ConstraintLayout {
             this.itemSize = obtainStyledAttributes.getDimensionPixelSize(4, 0);
             float textSize = obtainStyledAttributes.getDimension(6, 0.0f);
             if (textSize != 0.0f) {
-                // Unit 0 is pixels, since getDimension already returns pixels.
+                // In pixels, since getDimension already returns pixels.
                 this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(2, 0);
@@ -64,7 +64,7 @@ public class Menu extends ConstraintLayout {
             // Default 1 gives a vertical layout; 0 is horizontal.
             int orientation = obtainStyledAttributes.getInteger(8, 1);
             this.linearLayout.setOrientation(orientation);
-            // 17 centres text under a vertical icon; 3 left-aligns it beside a horizontal one.
+            // The text is centred under a vertical icon and left-aligned beside a horizontal one.
             this.textView.setGravity(orientation != 0 ? Gravity.CENTER : Gravity.LEFT);
             int color = obtainStyledAttributes.getColor(5, 0);
             if (color != 0) {

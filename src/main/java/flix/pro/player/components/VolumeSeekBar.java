@@ -35,8 +35,7 @@ public class VolumeSeekBar extends ConstraintLayout {
         this.iconView = findViewById(R.id.icon);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         this.audioManager = audioManager;
-        // Stream 3 is AudioManager.STREAM_MUSIC; the slider range equals that stream's maximum,
-        // often 15.
+        // The slider range equals the music stream's maximum, often 15.
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.maxVolume = streamMaxVolume;
         this.seekBar.setMax(streamMaxVolume);
