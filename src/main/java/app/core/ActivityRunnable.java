@@ -35,7 +35,7 @@ public final class ActivityRunnable implements Runnable {
             case 2:
             case 3: {
                 // Kinds 1, 2 and 3 share this branch and differ only in who posts them.
-                activity.setLoadingVisible(false);
+                activity.onLoadFinished(false);
                 return;
             }
             case 4: {

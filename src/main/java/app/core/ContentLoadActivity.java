@@ -61,7 +61,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
                     .enqueue(new LoadCallback(this, 5));
         } catch (Exception e) {
             this.settings.setLastUpdated(this.dateFormat.format(new Date()));
-            setLoadingVisible(true);
+            onLoadFinished(true);
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
                 return;
             }
             this.settings.setM3uUrl(url);
-            setLoadingVisible(true);
+            onLoadFinished(true);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
         }
     }
 
-    public abstract void setLoadingVisible(boolean visible);
+    public abstract void onLoadFinished(boolean success);
 
     /** After a load: the user's favourites, hidden categories, counts and recent series, restored over the new data. */
     public final void restoreUserData() {

@@ -90,7 +90,7 @@ public final class LoadCallback implements Callback {
                 // The last step: recording the update date and toggling loading ends the chain on
                 // both success and failure.
                 activity.settings.setLastUpdated(activity.dateFormat.format(new Date()));
-                activity.setLoadingVisible(true);
+                activity.onLoadFinished(true);
                 break;
             }
         }
@@ -119,7 +119,7 @@ public final class LoadCallback implements Callback {
                 break;
             default:
                 activity.settings.setLastUpdated(activity.dateFormat.format(new Date()));
-                activity.setLoadingVisible(true);
+                activity.onLoadFinished(true);
                 break;
         }
     }

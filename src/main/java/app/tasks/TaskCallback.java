@@ -40,7 +40,7 @@ public final class TaskCallback implements Runnable {
                 saveCategories(task.vodCategories, "vod_category", 1);
                 saveCategories(task.seriesCategories, "series_category", 2);
                 activity.settings.setLastUpdated(activity.dateFormat.format(new Date()));
-                activity.setLoadingVisible(true);
+                activity.onLoadFinished(true);
                 return;
             }
             case 1:

@@ -294,10 +294,10 @@ public class SplashActivity extends ContentLoadActivity {
                 }
                 XtreamPlayerAPP.timestamp = serverTimeOffset;
                 this.settings.setM3uUrl(url);
-                setLoadingVisible(true);
+                onLoadFinished(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                setLoadingVisible(false);
+                onLoadFinished(false);
             }
             return;
         }
@@ -306,7 +306,7 @@ public class SplashActivity extends ContentLoadActivity {
     }
 
     @Override
-    public final void setLoadingVisible(boolean success) {
+    public final void onLoadFinished(boolean success) {
         if (success) {
             restoreUserData();
             openActivity(HomeActivity.class);

@@ -168,7 +168,7 @@ public class HomeActivity extends ContentLoadActivity {
     }
 
     @Override
-    public final void setLoadingVisible(boolean success) {
+    public final void onLoadFinished(boolean success) {
         if(success){
             restoreUserData();
             ToastUtils.successToast(this).show();
@@ -245,7 +245,7 @@ public class HomeActivity extends ContentLoadActivity {
 
     /**
      * Loads the current playlist again on this screen ("last_loaded_time" has been reset, so it
-     * is fetched anew); setLoadingVisible tells how it went.
+     * is fetched anew); onLoadFinished tells how it went.
      */
     public final void reload() {
         String url = settings.getM3uUrl();

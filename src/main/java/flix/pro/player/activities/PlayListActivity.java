@@ -310,7 +310,7 @@ public class PlayListActivity extends ContentLoadActivity implements AdapterView
 
     /******|  hides the progress bar and shows the result toast |******/
     @Override
-    public final void setLoadingVisible(boolean isSuccess) {
+    public final void onLoadFinished(boolean isSuccess) {
 
         // Called when a load ends; the progress bar is hidden whether the load succeeded or
         // failed.
