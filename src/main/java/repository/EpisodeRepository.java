@@ -48,7 +48,7 @@ public final class EpisodeRepository implements Realm.Transaction, SearchListene
             case 20: {
                 MoviePlayerActivity activity = (MoviePlayerActivity) first;
                 ((SearchFragment) second).dismiss();
-                activity.pendingTitle = query;
+                activity.searchQuery = query;
                 activity.movieResults = RealmHelper.getMovies(activity, activity.categoryId, query, IptvUtils.getMovieSortKey(activity));
                 activity.movieIndex = position;
                 activity.playMovie(position);

@@ -34,7 +34,7 @@ public class BasePlayerActivity extends AppCompatActivity {
     public PlayerView playerView;
     public String streamUrl;
     public List mediaItems = new ArrayList();
-    public String pendingTitle;
+    public String searchQuery;
     public PlayerActionBridge actionBridge;
 
     @Override

@@ -57,14 +57,14 @@ public class MoviePlayerActivity extends BasePlayerActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         movieIndex = getIntent().getIntExtra("movie_pos", DEFAULT_MOVIE_POS);
-        pendingTitle = getIntent().getStringExtra("key");
+        searchQuery = getIntent().getStringExtra("key");
         categoryId = getIntent().getStringExtra("category_id");
         if (IptvUtils.isBlank(categoryId)){
             categoryId =settings.getString("vod_selected_category_id");
         }
         category = RealmHelper.findCategory(this, "vod_category", categoryId);
         // Must match MovieInfoActivity's query so "movie_pos" points to the same movie.
-        movieResults = RealmHelper.getMovies(this, categoryId,pendingTitle, IptvUtils.getMovieSortKey(this));
+        movieResults = RealmHelper.getMovies(this, categoryId,searchQuery, IptvUtils.getMovieSortKey(this));
         playMovie(movieIndex);
     }
 
