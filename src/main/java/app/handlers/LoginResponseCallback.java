@@ -24,19 +24,19 @@ import retrofit2.Response;
 
 // Handles playlist add/update responses (0) and login responses (other values).
 public final class LoginResponseCallback implements Callback {
-    public final int number;
+    public final int kind;
     public final ContentLoadActivity owner;
     public final String argument;
 
-    public LoginResponseCallback(ContentLoadActivity owner, String argument, int number) {
-        this.number = number;
+    public LoginResponseCallback(ContentLoadActivity owner, String argument, int kind) {
+        this.kind = kind;
         this.owner = owner;
         this.argument = argument;
     }
 
     @Override
     public final void onFailure(Call call, Throwable throwable) {
-        switch (this.number) {
+        switch (this.kind) {
             case 0:
                 PlayListActivity activity = (PlayListActivity) this.owner;
                 activity.progressBar.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public final class LoginResponseCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        switch (this.number) {
+        switch (this.kind) {
             case 0:
                 // A refusal of the portal (an unknown playlist) is told as a failure.
                 if (!response.isSuccessful()) {
