@@ -214,7 +214,7 @@ public abstract class ContentLoadActivity extends BaseActivity {
     }
 
     /**
-     * Chain order, by the panel actions the ApiService methods request: VOD categories (request),
+     * Chain order, by the panel actions the ApiService methods request: VOD categories,
      * live categories, series categories, live streams, VOD streams, series streams; a send failure
      * skips to the next step.
      */
