@@ -25,8 +25,6 @@ import app.settings.AppSettings;
  */
 public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.OnSeekBarChangeListener {
 
-    public static final int DEFAULT_INDEX = 0;
-
     public AppSettings mAppSettings;
 
     public WordModels mStrings;

@@ -49,7 +49,6 @@ import listeners.GridSelectionListener;
  * sort and grid position, and asks for a PIN on adult categories.
  */
 public class MovieFragment extends BaseLiveFragment implements View.OnClickListener {
-    public static final int DEFAULT_SORT = 0;
     public int categoryIndex = 0;
 
     public final int columnCount = 5;

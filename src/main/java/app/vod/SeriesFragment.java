@@ -88,7 +88,6 @@ public class SeriesFragment extends BaseLiveFragment implements android.view.Vie
     public LazyLoader dataLoader;
     public int categoryIndex, pendingCategoryIndex, seriesIndex;
     public final int columnCount;
-    public static final int DEFAULT_SORT = 0;
 
 
     public static final int INITIAL_POS;

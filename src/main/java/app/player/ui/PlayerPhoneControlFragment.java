@@ -21,10 +21,6 @@ import app.BasePlayerFragment;
  */
 public class PlayerPhoneControlFragment extends BasePlayerFragment {
 
-    // region Constant Declaration
-    public static final int INITIAL_STATE = 0;
-    // endregion
-
     // region Global Declaration
     public LinearLayout topLayout, middleLayout, bottomLayout;
     /**
